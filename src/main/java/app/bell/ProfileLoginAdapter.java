@@ -1,0 +1,93 @@
+package app.bell;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import net.garterex.b2c.R;
+import net.garterex.b2c.network.response.Profile;
+
+/**
+ * Profile list for the login screen. Each row shows the name and a login badge.
+ */
+@SuppressWarnings("NullableProblems")
+public final class ProfileLoginAdapter extends RecyclerView.e_2 {
+
+    public interface Listener {
+
+    }
+
+    public final Listener listener;
+    /**
+     * Public and mutable. Callers replace or change the list and must notify the adapter
+     * themselves.
+     */
+    public ArrayList<Profile> profiles;
+
+    public ProfileLoginAdapter(Listener listener) {
+        this.profiles = new ArrayList<>();
+        this.listener = listener;
+    }
+
+    @Override
+    public final void c() {
+
+    }
+
+    @Override public final int a() {
+        return profiles.size();
+    }
+    /**
+     * Exact, case-sensitive match on name. A profile with a null name throws NullPointerException.
+     */
+    public final boolean containsProfile(String name) {
+        for(Profile profile : profiles) {
+            if(profile.getName().equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public final RecyclerView.a0_2 g(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_profile_login, parent, false);
+        return new ProfileLoginHolder(view);
+    }
+
+    @Override
+    public final void f(RecyclerView.a0_2 holder, int position) {
+        ProfileLoginHolder h = (ProfileLoginHolder) holder;
+        Profile p = this.profiles.get(position);
+        h.profile = p;
+        h.nameView.setText(p.getName());
+        // INVISIBLE rather than GONE keeps the badge's space, so rows keep the same layout. The
+        // selected state follows the login flag.
+        if(h.profile.isLogin()) {
+            h.loginBadge.setVisibility(View.VISIBLE);
+            h.a.setSelected(true);
+        } else {
+            h.loginBadge.setVisibility(View.INVISIBLE);
+            h.a.setSelected(false);
+        }
+        h.a.setOnClickListener(new ClickHandler(h,2));
+    }
+
+    public final class ProfileLoginHolder extends RecyclerView.a0_2 {
+        public TextView nameView, loginBadge;
+        public Profile profile;
+        public ProfileLoginHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            loginBadge = (TextView) itemView.findViewById(R.id.tv_is_login);
+        }
+
+    }
+
+}

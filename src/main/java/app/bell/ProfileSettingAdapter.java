@@ -1,0 +1,74 @@
+package app.bell;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import net.garterex.b2c.R;
+import net.garterex.b2c.network.response.Profile;
+
+/**
+ * Profile list for the settings screen. A row click goes to ClickDispatcher kind 1.
+ */
+@SuppressWarnings("NullableProblems")
+public final class ProfileSettingAdapter extends RecyclerView.e_2 {
+
+    public interface Listener {
+
+    }
+
+    /**
+     * ClickDispatcher kind 1 expects this listener to be a MultiActionListener whose target is a
+     * ProfileSettingFragment.
+     */
+    public final Listener listener;
+
+    public ArrayList<Profile> profiles;
+    public ProfileSettingAdapter(Listener listener) {
+        this.profiles = new ArrayList<>();
+        this.listener = listener;
+    }
+
+    @Override
+    public final void c() {
+
+    }
+
+    @Override public final int a() {
+        return profiles.size();
+    }
+
+    @Override
+    public final RecyclerView.a0_2 g(ViewGroup parent) {
+        View view = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_profile_setting, parent, false);
+        return new ProfileSettingHolder(view);
+    }
+
+    @Override
+    public final void f(RecyclerView.a0_2 holder, int position) {
+        ProfileSettingHolder h = (ProfileSettingHolder) holder;
+        Profile p = this.profiles.get(position);
+        h.profile = p;
+        h.nameView.setText(p.getName());
+        // Set on every bind because holders are reused for other positions.
+        h.a.setOnClickListener(new ClickDispatcher(h,1));
+    }
+
+    public final class ProfileSettingHolder extends RecyclerView.a0_2 {
+        public final ProfileSettingAdapter adapter = ProfileSettingAdapter.this;
+        public TextView nameView;
+        public Profile profile;
+       public ProfileSettingHolder(View itemView) {
+            super(itemView);
+            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+        }
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package app.ble.protocol;
+
+/**
+ * Carries only the inherited command and status.
+ */
+public final class ResetPacket extends Packet {
+
+}

@@ -1,0 +1,39 @@
+package app.ui.listener;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import app.ble.ApiViewModel;
+import app.ble.ReportResponseHandler;
+import app.ble.ResponseErrorHandler;
+import network.ApiFactory;
+
+/**
+ * Loads the monthly report for the year picked in the spinner. MonthReportCallback draws the
+ * result.
+ */
+public final class ChartSpinnerListener implements AdapterView.OnItemSelectedListener {
+    public final YearChartFragment parent;
+
+    public ChartSpinnerListener(YearChartFragment parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+        final YearChartFragment parent = this.parent;
+        // The position indexes parent.years, so the spinner items must be in the same order as
+        // that list.
+        final int year = parent.years.get(position);
+        ApiViewModel viewModel = parent.viewModel;
+        MonthReportCallback callback = new MonthReportCallback(parent);
+        viewModel.subscribe(ApiFactory.getService().getReportMonthly(year),
+                new ReportResponseHandler(viewModel, callback, 1),
+                new ResponseErrorHandler(viewModel, 3));
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> adapterView) {
+
+    }
+}

@@ -1,0 +1,82 @@
+package app.ui.listener;
+
+import android.widget.CompoundButton;
+
+import java.util.Objects;
+
+import net.garterex.b2c.R;
+import net.garterex.b2c.fragment.CallSettingFragment;
+import net.garterex.b2c.fragment.PushSettingFragment;
+import net.garterex.b2c.fragment.RegisterTermsFragment;
+import net.garterex.b2c.fragment.ScannerWizard3Fragment;
+
+import listeners.ClickDispatcher;
+
+/**
+ * Dispatches checkbox changes by kind: 0 call settings, 1 push settings, 2 register terms, and any
+ * other value the scanner wizard step. The owner must be the fragment type for its kind, or the
+ * cast throws ClassCastException.
+ */
+public final class CheckChangeListener2 implements CompoundButton.OnCheckedChangeListener {
+	public final int kind;
+	public final BaseFragment owner;
+
+	@Override
+	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
+	{
+		switch (kind) {
+			case 0:
+				CallSettingFragment callSetting = (CallSettingFragment) owner;
+				int defaultId9 = CallSettingFragment.DEFAULT_ID9;
+				Objects.requireNonNull(callSetting);
+
+				// Only a user press reacts. Programmatic setChecked calls are ignored here.
+				if(buttonView.isPressed() == false){
+					return;
+				}
+				if(isChecked){
+					callSetting.expireInput.setEnabled(true);
+				} else {
+					// Unchecking resets the expiry input to 0 before disabling it.
+					callSetting.expireInput.setText(String.valueOf(0));
+					callSetting.expireInput.setEnabled(false);
+				}
+				return;
+			case 1:
+				PushSettingFragment pushSetting = (PushSettingFragment) owner;
+				int defaultFlag = PushSettingFragment.DEFAULT_FLAG;
+				Objects.requireNonNull(pushSetting);
+
+				if(buttonView.isPressed() == false){
+					return;
+				}
+				if(isChecked){
+					pushSetting.setMarketingPush(true);
+				} else {
+					// Turning marketing push off asks for confirmation instead of applying it at
+					// once.
+					androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(pushSetting.g());
+					builder.f(R.string.dlg_push_setting_title);
+					builder.b(R.string.dlg_push_setting_message);
+					builder.c(R.string.bt_cancel, new PushSettingDialogListener(pushSetting, 0));
+					builder.e(R.string.bt_ok, new ClickDispatcher(pushSetting, 4));
+					builder.a.m = false;
+					pushSetting.showDialog(builder.a());
+				}
+				return;
+			case 2:
+				RegisterTermsFragment.updateCheckAll((RegisterTermsFragment) owner, isChecked);
+				return;
+			default:
+				ScannerWizard3Fragment wizard = ((ScannerWizard3Fragment) owner);
+				wizard.nextButton.setEnabled(isChecked);
+				return;
+		}
+	}
+
+	public CheckChangeListener2(BaseFragment owner, int kind)
+	{
+		this.kind = kind;
+		this.owner = owner;
+	}
+}

@@ -1,0 +1,39 @@
+package app.ui.listener;
+
+import android.os.Bundle;
+
+import net.garterex.b2c.R;
+import net.garterex.b2c.fragment.ProfileLoginFragment;
+import net.garterex.b2c.network.response.ApiLoginProfile;
+import net.garterex.b2c.network.response.BaseResponse;
+import network.ValueCallback;
+
+/**
+ * Reacts to a profile login: greets the user by name, starts the RTM service and leaves for the
+ * main screen.
+ */
+public final class ProfileLoginCallback2 implements ValueCallback {
+    public final ProfileLoginFragment fragment;
+
+    public ProfileLoginCallback2(ProfileLoginFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(Object o) {
+        ApiLoginProfile resp = (ApiLoginProfile) o;
+        h6.a_2 ab = h6.a_2.c(fragment.t(), R.string.hello_login);
+        // Fills the "name" placeholder of the greeting string with the profile's name.
+        ab.e("name", resp.getName());
+        fragment.showToastText(ab.b());
+
+        fragment.startRtmService();
+        // Navigation runs last, after the toast and service start.
+        fragment.navController.navigate(R.id.action_global_main, new Bundle(), null);
+    }
+
+    @Override
+    public void onError(BaseResponse.Error error) {
+        fragment.showMessage(error.getMessage());
+    }
+}

@@ -1,0 +1,44 @@
+package app.ui.listener;
+
+import android.content.Context;
+
+import androidx.appcompat.app.b_2;
+
+import net.garterex.b2c.R;
+import net.garterex.b2c.fragment.BellQrFragment;
+import net.garterex.b2c.widget.QrScanView;
+
+/**
+ * Scan callback for the bell QR screen. A scanned text goes to the fragment, and a timeout offers
+ * a dialog with a button to go to serial entry.
+ */
+public final class QrTimeoutListener implements QrScanView.ScanCallback2 {
+
+	/**
+	 * @param fragment owner
+	 */
+	public QrTimeoutListener(BellQrFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public final BellQrFragment fragment;
+
+	@Override
+	public void onScanResult(String text) {
+		// The scanned text is passed on unchanged; nothing is checked here.
+		this.fragment.serialLiveData.j(text);
+	}
+
+	@Override
+	public void onScanTimeout() {
+		Context context = this.fragment.c0();
+
+		b_2.a_2 builder = new b_2.a_2(context);
+		builder.f(R.string.qr_timeout_title);
+		builder.b(R.string.qr_timeout_message);
+		builder.d(new DialogClickListener(fragment, 1));
+		builder.e(R.string.bt_goto_serial, new DialogClickListenerB(fragment, 1));
+
+		this.fragment.showDialog(builder.a());
+	}
+}

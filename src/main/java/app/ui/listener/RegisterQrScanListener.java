@@ -1,0 +1,45 @@
+package app.ui.listener;
+
+import android.content.Context;
+
+import androidx.appcompat.app.b_2;
+
+import net.garterex.b2c.R;
+import net.garterex.b2c.fragment.RegisterQrFragment;
+import net.garterex.b2c.widget.QrScanView;
+
+import listeners.ClickDispatcher;
+
+/**
+ * Registration counterpart of QrTimeoutListener. It forwards scanned text and, on timeout, shows a
+ * dialog whose buttons dispatch kinds 4 and 6.
+ */
+public final class RegisterQrScanListener implements QrScanView.ScanCallback2 {
+
+	/**
+	 * @param fragment owner
+	 */
+	public RegisterQrScanListener(RegisterQrFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	public final RegisterQrFragment fragment;
+
+	@Override
+	public void onScanResult(String result) {
+		this.fragment.serialData.j(result);
+	}
+
+	@Override
+	public void onScanTimeout() {
+		Context context = this.fragment.c0();
+
+		b_2.a_2 builder = new b_2.a_2(context);
+		builder.f(R.string.qr_timeout_title);
+		builder.b(R.string.qr_timeout_message);
+		builder.d(new DialogClickListenerB(fragment, 4));
+		builder.e(R.string.bt_goto_serial, new ClickDispatcher(fragment, 6));
+
+		this.fragment.showDialog(builder.a());
+	}
+}

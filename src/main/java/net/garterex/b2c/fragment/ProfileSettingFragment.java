@@ -1,0 +1,68 @@
+package net.garterex.b2c.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.garterex.b2c.R;
+
+import app.bell.ActionClickListener;
+import app.bell.ProfileSettingAdapter;
+
+import app.ui.listener.BaseFragment;
+import app.ui.listener.MultiActionListener;
+import app.ui.listener.ProfileListCallback2;
+
+/**
+ * Profile management list with an add button and an error text. Items report their actions through
+ * MultiActionListener with code 2.
+ */
+public class ProfileSettingFragment extends BaseFragment {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public RecyclerView profileList;
+    public ProfileSettingAdapter profileAdapter;
+    public TextView errorView;
+
+    @Override
+    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_profile_setting, container, false);
+    }
+
+    @Override
+    public final void S(View view, Bundle savedInstanceState) {
+        super.S(view, savedInstanceState);
+
+        errorView = view.findViewById(R.id.tv_profile_setting_error);
+
+        ((ViewGroup) view.findViewById(R.id.bt_profile_add)).setOnClickListener(new ActionClickListener(this, 15));
+
+        // The manager is built with the value 1 and then set to vertical explicitly.
+        g();
+        LinearLayoutManager manager = new LinearLayoutManager(1);
+        manager.i1(RecyclerView.VERTICAL);
+
+        MultiActionListener listener = new MultiActionListener(this, 2);
+        profileAdapter = new ProfileSettingAdapter(listener);
+
+        profileList = view.findViewById(R.id.rcv_profile_setting);
+        profileList.setLayoutManager(manager);
+        profileList.setAdapter(profileAdapter);
+    }
+
+    @Override
+    public final void B() {
+        I = true;
+
+        // Profiles are requested again on every call. The adapter is refilled from a fresh load
+        // each time, not only when the view is first created.
+        viewModel.loadProfiles(new ProfileListCallback2(this));
+    }
+
+}

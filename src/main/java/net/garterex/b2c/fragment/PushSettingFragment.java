@@ -1,0 +1,122 @@
+package net.garterex.b2c.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.activity.m_2;
+import androidx.appcompat.widget.SwitchCompat;
+
+import java.util.Date;
+
+import net.garterex.b2c.R;
+import net.garterex.b2c.network.response.BaseResponse;
+
+import app.ble.MarketingMailUpdater;
+import app.ble.MarketingPushUpdater;
+import app.ble.ResponseErrorHandler;
+import app.ble.TokenRegisterHandler;
+
+import app.ui.listener.BaseFragment;
+import app.ui.listener.CheckChangeListener2;
+import app.ui.listener.MultiActionListener;
+import app.ui.listener.SettingCheckListener;
+
+import network.AgreeCallback;
+import network.ApiFactory;
+
+/**
+ * Marketing push and mail consent switches. Each change is sent as "Y" or "N", and on error the
+ * switch is set back.
+ */
+public class PushSettingFragment extends BaseFragment {
+
+    public static final int DEFAULT_FLAG = 0;
+
+    public SwitchCompat marketingPushSwitch;
+    public SwitchCompat marketingMailSwitch;
+    public TextView pushResultView;
+    public TextView mailResultView;
+
+    @Override
+    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_push_setting, container, false);
+    }
+
+    @Override
+    public final void S(View view, Bundle savedInstanceState) {
+        super.S(view, savedInstanceState);
+
+        marketingPushSwitch = view.findViewById(R.id.sw_mkt_push);
+        marketingPushSwitch.setOnCheckedChangeListener(new CheckChangeListener2(this, 1));
+
+        marketingMailSwitch = view.findViewById(R.id.sw_mkt_mail);
+        marketingMailSwitch.setOnCheckedChangeListener(new SettingCheckListener(this, 0));
+
+        pushResultView = view.findViewById(R.id.tv_mkt_push_result);
+        mailResultView = view.findViewById(R.id.tv_mkt_mail_result);
+
+    }
+
+    @Override
+    public final void B() {
+        I = true;
+
+        viewModel.observeUserInfo(y(), new MultiActionListener(this, 3));
+    }
+
+    /**
+     * On error the message is shown and the switch is set back to !agree. setChecked notifies the
+     * check listener registered in S whenever the state actually changes.
+     */
+    public final void setMarketingPush(boolean agree) {
+        AgreeCallback callback = new AgreeCallback() {
+            @Override
+            public final void onError(BaseResponse.Error error) {
+                showMessage(error.getMessage());
+                marketingPushSwitch.setChecked(!agree);
+            }
+
+            @Override
+            public final void onAgreeChanged(boolean agree, Date date) {
+                if (agree) {
+                    showMessage(w(R.string.dlg_mkt_push) + m_2.u(date));
+                }
+            }
+        };
+        viewModel.requestApi(
+                ApiFactory.createCaptainApi().updateMarketingPush(agree ? "Y" : "N"),
+                new MarketingPushUpdater(viewModel, agree, callback),
+                new TokenRegisterHandler(viewModel, 11)
+        );
+
+    }
+
+    /**
+     * Same flow as setMarketingPush, for mail. It uses MarketingMailUpdater and
+     * ResponseErrorHandler with code 12, while push uses TokenRegisterHandler with code 11.
+     */
+    public final void setMarketingMail(boolean agree) {
+        AgreeCallback callback = new AgreeCallback() {
+            @Override
+            public final void onError(BaseResponse.Error error) {
+                showMessage(error.getMessage());
+                marketingMailSwitch.setChecked(!agree);
+            }
+
+            @Override
+            public final void onAgreeChanged(boolean agree, Date date) {
+                if (agree) {
+                    showMessage(w(R.string.dlg_mkt_mail) + m_2.u(date));
+                }
+            }
+        };
+        viewModel.requestApi(
+                ApiFactory.createCaptainApi().updateMarketingMail(agree ? "Y" : "N"),
+                new MarketingMailUpdater(viewModel, agree, callback),
+                new ResponseErrorHandler(viewModel, 12)
+        );
+    }
+}

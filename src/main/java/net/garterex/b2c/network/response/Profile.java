@@ -1,0 +1,47 @@
+package net.garterex.b2c.network.response;
+
+import a6.b_2;
+
+public class Profile
+{
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * Exact, case-sensitive match, unlike BaseResponse.getBoolean. Throws NullPointerException if
+     * loginYn is null.
+     */
+    public boolean isLogin()
+    {
+        return this.loginYn.equals(BaseResponse.API_TRUE);
+    }
+
+    /**
+     * Returns name only. id must be non-null, since contains is called on it first.
+     */
+    @Override
+    public String toString()
+    {
+        if (id.contains("#")) {
+            String[] split = id.split("#");
+            if (split.length == 2) {
+                String suffix = split[1];
+            }
+        }
+        return name;
+    }
+
+    @b_2("id")
+    private String id;
+
+    @b_2("name")
+    private String name;
+
+    @b_2("login_yn")
+    private String loginYn;
+}

@@ -1,0 +1,74 @@
+package net.garterex.b2c.network.response;
+
+import a6.b_2;
+
+import android.text.TextUtils;
+
+@Deprecated
+public class StaffB2B
+{
+    public static final String AUTH_WAY_PIN = "D";
+    public static final String AUTH_WAY_PATTERN_LOCK = "P";
+    public static final String DIVISION_MANAGER = "M";
+    public static final String DIVISION_CAPTAIN = "C";
+    public static final String DIVISION_STAFF = "S";
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    /**
+     * An empty or null authWay falls back to PIN, so this never returns an empty value.
+     */
+    public String getAuthWay() {
+        return TextUtils.isEmpty(authWay) ? AUTH_WAY_PIN : this.authWay;
+    }
+
+    /**
+     * An empty or null division falls back to staff.
+     */
+    public String getDivision() {
+        return TextUtils.isEmpty(division) ? DIVISION_STAFF : this.division;
+    }
+
+    /**
+     * Accepts only the exact PIN or pattern codes, case-sensitive. A null argument throws
+     * NullPointerException. The default from getAuthWay passes this check.
+     */
+    public static boolean verifyAuthWay(String authWay)
+    {
+        return (authWay.equals(AUTH_WAY_PIN) ||
+                authWay.equals(AUTH_WAY_PATTERN_LOCK));
+    }
+
+    /**
+     * Returns name only. id must be non-null, since contains is called on it first.
+     */
+    @Override
+    public String toString()
+    {
+        if (id.contains("#")) {
+            String[] split = id.split("#");
+            if (split.length == 2) {
+                String suffix = split[1];
+            }
+        }
+        return name;
+    }
+
+    @b_2("id")
+    private String id;
+
+    @b_2("name")
+    private String name;
+
+    @b_2("auth_way")
+    private String authWay;
+
+    @b_2("division")
+    private String division;
+}

@@ -1,0 +1,19 @@
+package net.garterex.b2c.widget;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+public final class EmojiFilter implements InputFilter {
+    @Override
+    public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        for (int index = start; index < end - 1; index++) {
+            int type = Character.getType(source.charAt(index));
+            // 19: SURROGATE, 28: OTHER_SYMBOL
+            if (type == 19 || type == 28) {
+                // Returning "" drops the whole inserted range, and null accepts it unchanged.
+                return "";
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package network;
+
+/**
+ * Declares no methods. Same contract as ValueCallback, but a distinct type.
+ */
+public interface SuccessCallback<T> extends ValueCallback<T> {
+}

@@ -12,6 +12,8 @@ import net.garterex.b2c.fragment.RegisterFormFragment;
 import net.garterex.b2c.fragment.RegisterQrFragment;
 import net.garterex.b2c.fragment.ScannerQrFragment;
 
+import app.bell.BellListAdapter;
+import app.bell.ProfileLoginAdapter;
 import app.ui.listener.ProfileUpdateCallback;
 import app.ui.listener.ScannerConnectCallback;
 
@@ -25,7 +27,8 @@ import network.ApiFactory;
  * One dialog listener shared by several screens. The kind decides both the action and the type
  * that target must have. A target of another type fails with ClassCastException on click.
  */
-public final class ClickDispatcher implements DialogInterface.OnClickListener {
+public final class ClickDispatcher implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener,
+        BellListAdapter.BellSelectListener, ProfileLoginAdapter.Listener {
 
     public final int kind;
     public final Object target;
@@ -35,12 +38,20 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
         this.target = target;
     }
 
+    /**
+     * Cancelling the dialog acts as its button does.
+     */
+    @Override
+    public final void onCancel(DialogInterface dialog) {
+        onClick(dialog, 0);
+    }
+
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         // Kinds above 7, and negative kinds, fall to the ScannerQrFragment branch.
         switch (this.kind) {
             case 0:
-                ((MainActivity) this.target).navController.g();
+                ((MainActivity) this.target).navController.navigateUp();
                 break;
             case 1:
                 ((FindIdQrFragment) this.target).showSerialMode();
@@ -60,7 +71,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener {
                 }
                 // Success and error handlers both report back through the same viewModel that runs
                 // the request.
-                viewModel.execute(ApiFactory.getService().profileRequest(profileName), new ProfileResponseHandler(viewModel, callback, 4), new ErrorForwarder(viewModel, 13));
+                viewModel.requestApi(ApiFactory.createCaptainApi().deleteStaff(profileName), new ProfileResponseHandler(viewModel, callback, 4), new ErrorForwarder(viewModel, 13));
                 break;
             }
             case 4:

@@ -10,18 +10,20 @@ import java.util.Calendar;
 import net.garterex.b2c.R;
 import net.garterex.b2c.activity.MainActivity;
 import net.garterex.b2c.data.HfLocale;
+import net.garterex.b2c.fragment.BellFragment;
 import net.garterex.b2c.fragment.CallSettingFragment;
 import net.garterex.b2c.fragment.LocaleFragment;
 import net.garterex.b2c.fragment.ScannerQrFragment;
 import net.garterex.b2c.network.response.ApiReportInfo;
 import net.garterex.b2c.network.response.ApiUserInfo;
+import net.garterex.b2c.network.response.BellMessage;
 import net.garterex.b2c.widget.SerialView;
 
 import app.bell.BellMessageAdapter;
-import ui.BaseFragment;
+import app.ui.listener.BaseFragment;
 import app.ui.listener.SubHomeFragment;
 
-import template.TextTemplate;
+import com.squareup.phrase.Phrase;
 
 /**
  * Serves several callback interfaces. In onResult the kind fixes the types of target and result,
@@ -48,8 +50,15 @@ public final class CompositeCallback implements callback.ResultCallback, events.
             case 1:
                 // Only a false result notifies the fragment; true does nothing.
                 if (!(Boolean) o) {
-                    ((BaseFragment) this.target).onNegativeResult();
+                    ((BaseFragment) this.target).onReset();
                 }
+                break;
+            case 2:
+                // The bell message chosen in the SelectDialog becomes the bell's message.
+                final BellFragment bellFragment = (BellFragment) this.target;
+                final BellMessage bellMessage = (BellMessage) o;
+                bellFragment.messageIndex = bellMessage.getTx();
+                bellFragment.messageText.setText(bellMessage.getMessage());
                 break;
             case 5:
                 // A value of 0 turns the matching switch off and disables its input. enabled is
@@ -72,23 +81,23 @@ public final class CompositeCallback implements callback.ResultCallback, events.
                 // group is left as it was.
                 try {
                     HfLocale locale = HfLocale.fromCode(userInfo.getLocale());
-                    localeFragment.localeGroup.check(locale.getRadioId());
+                    localeFragment.languageGroup.check(locale.getRadioId());
                 } catch (IllegalArgumentException e) {
-                    localeFragment.showError(e.getMessage());
+                    localeFragment.showMessage(e.getMessage());
                 }
                 break;
-            // Kinds 2 to 4 and every kind above 6 land here, so target must be a SubHomeFragment
+            // Kinds 3 and 4 and every kind above 6 land here, so target must be a SubHomeFragment
             // and the result an ApiReportInfo.
             default:
                 final SubHomeFragment homeFragment = (SubHomeFragment) this.target;
                 final ApiReportInfo reportInfo = (ApiReportInfo) o;
-                TextTemplate daily = TextTemplate.from(homeFragment.t(), R.string.home_empty_daily);
+                Phrase daily = Phrase.from(homeFragment.getResources(), R.string.home_empty_daily);
                 daily.put("calls", reportInfo.getYesterday());
                 homeFragment.dailyText.setText(daily.format());
                 // Calendar.MONTH counts from zero, so adding 1 gives the usual month number, e.g.
                 // 1 for January.
                 int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
-                TextTemplate monthly = TextTemplate.from(homeFragment.t(), R.string.home_empty_monthly);
+                Phrase monthly = Phrase.from(homeFragment.getResources(), R.string.home_empty_monthly);
                 monthly.put("month", month);
                 monthly.put("calls", reportInfo.getThisMonth());
                 homeFragment.monthlyText.setText(monthly.format());
@@ -110,6 +119,6 @@ public final class CompositeCallback implements callback.ResultCallback, events.
      */
     @Override
     public final void onSerialComplete(String s) {
-        ((ScannerQrFragment) this.target).serialLiveData.j( s);
+        ((ScannerQrFragment) this.target).serialLiveData.setValue(s);
     }
 }

@@ -2,7 +2,7 @@ package network;
 
 import java.util.Map;
 
-import rx.Single;
+import io.reactivex.rxjava3.core.Single;
 
 import net.garterex.b2c.network.response.ApiBellList;
 import net.garterex.b2c.network.response.ApiBellMessageList;

@@ -1,12 +1,13 @@
 package observer;
 
 import app.disposable.DisposableHelper;
-import disposables.Disposable;
-import functions.Consumer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 import io.reactivex.rxjava3.exceptions.CompositeException;
 import java.util.concurrent.atomic.AtomicReference;
 import rx.SingleObserver;
-import v.d;
 
 /**
  * Delivers a single result to one of two consumers. The AtomicReference holds the upstream
@@ -30,8 +31,8 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
         try {
             onError.accept(e);
         } catch (Throwable ex) {
-            d.x(ex);
-            b7.a_2.a(new CompositeException(e, ex));
+            Exceptions.throwIfFatal(ex);
+            RxJavaPlugins.onError(new CompositeException(e, ex));
         }
     }
 
@@ -41,18 +42,23 @@ public final class CallbackObserver<T> extends AtomicReference<Disposable> imple
         try {
             onSuccess.accept(value);
         } catch (Throwable throwable) {
-            d.x(throwable);
-            b7.a_2.a(throwable);
+            Exceptions.throwIfFatal(throwable);
+            RxJavaPlugins.onError(throwable);
         }
     }
 
     @Override
     public final void onSubscribe(Disposable d) {
-        DisposableHelper.p(this, d);
+        DisposableHelper.setOnce(this, d);
     }
 
     @Override
     public final void dispose() {
         DisposableHelper.dispose(this);
+    }
+
+    @Override
+    public final boolean isDisposed() {
+        return get() == DisposableHelper.DISPOSED;
     }
 }

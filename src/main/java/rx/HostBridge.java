@@ -6,13 +6,14 @@ import android.view.View;
 
 import java.util.Set;
 
-import z8.c0_2;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.inject.Provider;
 
 /**
- * Provider-based lookups: b(Class) returns null when e(cls) gives no provider, and g() casts
- * f().get() to a Set without checking.
+ * Provider-based lookups: get(Class) returns null when getProvider(cls) gives no provider, and setOf(Class) casts
+ * setOfProvider(cls).get() to a Set without checking.
  */
-public abstract class HostBridge implements p4.d {
+public abstract class HostBridge implements ComponentContainer {
     public abstract Path createPath(float startX, float startY, float endX, float endY);
 
     public abstract void onClear();
@@ -25,19 +26,19 @@ public abstract class HostBridge implements p4.d {
 
     public abstract void applyFont(Typeface typeface, boolean enabled);
 
-    public abstract void onEvent(n9.i_2 event);
+    public abstract void onEvent(Object event);
 
     public abstract boolean isReady();
 
     public abstract void showMessage(String message);
 
-    public abstract void onState(c0_2 state);
+    public abstract void onState(Object state);
 
     public abstract void onFailure(Throwable first, Throwable second);
 
     @Override
-    public Object b(Class cls) {
-        s5.a_2 provider = e(cls);
+    public Object get(Class cls) {
+        Provider provider = getProvider(cls);
         if (provider == null) {
             return null;
         }
@@ -45,7 +46,7 @@ public abstract class HostBridge implements p4.d {
     }
 
     @Override
-    public Set g() {
-        return (Set) f().get();
+    public Set setOf(Class cls) {
+        return (Set) setOfProvider(cls).get();
     }
 }

@@ -1,5 +1,8 @@
 package rx;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
+
 import java.util.Objects;
 
 /**
@@ -10,7 +13,7 @@ public abstract class Observable<T> implements ObservableSource<T> {
     public final Observable<T> subscribeOn(Scheduler scheduler) {
         Objects.requireNonNull(scheduler, "scheduler is null");
         // A null scheduler fails here, before any wrapper is built.
-        return new w6.g_2<>(this, scheduler);
+        return new ObservableSubscribeOn<>(this, scheduler);
     }
 
     @Override
@@ -23,8 +26,8 @@ public abstract class Observable<T> implements ObservableSource<T> {
             throw e;
         } catch (Throwable e) {
             // Report the failure, then rethrow it wrapped in a NullPointerException
-            v.d.x(e);
-            b7.a_2.a(e);
+            Exceptions.throwIfFatal(e);
+            RxJavaPlugins.onError(e);
             // Callers therefore only ever see NullPointerException, with the original failure as
             // its cause.
             NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");

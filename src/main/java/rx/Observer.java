@@ -1,6 +1,6 @@
 package rx;
 
-import o6.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * @param <T> the value type
@@ -9,7 +9,7 @@ public interface Observer<T> {
     /**
      * Callbacks that an ObservableSource drives for one subscription.
      */
-    void onSubscribe(b_2 disposable);
+    void onSubscribe(Disposable disposable);
 
     void onNext(T t);
 

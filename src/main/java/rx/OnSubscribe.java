@@ -1,5 +1,7 @@
 package rx;
 
+import io.reactivex.rxjava3.core.ObservableEmitter;
+
 /**
  * @param <T> the value type
  */
@@ -8,5 +10,5 @@ public interface OnSubscribe<T> {
     /**
      * May throw any Throwable, checked ones included.
      */
-    void subscribe(Emitter<T> t) throws Throwable;
+    void subscribe(ObservableEmitter<T> t) throws Throwable;
 }

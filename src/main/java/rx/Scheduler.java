@@ -3,7 +3,7 @@ package rx;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import o6.b_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public abstract class Scheduler {
     static {
@@ -12,12 +12,12 @@ public abstract class Scheduler {
 
     public abstract Worker createWorker();
 
-    public b_2 scheduleNow(Runnable run) {
+    public Disposable scheduleNow(Runnable run) {
         TimeUnit unit = TimeUnit.NANOSECONDS;
         return scheduleDirect(run);
     }
 
-    public b_2 scheduleDirect(Runnable run) {
+    public Disposable scheduleDirect(Runnable run) {
         TimeUnit unit = TimeUnit.NANOSECONDS;
         Worker worker = createWorker();
         Objects.requireNonNull(run, "run is null");
@@ -31,7 +31,7 @@ public abstract class Scheduler {
     /**
      * Runs a task on a {@link Worker} and disposes the worker once the task is done.
      */
-    public static final class ScheduledRunnable implements b_2, Runnable {
+    public static final class ScheduledRunnable implements Disposable, Runnable {
         public final Runnable task;
         public final Worker worker;
         public Thread bond;
@@ -43,47 +43,52 @@ public abstract class Scheduler {
 
         @Override
         public final void run() {
-            // The running thread is recorded so f() can tell whether disposal comes from inside
+            // The running thread is recorded so dispose() can tell whether disposal comes from inside
             // the task.
             bond = Thread.currentThread();
             try {
                 task.run();
             } finally {
-                // Disposal runs even when the task throws; bond is cleared afterwards so f() still
+                // Disposal runs even when the task throws; bond is cleared afterwards so dispose() still
                 // sees the running thread.
-                f();
+                dispose();
                 bond = null;
             }
         }
 
         @Override
-        public final void f() {
+        public final boolean isDisposed() {
+            return worker.isDisposed();
+        }
+
+        @Override
+        public final void dispose() {
             // Disposing from the task's own thread shuts the worker's executor down directly
-            if (bond == Thread.currentThread() && worker instanceof z6.d) {
-                z6.d propagate = (z6.d) worker;
+            if (bond == Thread.currentThread() && worker instanceof NewThreadWorker) {
+                NewThreadWorker propagate = (NewThreadWorker) worker;
                 // Shutdown runs at most once, because the flag is set before the executor is shut
                 // down.
-                if (!propagate.g) {
-                    propagate.g = true;
-                    propagate.f.shutdown();
+                if (!propagate.disposed) {
+                    propagate.disposed = true;
+                    propagate.executor.shutdown();
                 }
             } else {
-                worker.f();
+                worker.dispose();
             }
         }
     }
 
-    public static abstract class Worker implements b_2 {
+    public static abstract class Worker implements Disposable {
         public final long now() {
             // Converting milliseconds to milliseconds leaves the wall-clock value unchanged.
             return TimeUnit.MILLISECONDS.convert(System.currentTimeMillis(), TimeUnit.MILLISECONDS);
         }
 
-        public b_2 schedule(Runnable t) {
+        public Disposable schedule(Runnable t) {
             // Plain scheduling always passes nanoseconds as the unit.
             return scheduleTask(t, TimeUnit.NANOSECONDS);
         }
 
-        public abstract b_2 scheduleTask(Runnable run, TimeUnit unit);
+        public abstract Disposable scheduleTask(Runnable run, TimeUnit unit);
     }
 }

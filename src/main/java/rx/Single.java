@@ -1,5 +1,7 @@
 package rx;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+
 import java.util.Objects;
 
 /**
@@ -16,8 +18,8 @@ public abstract class Single<T> {
             // NullPointerException is rethrown as is.
             throw e;
         } catch (Throwable e) {
-            v.d.x(e);
-            // Any other failure is reported through v.d.x only, then wrapped as the cause of a
+            Exceptions.throwIfFatal(e);
+            // Any other failure is reported through Exceptions.throwIfFatal only, then wrapped as the cause of a
             // NullPointerException.
             NullPointerException found = new NullPointerException("subscribeActual failed");
             found.initCause(e);

@@ -14,10 +14,10 @@ import net.garterex.b2c.fragment.TimeZoneFragment;
 public final class ItemClickListener implements View.OnClickListener {
 
     public final int kind;
-    public final RecyclerView.a0_2 holder;
+    public final RecyclerView.ViewHolder holder;
     public final int position;
 
-    public ItemClickListener(RecyclerView.a0_2 holder, int position, int kind) {
+    public ItemClickListener(RecyclerView.ViewHolder holder, int position, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.position = position;
@@ -36,7 +36,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 // row sees it as unselected.
                 a.selectedIndex = p;
                 h.selectRadio.setChecked(true);
-                a.e(lastIndex);
+                a.notifyItemChanged(lastIndex);
                 break;
             }
             default: {
@@ -45,7 +45,7 @@ public final class ItemClickListener implements View.OnClickListener {
                 TimeZoneAdapter a = h.adapter;
                 // Here the old index is passed on before selectedIndex changes, the reverse of the
                 // scanner branch.
-                a.e(a.selectedIndex);
+                a.notifyItemChanged(a.selectedIndex);
                 h.checkIcon.setVisibility(View.VISIBLE);
                 a.selectedIndex = p;
                 TimeZoneAdapter.Listener listener = a.listener;

@@ -16,7 +16,7 @@ import net.garterex.b2c.network.response.Profile;
  * Profile list for the login screen. Each row shows the name and a login badge.
  */
 @SuppressWarnings("NullableProblems")
-public final class ProfileLoginAdapter extends RecyclerView.e_2 {
+public final class ProfileLoginAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface Listener {
 
@@ -34,18 +34,13 @@ public final class ProfileLoginAdapter extends RecyclerView.e_2 {
         this.listener = listener;
     }
 
-    @Override
-    public final void c() {
-
-    }
-
-    @Override public final int a() {
+    @Override public final int getItemCount() {
         return profiles.size();
     }
     /**
      * Exact, case-sensitive match on name. A profile with a null name throws NullPointerException.
      */
-    public final boolean containsProfile(String name) {
+    public final boolean hasProfile(String name) {
         for(Profile profile : profiles) {
             if(profile.getName().equals(name)) {
                 return true;
@@ -55,14 +50,14 @@ public final class ProfileLoginAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public final RecyclerView.a0_2 g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_profile_login, parent, false);
         return new ProfileLoginHolder(view);
     }
 
     @Override
-    public final void f(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProfileLoginHolder h = (ProfileLoginHolder) holder;
         Profile p = this.profiles.get(position);
         h.profile = p;
@@ -71,15 +66,16 @@ public final class ProfileLoginAdapter extends RecyclerView.e_2 {
         // selected state follows the login flag.
         if(h.profile.isLogin()) {
             h.loginBadge.setVisibility(View.VISIBLE);
-            h.a.setSelected(true);
+            h.itemView.setSelected(true);
         } else {
             h.loginBadge.setVisibility(View.INVISIBLE);
-            h.a.setSelected(false);
+            h.itemView.setSelected(false);
         }
-        h.a.setOnClickListener(new ClickHandler(h,2));
+        h.itemView.setOnClickListener(new ClickHandler(h,2));
     }
 
-    public final class ProfileLoginHolder extends RecyclerView.a0_2 {
+    public final class ProfileLoginHolder extends RecyclerView.ViewHolder {
+        public final ProfileLoginAdapter adapter = ProfileLoginAdapter.this;
         public TextView nameView, loginBadge;
         public Profile profile;
         public ProfileLoginHolder(View itemView) {

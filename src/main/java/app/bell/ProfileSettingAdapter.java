@@ -16,7 +16,7 @@ import net.garterex.b2c.network.response.Profile;
  * Profile list for the settings screen. A row click goes to ClickDispatcher kind 1.
  */
 @SuppressWarnings("NullableProblems")
-public final class ProfileSettingAdapter extends RecyclerView.e_2 {
+public final class ProfileSettingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface Listener {
 
@@ -34,33 +34,28 @@ public final class ProfileSettingAdapter extends RecyclerView.e_2 {
         this.listener = listener;
     }
 
-    @Override
-    public final void c() {
-
-    }
-
-    @Override public final int a() {
+    @Override public final int getItemCount() {
         return profiles.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 g(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_profile_setting, parent, false);
         return new ProfileSettingHolder(view);
     }
 
     @Override
-    public final void f(RecyclerView.a0_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ProfileSettingHolder h = (ProfileSettingHolder) holder;
         Profile p = this.profiles.get(position);
         h.profile = p;
         h.nameView.setText(p.getName());
         // Set on every bind because holders are reused for other positions.
-        h.a.setOnClickListener(new ClickDispatcher(h,1));
+        h.itemView.setOnClickListener(new ClickDispatcher(h,1));
     }
 
-    public final class ProfileSettingHolder extends RecyclerView.a0_2 {
+    public final class ProfileSettingHolder extends RecyclerView.ViewHolder {
         public final ProfileSettingAdapter adapter = ProfileSettingAdapter.this;
         public TextView nameView;
         public Profile profile;

@@ -19,7 +19,7 @@ import net.garterex.b2c.network.response.Scanner;
  * radio choice.
  */
 @SuppressWarnings("NullableProblems")
-public final class ScannerAdapter extends RecyclerView.e_2 {
+public final class ScannerAdapter extends RecyclerView.Adapter<ScannerAdapter.ScannerHolder> {
 
     public interface Listener {
 
@@ -42,25 +42,20 @@ public final class ScannerAdapter extends RecyclerView.e_2 {
         selectedIndex = 0;
     }
 
-    @Override
-    public final void c() {
-
-    }
-
-    @Override public final int a() {
+    @Override public final int getItemCount() {
         return scanners.size();
     }
 
     @Override
-    public final RecyclerView.a0_2 g(ViewGroup parent) {
+    public final ScannerHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_scanner, parent, false);
         return new ScannerHolder(view);
     }
 
     @Override
-    public final void f(RecyclerView.a0_2 holder, int position) {
-        ScannerHolder h = (ScannerHolder) holder;
+    public final void onBindViewHolder(ScannerHolder holder, int position) {
+        ScannerHolder h = holder;
         Scanner s = this.scanners.get(position);
         h.scanner = s;
         // Serial must have at least three dash-separated parts, and the third must be an integer.
@@ -75,7 +70,7 @@ public final class ScannerAdapter extends RecyclerView.e_2 {
             // In select mode, tapping either the radio or the row changes the selection in the
             // same way.
             h.selectRadio.setOnClickListener(new ItemClickListener(h,position,0));
-            h.a.setOnClickListener(new ScannerSelectListener(h,position));
+            h.itemView.setOnClickListener(new ScannerSelectListener(h,position));
             // The checked state is recomputed on every bind, so recycled holders never keep a
             // stale check.
             if(position==h.adapter.selectedIndex) {
@@ -86,11 +81,11 @@ public final class ScannerAdapter extends RecyclerView.e_2 {
         } else {
             h.nextIcon.setVisibility(View.VISIBLE);
             h.selectRadio.setVisibility(View.GONE);
-            h.a.setOnClickListener(new ClickDispatcher(h,2));
+            h.itemView.setOnClickListener(new ClickDispatcher(h,2));
         }
     }
 
-    public final class ScannerHolder extends RecyclerView.a0_2 {
+    public final class ScannerHolder extends RecyclerView.ViewHolder {
         public final ScannerAdapter adapter = ScannerAdapter.this;
         public TextView nameView, serialView;
         public RadioButton selectRadio;

@@ -25,6 +25,6 @@ public final class ScannerSelectListener implements View.OnClickListener {
         // longer treated as selected.
         a.selectedIndex = p;
         h.selectRadio.setChecked(true);
-        a.e(lastIndex);
+        a.notifyItemChanged(lastIndex);
     }
 }

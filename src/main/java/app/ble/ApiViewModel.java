@@ -2,6 +2,7 @@ package app.ble;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.provider.Settings;
 import android.text.TextUtils;
 
@@ -10,6 +11,13 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -36,9 +44,10 @@ import net.garterex.b2c.network.response.Scanner;
 import network.ApiFactory;
 import network.FullCallback;
 import network.ValueCallback;
-import prefs.PrefStore;
+import util.PrefStore;
 import app.session.PrefManager;
 import util.PacketChecksum;
+import callback.ResultCallback;
 
 /**
  * Issues every server request through requestApi and reports results through LiveData fields and
@@ -70,7 +79,13 @@ public final class ApiViewModel extends AndroidViewModel {
      */
     public int selectedIndex = -1;
 
-    public o6.a_2 disposables = new o6.a_2();
+    /**
+     * Scanner chosen for the setup wizard: its serial and BLE MAC address.
+     */
+    public String scannerSerial;
+    public String scannerMac;
+
+    public CompositeDisposable disposables = new CompositeDisposable();
 
 
     public ApiViewModel(Application application) {
@@ -85,7 +100,7 @@ public final class ApiViewModel extends AndroidViewModel {
      * Bell 상태 메시지 목록 조회
      */
     public final void loadBellMessages(ValueCallback<ApiBellMessageList> callback) {
-        requestApi(ApiFactory.createCaptainApi().getBellMessageList(), new ProfileResponseHandler(this, callback, 2), new ErrorForwarder(this, 2));
+        requestApi(ApiFactory.createCaptainApi().getTxList(), new ProfileResponseHandler(this, callback, 2), new ErrorForwarder(this, 2));
     }
 
     /**
@@ -99,21 +114,21 @@ public final class ApiViewModel extends AndroidViewModel {
      * 프로파일 정보 목록 조회
      */
     public final void loadProfiles(ValueCallback<ApiProfileList> callback) {
-        requestApi(ApiFactory.createCaptainApi().getProfileList(), new TermsAndListResponseHandler(this, callback, 2), new TokenRegisterHandler(this, 4));
+        requestApi(ApiFactory.createCaptainApi().getStaffList(), new TermsAndListResponseHandler(this, callback, 2), new TokenRegisterHandler(this, 4));
     }
 
     /**
      * 현재 접수중인 호출 정보 목록 조회
      */
     public final void loadCalls() {
-        requestApi(ApiFactory.createStaffApi().getCallList(), new ResponseErrorHandler(this, 11), new ErrorForwarder(this, 12));
+        requestApi(ApiFactory.createStaffApi().logout(), new ResponseErrorHandler(this, 11), new ErrorForwarder(this, 12));
     }
 
     /**
      * 스캐너 목록 조회
      */
     public final void loadScanners(FullCallback<ApiScannerList> callback) {
-        requestApi(ApiFactory.createCaptainApi().getScannerList(), new ScannerResponseHandler(this, callback, 0), new MultiActionListener(callback, 9));
+        requestApi(ApiFactory.createCaptainApi().getScannerList(), new RegisterResponseHandler(this, callback, 0), new MultiActionListener(callback, 9));
     }
 
     /**
@@ -122,22 +137,22 @@ public final class ApiViewModel extends AndroidViewModel {
     public final void sendCallCommand(ApiCallItem call, String command) {
         String division = call.getDivision();
         int call_no = call.getCall_no();
-        n6.j_2 api;
+        Single api;
 
         // The division picks the endpoint. A null or unrecognized division posts a message and
         // sends no request.
         if ("C".equals(division)) {
-            api = ApiFactory.createStaffApi().updateCallC(call_no, command);
+            api = ApiFactory.createStaffApi().updateCall(call_no, command);
         } else if ("S".equals(division)) {
-            api = ApiFactory.createStaffApi().updateCallS(call_no, command);
+            api = ApiFactory.createStaffApi().updateSos(call_no, command);
         } else if ("T".equals(division)) {
-            api = ApiFactory.createStaffApi().updateCallT(call_no, command);
+            api = ApiFactory.createStaffApi().updateTodo(call_no, command);
         } else if ("O".equals(division)) {
-            api = ApiFactory.createStaffApi().updateCallO(call_no, command);
+            api = ApiFactory.createStaffApi().updateOrder(call_no, command);
         } else if ("M".equals(division)) {
-            api = ApiFactory.createStaffApi().updateCallM(call_no, command);
+            api = ApiFactory.createStaffApi().updateCm(call_no, command);
         } else if ("G".equals(division)) {
-            api = ApiFactory.createStaffApi().updateCallG(call_no, command);
+            api = ApiFactory.createStaffApi().updateGm(call_no, command);
         } else {
             postMessage("UNKNOWN DIVISION : " + division);
             return;
@@ -208,7 +223,7 @@ public final class ApiViewModel extends AndroidViewModel {
         if (TextUtils.isEmpty(profileName)) {
             throw new IllegalArgumentException("프로필 이름이 없습니다.");
         }
-        requestApi(ApiFactory.createCaptainApi().deleteProfile(profileName), new ProfileResponseHandler(this, callback, 5), new ErrorForwarder(this, 14));
+        requestApi(ApiFactory.createCaptainApi().createStaff(profileName), new ProfileResponseHandler(this, callback, 5), new ErrorForwarder(this, 14));
     }
 
     /**
@@ -227,7 +242,7 @@ public final class ApiViewModel extends AndroidViewModel {
             throw new IllegalArgumentException("message는 최대 100자 이하입니다.");
         }
 
-        requestApi(ApiFactory.createCaptainApi().updateTxMessage(tx, message), new TermsAndListResponseHandler(this, callback, 4), new TokenRegisterHandler(this, 6));
+        requestApi(ApiFactory.createCaptainApi().updateTx(tx, message), new TermsAndListResponseHandler(this, callback, 4), new TokenRegisterHandler(this, 6));
     }
 
     /**
@@ -266,7 +281,7 @@ public final class ApiViewModel extends AndroidViewModel {
         }
 
         // The original arguments, nulls included, go to the handler along with the callback.
-        requestApi(ApiFactory.createCaptainApi().updateCaptainInfo(args), new UserInfoUpdater(this, name_, expire_time, retain_time, locale, zones, callback),
+        requestApi(ApiFactory.createCaptainApi().updateStore(args), new UserInfoUpdater(this, name_, expire_time, retain_time, locale, zones, callback),
                 new ErrorForwarder(this, 5));
     }
 
@@ -314,19 +329,28 @@ public final class ApiViewModel extends AndroidViewModel {
     }
 
     public final void fetchFcmToken() {
-        FirebaseInstanceId.getInstance().getInstanceId().b(new TokenRegisterHandler(this, 2));
+        FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(new TokenRegisterHandler(this, 2));
     }
 
     /**
      * @param owner    LifeCycle Owner
      * @param callback userInfo가 계산되었을 때 호출된 콜백
      */
-    public final void observeUserInfo(LifecycleOwner owner, q6.a_2<ApiUserInfo> callback) {
-        userInfo.observe(owner, new StringObserver(callback, 2));
+    public final void observeUserInfo(LifecycleOwner owner, Consumer<? super ApiUserInfo> callback) {
+        userInfo.observe(owner, new StringObserver((ResultCallback) callback, 2));
     }
 
     public final String toYesNo(boolean value) {
         return value ? "Y" : "N";
+    }
+
+    /**
+     * After a captain or profile login: tells MainActivity (refreshIat) and HfRtmService
+     * (reconnect with the new staff token) through the BR_LOGIN broadcast.
+     */
+    public final void onLoginSuccess() {
+        Context context = getApplication();
+        context.sendBroadcast(new Intent("net.garterex.b2c.BR_LOGIN").setPackage(context.getPackageName()));
     }
 
     public final void onAuthFailed() {
@@ -361,33 +385,33 @@ public final class ApiViewModel extends AndroidViewModel {
 
         // Memory and preferences are updated before the token refresh is requested, so a failed
         // refresh leaves the new value in place.
-        this.lastIat.j(iat);
+        this.lastIat.setValue(iat);
         PrefStore.getEditor().putLong("PREF_LAST_IAT", iat).apply();
 
-        requestApi(ApiFactory.createStaffApi().refreshToken(""), new TokenRegisterHandler(this, 0), new ResponseErrorHandler(this, 0));
+        requestApi(ApiFactory.createStaffApi().getCallTodo(""), new TokenRegisterHandler(this, 0), new ResponseErrorHandler(this, 0));
 
         return true;
     }
 
-    public final <T extends BaseResponse> void requestApi(n6.j_2<T> single, q6.a_2<T> responseHandler, q6.a_2<Throwable> errorHandler) {
+    public final <T extends BaseResponse> void requestApi(Single<T> single, Consumer<? super T> responseHandler, Consumer<? super Throwable> errorHandler) {
         try {
             // loading is raised before the chain is built, for every request.
-            loading.j(true);
+            loading.setValue(true);
 
-            o6.a_2 disposables = this.disposables;
-            z6.b_2 ioScheduler = c7.a_2.b;
+            CompositeDisposable disposables = this.disposables;
+            io.reactivex.rxjava3.core.Scheduler ioScheduler = Schedulers.io();
             Objects.requireNonNull(single);
             Objects.requireNonNull(ioScheduler, "scheduler is null");
             // 요청은 IO 스케줄러에서, 결과는 메인 스레드에서 처리
-            x6.d subscribedOn = new x6.d<>(single, ioScheduler);
-            n6.i_2 mainScheduler = m6.b_2.a();
-            x6.c_2 observedOn = new x6.c_2<>(subscribedOn, mainScheduler);
-            x6.b_2 withSubscribeAction = new x6.b_2<>(observedOn, new ResponseErrorHandler(this, 5));
-            n6.j_2 withFinalAction = new x6.a_2<>(withSubscribeAction, new ErrorForwarder(this, 4));
-            u6.b_2 observer = new u6.b_2<>(responseHandler, errorHandler);
-            withFinalAction.a(observer);
-            // Each observer is kept in disposables, the object onCleared calls d() on.
-            disposables.b(observer);
+            Single<T> subscribedOn = single.subscribeOn(ioScheduler);
+            io.reactivex.rxjava3.core.Scheduler mainScheduler = AndroidSchedulers.mainThread();
+            Single<T> observedOn = subscribedOn.observeOn(mainScheduler);
+            // Success and error both clear loading before the handlers run.
+            Single<T> withSuccessAction = observedOn.doOnSuccess(new ResponseErrorHandler(this, 5));
+            Single<T> withErrorAction = withSuccessAction.doOnError(new ErrorForwarder(this, 4));
+            Disposable observer = withErrorAction.subscribe(responseHandler, errorHandler);
+            // Each observer is kept in disposables, the object onCleared calls clear() on.
+            disposables.add(observer);
         } catch (Exception e) {
             // A failure while building the request is only printed; neither handler is called.
             e.printStackTrace();
@@ -399,7 +423,7 @@ public final class ApiViewModel extends AndroidViewModel {
     }
 
     public final void postMessage(CharSequence message) {
-        toastMessage.j(message);
+        toastMessage.setValue(message);
     }
 
     public final void postResource(int message) {
@@ -408,7 +432,7 @@ public final class ApiViewModel extends AndroidViewModel {
 
     @Override
     public final void onCleared() {
-        disposables.d();
+        disposables.clear();
     }
 
     /**

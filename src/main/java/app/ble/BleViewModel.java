@@ -52,8 +52,8 @@ import app.ble.protocol.ResetPacket;
 import app.ble.protocol.ResultPacket;
 import app.ble.protocol.TextPacket;
 import app.ble.table.NameTable;
-import app.ble.util.PacketChecksum;
-import app.timer.TimeoutTimer;
+import util.PacketChecksum;
+import util.TimeoutTimer;
 import app.ui.listener.MultiActionListener;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.internal.operators.observable.ObservableCreate;
@@ -227,9 +227,9 @@ public final class BleViewModel extends AndroidViewModel {
         public void onScanResult(int callbackType, ScanResult result) {
             result.getDevice().getAddress();
 
-            // The address must match exactly as a string. On a match the timer and scan stop
+            // The address must match, ignoring case. On a match the timer and scan stop
             // before connecting so no second result starts another connect.
-            if (result.getDevice().getAddress().equals(targetAddress)) {
+            if (result.getDevice().getAddress().equalsIgnoreCase(targetAddress)) {
                 scanTimer.cancel();
                 leScanner.stopScan(this);
 
@@ -417,6 +417,7 @@ public final class BleViewModel extends AndroidViewModel {
                             break;
                         case GET_DEVICE_INFO:
                             responsePacket = new DeviceNamePacket();
+                            responsePacket.command = CommandType.GET_DEVICE_INFO;
                             // Byte 1 counts the three version bytes plus the text. For example,
                             // byte 1 = 8 gives versions at offsets 2..4 and 5 text bytes at 5..9.
                             // A byte 1 under 3 or a short array throws IndexOutOfBoundsException,
@@ -550,6 +551,7 @@ public final class BleViewModel extends AndroidViewModel {
                                 System.arraycopy(response, 3, arr, 0, size);
                                 ((LegacyPacket) responsePacket).complete = complete;
                                 ((LegacyPacket) responsePacket).payload = arr;
+                                responsePacket.status = ERROR_SUCCESS;
                             } catch (Exception e) {
                                 e.getMessage();
                                 responsePacket.status = ERROR_INVALID_RESPONSE;
@@ -1117,7 +1119,7 @@ public final class BleViewModel extends AndroidViewModel {
     //
     // ================================================================================
     public final void setState(ConnectionState state) {
-        stateLiveData.k(state);
+        stateLiveData.postValue(state);
     }
 
 }

@@ -9,7 +9,7 @@ import net.garterex.b2c.network.response.BaseResponse;
 
 import app.session.PrefManager;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Applies a status change to one call once the server accepts it. If the status already matches,
@@ -38,7 +38,7 @@ public final class CallStatusUpdater implements ResultCallback {
             currentStatus.setUser_name(PrefManager.getLoginName());
           }
           // Replace the matching call in the cached list
-          List<ApiCallItem> items = (List<ApiCallItem>) owner.callList.d();
+          List<ApiCallItem> items = (List<ApiCallItem>) owner.callList.getValue();
           // Only the first entry with the same call number is replaced. A null list or no match
           // leaves the cached list as it is.
           if (items != null) {
@@ -46,7 +46,7 @@ public final class CallStatusUpdater implements ResultCallback {
             for (int i = 0; i < items.size(); i++) {
               if (items.get(i).getCall_no() == callNumber) {
                 items.set(i, currentStatus);
-                owner.callList.j(items);
+                owner.callList.setValue(items);
                 break;
               }
             }
@@ -65,7 +65,7 @@ public final class CallStatusUpdater implements ResultCallback {
         BaseResponse.Error error1 = baseResponse.getError();
         error1.toString();
         String refreshMessage = error1.getMessage();
-        owner.statusMessage.j (refreshMessage);
+        owner.statusMessage.setValue(refreshMessage);
         break;
       case 304:
       case 301:

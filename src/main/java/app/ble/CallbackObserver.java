@@ -5,7 +5,7 @@ import androidx.lifecycle.Observer;
 import net.garterex.b2c.network.response.ApiCallItem;
 import net.garterex.b2c.network.response.ApiReportInfo;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Passes one observed value to a ResultCallback. The type picks the expected value class: 0 is

@@ -30,7 +30,7 @@ public final class ErrorForwarder implements ResultCallback {
                 break;
             case 4:
                 t = (Throwable) any;
-                owner.loading.j(false);
+                owner.loading.setValue(false);
                 break;
             case 5:
                 owner.showError((Throwable) any);

@@ -9,7 +9,7 @@ import net.garterex.b2c.network.response.ApiLoginProfile;
 import net.garterex.b2c.network.response.BaseResponse;
 import network.ValueCallback;
 import callback.ResultCallback;
-import prefs.PrefStore;
+import util.PrefStore;
 
 public final class LoginResponseHandler implements ResultCallback {
 
@@ -63,9 +63,9 @@ public final class LoginResponseHandler implements ResultCallback {
                     }
                 }
                 else {
-                    PrefManager.setProfileToken(profile.getToken());
+                    PrefManager.setStaffToken(profile.getToken());
                     PrefStore.putString("PREF_LOGIN_ID", password);
-                    PrefManager.setProfileName(profile.getName());
+                    PrefManager.setLoginName(profile.getName());
                     owner.onLoginSuccess();
                     PrefManager.setProfileLoggedIn(true);
                     callback.onSuccess(profile);

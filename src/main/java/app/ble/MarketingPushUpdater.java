@@ -5,7 +5,7 @@ import net.garterex.b2c.network.response.BaseResponse;
 
 import network.AgreeCallback;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * On success, records the push opt-in on the cached user info and reports it with the agree date
@@ -25,13 +25,13 @@ public final class MarketingPushUpdater implements ResultCallback {
     int code = param.getResponseCode();
     switch (code) {
       case -1: {
-        ApiUserInfo info = owner.userInfo.d();
+        ApiUserInfo info = owner.userInfo.getValue();
         info.setMarketingPushAgree(optIn);
-        owner.userInfo.j (info);
+        owner.userInfo.setValue(info);
         // This handler never sets the date. It is whatever the cached info holds after the flag is
         // set.
         callback.onAgreeChanged(optIn,
-            owner.userInfo.d()
+            owner.userInfo.getValue()
                 .getMarketingPushAgreeDate());
         break;
       }

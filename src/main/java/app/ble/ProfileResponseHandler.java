@@ -10,7 +10,7 @@ import app.session.PrefManager;
 
 import network.ValueCallback;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Routes one API response to a ValueCallback by type: 0 user info, 1 report call, 2 bell message
@@ -34,7 +34,7 @@ public final class ProfileResponseHandler implements ResultCallback {
           case -1:
             // The store name is saved to preferences before the callback sees the result.
             PrefManager.setStoreName(result.getStoreName());
-            owner.userInfo.j (result);
+            owner.userInfo.setValue(result);
             callback.onSuccess(result);
             break;
           case 304:

@@ -10,7 +10,7 @@ import network.CompletableCallback;
 import network.FullCallback;
 import network.ValueCallback;
 import callback.ResultCallback;
-import prefs.PrefStore;
+import util.PrefStore;
 
 public final class RegisterResponseHandler implements ResultCallback {
 
@@ -29,7 +29,7 @@ public final class RegisterResponseHandler implements ResultCallback {
     public final void accept(Object any) {
         switch (kind) {
             case 0:
-                ApiViewModel.handleScannerList((ApiViewModel) payload, (FullCallback) callback, (ApiScannerList) any);
+                ApiViewModel.invokeHandleScanner((ApiViewModel) payload, (FullCallback) callback, (ApiScannerList) any);
                 break;
             case 1:
                 invokeHandResponse((ApiViewModel) payload, (CompletableCallback) callback, (Scanner) any);

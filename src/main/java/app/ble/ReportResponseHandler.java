@@ -8,7 +8,7 @@ import net.garterex.b2c.network.response.Bell;
 import network.CompletableCallback;
 import network.ValueCallback;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Routes one report-related API response by type: 0 daily list, 1 monthly list, 2 to 4 a plain

@@ -24,8 +24,8 @@ public final class ResponseErrorHandler implements ResultCallback {
                 break;
             case 1:
                 Throwable t1 = (Throwable) any;
-                String message = PacketChecksum.getErrorMessage(owner.context, t1);
-                owner.titleMessage.j(message);
+                String message = PacketChecksum.getErrorMessage(owner.getApplication(), t1);
+                owner.titleMessage.setValue(message);
                 break;
             case 2:
                 owner.showError((Throwable) any);
@@ -38,7 +38,7 @@ public final class ResponseErrorHandler implements ResultCallback {
                 break;
             case 5:
                 bs = (BaseResponse) any;
-                owner.loading.j(false);
+                owner.loading.setValue(false);
                 break;
             case 6:
                 owner.showError((Throwable) any);

@@ -1,7 +1,8 @@
 package app.ble;
 
-import reactive.EmitterSource;
-import reactive.ValueEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import app.ble.protocol.Packet;
 
 import util.TimeoutTimer;
 
@@ -9,11 +10,11 @@ import util.TimeoutTimer;
  * Subscribing stores the emitter as the owner's response emitter. Any timer event, whatever its
  * value, fails with code 140.
  */
-public final class ScanStateListener implements EmitterSource, TimeoutTimer.ScanEventListener {
+public final class ScanStateListener implements ObservableOnSubscribe<Packet>, TimeoutTimer.ScanEventListener {
 
   public final BleViewModel owner;
 
-  @Override public final void call(ValueEmitter emitter) {
+  @Override public final void subscribe(ObservableEmitter<Packet> emitter) {
     owner.responseEmitter = emitter;
   }
 

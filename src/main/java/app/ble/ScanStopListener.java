@@ -2,12 +2,12 @@ package app.ble;
 
 import android.bluetooth.le.BluetoothLeScanner;
 
-import reactive.EmitterSource;
-import reactive.ValueEmitter;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 import util.TimeoutTimer;
 
-public final class ScanStopListener implements EmitterSource, TimeoutTimer.ScanEventListener {
+public final class ScanStopListener implements ObservableOnSubscribe<String>, TimeoutTimer.ScanEventListener {
 
   public final BleViewModel owner;
 
@@ -32,7 +32,7 @@ public final class ScanStopListener implements EmitterSource, TimeoutTimer.ScanE
   /**
    * Subscribing stores the emitter as the owner's connect emitter.
    */
-  @Override public final void call(ValueEmitter emitter) {
+  @Override public final void subscribe(ObservableEmitter<String> emitter) {
     owner.connectEmitter = emitter;
   }
 }

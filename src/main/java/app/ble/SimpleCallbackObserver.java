@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Passes an observed value to a ResultCallback by type: 0 is a Long, 1 is a CharSequence, and any

@@ -2,7 +2,6 @@ package app.ble;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.p_2;
 
 import net.garterex.b2c.R;
 import net.garterex.b2c.network.response.ApiReportInfo;
@@ -15,7 +14,7 @@ import app.ui.listener.RegisterQrResponseCallback;
 import network.SuccessCallback;
 import network.ValueCallback;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * The type comes from the constructor used. Type 0 handles a scanned-store lookup for a
@@ -46,7 +45,7 @@ public final class StoreRegisterHandler implements ResultCallback {
           // captains.
           if (scannerStore.getStoreNo() == null) {
             RegisterQrResponseCallback qrResponseCallback = (RegisterQrResponseCallback)callback;
-            qrResponseCallback.fragment.showAlert(R.string.error_register_already,
+            qrResponseCallback.fragment.showContactDialog(R.string.error_register_already,
                     new DialogClickListener(qrResponseCallback, 4));
           } else {
             // Only a store without a captain can be registered
@@ -62,7 +61,7 @@ public final class StoreRegisterHandler implements ResultCallback {
 
             } else {
               RegisterQrResponseCallback qrResponseCallback = (RegisterQrResponseCallback)callback;
-              qrResponseCallback.fragment.showAlert(R.string.error_register_already,
+              qrResponseCallback.fragment.showContactDialog(R.string.error_register_already,
                       new DialogClickListener(qrResponseCallback, 4));
             }
           }
@@ -74,7 +73,7 @@ public final class StoreRegisterHandler implements ResultCallback {
         int code = info.getResponseCode();
         switch (code) {
           case -1:
-            ((p_2) owner.reportInfo).j (info);
+            owner.reportInfo.setValue(info);
             owner.code = pendingCode;
             callback.onSuccess(info);
             break;

@@ -6,7 +6,7 @@ import java.util.List;
 
 import net.garterex.b2c.network.response.ApiUserInfo;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Passes an observed value to a ResultCallback by type: 0 and 1 are a CharSequence, 2 is user

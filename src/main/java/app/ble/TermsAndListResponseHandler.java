@@ -8,7 +8,7 @@ import net.garterex.b2c.network.response.BaseResponse;
 import network.FullCallback;
 import network.ValueCallback;
 import callback.ResultCallback;
-import prefs.PrefStore;
+import util.PrefStore;
 
 public final class TermsAndListResponseHandler implements ResultCallback {
 
@@ -96,7 +96,7 @@ public final class TermsAndListResponseHandler implements ResultCallback {
                     }
                     else {
                         BaseResponse.Error error = response.getError();
-                        error.changeMessage(owner.getText(R.string.error_profile_duplicated).toString());
+                        error.changeMessage(owner.getString(R.string.error_profile_duplicated).toString());
                         valueCallback.onError(error);
                     }
                 }

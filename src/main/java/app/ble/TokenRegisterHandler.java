@@ -10,32 +10,33 @@ import net.garterex.b2c.network.response.BaseResponse;
 
 import app.session.PrefManager;
 
-import tasks.PendingTask;
-import tasks.TaskCompleteListener;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import network.ApiFactory;
 
-import messaging.TokenResult;
+import com.google.firebase.iid.InstanceIdResult;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
+import util.AppLog;
 import util.PrefStore;
 
 /**
  * As a task listener it syncs the push token. As a ResultCallback, type 0 loads the call list and
  * any other type passes a Throwable to owner.handleError.
  */
-public final class TokenRegisterHandler implements ResultCallback, TaskCompleteListener {
+public final class TokenRegisterHandler implements ResultCallback, OnCompleteListener<InstanceIdResult> {
 
   public final int type;
   public final ApiViewModel owner;
 
   @Override
-  public final void onComplete(PendingTask task) {
+  public final void onComplete(Task<InstanceIdResult> task) {
     ApiViewModel owner = this.owner;
 
     if (task.isSuccessful()) {
-      TokenResult instanceIdResult = (TokenResult) task.getResult();
+      InstanceIdResult instanceIdResult = task.getResult();
       String token = instanceIdResult.getToken();
       // The local copy is written on every successful fetch, even when the token is empty or
       // unchanged.
@@ -46,14 +47,14 @@ public final class TokenRegisterHandler implements ResultCallback, TaskCompleteL
           String oldToken = PrefStore.getString("PREF_FCM_TOKEN", "");
           if (!token.equals(oldToken)) {
             int bandNo = PrefManager.getBandNo();
-            final TokenSyncState publisher = new TokenSyncState();
+            final DefaultResultCallback publisher = new DefaultResultCallback();
             // The token is sent only for a band number of zero or more. Otherwise it stays only in
             // the local preference.
             if (bandNo >= 0) {
               owner.requestApi(ApiFactory.createGuestApi()
-                      .updateFcmToken(bandNo, token),
-                  new ErrorRetryAction(publisher, 2),
-                  androidx.activity.e_2.f);
+                      .updateWatchInfo(bandNo, token),
+                  new CaptainIdResponseHandler(publisher, 2),
+                  AppLog::error);
             }
           }
         }
@@ -73,7 +74,7 @@ public final class TokenRegisterHandler implements ResultCallback, TaskCompleteL
         switch (code) {
           case -1:
             List<ApiCallItem> list = result.getList();
-            owner.callList.j (list);
+            owner.callList.setValue(list);
             break;
           case 304:
           case 301:
@@ -89,7 +90,7 @@ public final class TokenRegisterHandler implements ResultCallback, TaskCompleteL
       break;
     }
     default: {
-        owner.handleError((Throwable) value);
+        owner.showError((Throwable) value);
       break;
     }
     }

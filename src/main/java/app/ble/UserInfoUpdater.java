@@ -7,7 +7,7 @@ import app.session.PrefManager;
 
 import network.ValueCallback;
 
-import handler.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Applies a finished profile update to the cached user info. Each field is null when it was not
@@ -36,7 +36,7 @@ public final class UserInfoUpdater implements ResultCallback {
     switch (code) {
       case -1: {
         // Apply only the fields that were sent in the update
-        ApiUserInfo info = owner.userInfo.d();
+        ApiUserInfo info = owner.userInfo.getValue();
         if (storeName != null) {
           info.setStoreName(storeName);
           // A new store name is also written to preferences, as in the success path of
@@ -55,7 +55,7 @@ public final class UserInfoUpdater implements ResultCallback {
         if (timezone != null) {
           info.setTimeZone(timezone);
         }
-        owner.userInfo.j (info);
+        owner.userInfo.setValue(info);
 
         callback.onSuccess(param);
         break;

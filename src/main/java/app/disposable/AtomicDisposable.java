@@ -2,7 +2,7 @@ package app.disposable;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.Disposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * dispose marks this DISPOSED and disposes the stored value only once.
@@ -11,5 +11,10 @@ public final class AtomicDisposable extends AtomicReference<Disposable> implemen
 	@Override
 	public final void dispose() {
 		DisposableHelper.dispose(this);
+	}
+
+	@Override
+	public final boolean isDisposed() {
+		return get() == DisposableHelper.DISPOSED;
 	}
 }

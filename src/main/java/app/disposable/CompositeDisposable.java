@@ -7,11 +7,10 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Objects;
 
-import errors.ExceptionHelper;
-import logging.Logger;
-import reactive.Disposable;
-import reactive.DisposableContainer;
-import tasks.DisposableTask;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.DisposableContainer;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
 
 /**
  * A Disposable container that can hold onto multiple other Disposables and
@@ -71,10 +70,15 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 	@Override
 	public final boolean delete(Disposable disposable) {
 		if (remove(disposable)) {
-			((DisposableTask)disposable).dispose();
+			disposable.dispose();
 			return true;
 		}
 		return false;
+	}
+	
+	@Override
+	public final boolean isDisposed() {
+		return disposed;
 	}
 	
 	@Override
@@ -104,7 +108,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
 				try {
 					((Disposable)o).dispose();
 				} catch (Throwable ex) {
-					Logger.logError(ex);
+					Exceptions.throwIfFatal(ex);
 					if (errors == null) {
 						errors = new ArrayList();
 					}

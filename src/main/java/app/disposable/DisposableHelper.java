@@ -5,8 +5,8 @@ import io.reactivex.rxjava3.exceptions.ProtocolViolationException;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-import reactive.Disposable;
-import reporting.ErrorReporter;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 /**
  * An enumeration that implements the Disposable interface and offers some
@@ -22,6 +22,11 @@ public enum DisposableHelper implements Disposable {
 	@Override
 	public final void dispose() {
 	
+	}
+	
+	@Override
+	public final boolean isDisposed() {
+		return true;
 	}
 	
 	/**
@@ -88,7 +93,7 @@ public enum DisposableHelper implements Disposable {
 			// A holder disposed before this call is expected and not reported. Only an occupied,
 			// live holder is reported.
 			if (holder.get() != DISPOSED) {
-				ErrorReporter.report(new ProtocolViolationException());
+				RxJavaPlugins.onError(new ProtocolViolationException());
 			}
 			return false;
 		}
@@ -105,13 +110,13 @@ public enum DisposableHelper implements Disposable {
 	 */
 	public static boolean validate(Disposable current, Disposable next) {
 		if (next == null) {
-			ErrorReporter.report(new NullPointerException("next is null"));
+			RxJavaPlugins.onError(new NullPointerException("next is null"));
 			return false;
 		}
 		// The rejected next is disposed, and current is left untouched.
 		if (current != null) {
 			next.dispose();
-			ErrorReporter.report(new ProtocolViolationException());
+			RxJavaPlugins.onError(new ProtocolViolationException());
 			return false;
 		}
 		return true;

@@ -18,6 +18,11 @@ public enum EmptyQueueDisposable implements ItemSource<Object> {
 	}
 	
 	@Override
+	public final boolean offer(Object item, Object item2) {
+		throw new UnsupportedOperationException("Should not be called!");
+	}
+	
+	@Override
 	public final Object poll() {
 		// always empty
 		return null;
@@ -41,5 +46,10 @@ public enum EmptyQueueDisposable implements ItemSource<Object> {
 	@Override
 	public final void dispose() {
 	
+	}
+	
+	@Override
+	public final boolean isDisposed() {
+		return this == INSTANCE;
 	}
 }

@@ -3,6 +3,6 @@ package app.session;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Binds f6.a_2 to a concurrent map from Integer keys to codes.
+ * Binds TypeToken to a concurrent map from Integer keys to codes.
  */
-public final class SavedCodeCache extends f6.a_2<ConcurrentHashMap<Integer, String>> {}
+public final class SavedCodeCache extends com.google.gson.reflect.TypeToken<ConcurrentHashMap<Integer, String>> {}

@@ -3,6 +3,6 @@ package app.session;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Binds f6.a_2 to a concurrent map from Integer keys to names.
+ * Binds TypeToken to a concurrent map from Integer keys to names.
  */
-public final class SavedNameCache extends f6.a_2<ConcurrentHashMap<Integer, String>> {}
+public final class SavedNameCache extends com.google.gson.reflect.TypeToken<ConcurrentHashMap<Integer, String>> {}

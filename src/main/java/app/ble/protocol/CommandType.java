@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 
 import java.util.Arrays;
 
-import bytes.PacketChecksum;
+import util.PacketChecksum;
 
 /**
  * Codes must stay unique, because fromCode returns the first constant with a matching code.

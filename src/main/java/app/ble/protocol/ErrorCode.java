@@ -5,7 +5,7 @@ import androidx.annotation.StringRes;
 
 import net.garterex.b2c.R;
 
-import bytes.PacketChecksum;
+import util.PacketChecksum;
 
 /**
  * Codes must stay unique, because fromCode returns the first matching constant.

@@ -4,7 +4,7 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import bytes.PacketChecksum;
+import util.PacketChecksum;
 
 public class Packet {
 	

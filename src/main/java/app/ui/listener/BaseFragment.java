@@ -9,14 +9,21 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
-import androidx.appcompat.app.b_2;
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
+import androidx.navigation.Navigation;
+import androidx.navigation.ui.AppBarConfiguration;
+import androidx.navigation.ui.NavigationUI;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-
-import java.util.HashSet;
+import com.squareup.phrase.Phrase;
 
 import net.garterex.b2c.HfApp;
 import net.garterex.b2c.R;
@@ -28,9 +35,9 @@ import app.ble.ApiViewModel;
 import app.ble.StringObserver;
 import app.session.PrefManager;
 import app.task.UiTask;
-import app.util.AppLog;
-import app.util.PrefStore;
-import listeners.FragmentCallback;
+import util.AppLog;
+import util.PrefStore;
+import listeners.CompositeCallback;
 
 /**
  * Base fragment
@@ -46,8 +53,8 @@ public class BaseFragment extends Fragment {
 	public ApiViewModel viewModel;
 
 	@Override
-	public void D(Context context) {
-		super.D(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 
 		// The host must be MainActivity, because dialogs, toasts and exit all go through this
 		// field. Any other host throws on attach.
@@ -80,65 +87,45 @@ public class BaseFragment extends Fragment {
 	}
 
 	@Override
-	public void R() {
-		this.I = true;
+	public void onStop() {
+		super.onStop();
 
 		// Depends on rootView, which is assigned only in S.
 		hideKeyboard(this.rootView);
 	}
 
 	@Override
-	public void S(View view, Bundle savedInstanceState) {
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		this.rootView = view;
-		Context context = c0();
-		view.setBackgroundColor(a0.a_2.c_2.a(context, R.color.bgColor));
+		Context context = requireContext();
+		view.setBackgroundColor(ContextCompat.getColor(context, R.color.bgColor));
 
-		this.navController = androidx.navigation.q_2.a(this.rootView);
+		this.navController = Navigation.findNavController(this.rootView);
 
 		// 화면 상단 타이틀 개체 설정
 		this.toolbar = view.findViewById(R.id.toolbar);
 		// Toolbar wiring happens only for layouts that contain R.id.toolbar.
 		if (this.toolbar != null) {
-			androidx.navigation.j_2 destination = this.navController.d;
-			// A navigation graph must already be set, or this throws.
-			if (destination == null) {
-				throw new IllegalStateException("You must call setGraph() before calling getGraph()");
-			}
-			// 그래프의 시작 목적지를 최상위 목적지로 지정
-			HashSet<Integer> topLevelIds = new HashSet<>();
-			androidx.navigation.k_2 graph;
-			// Keeps descending while the destination is a k_2, so the id added below belongs to
-			// the first destination that is not one.
-			for (; destination instanceof androidx.navigation.k_2; destination = graph.o(graph.o, true)) {
-				graph = (androidx.navigation.k_2) destination;
-			}
-			topLevelIds.add(destination.h);
-			y0.b_2 configuration = new y0.b_2(topLevelIds);
+			// A navigation graph must already be set, or getGraph throws.
+			// 그래프의 시작 목적지를 최상위 목적지로 지정 (the builder descends nested graphs to the
+			// first destination that is not a graph)
+			AppBarConfiguration configuration = new AppBarConfiguration.Builder(this.navController.getGraph()).build();
 
-			y0.d toolbarHelper = new y0.d(this.toolbar, configuration);
-			// If the back stack is not empty, its last entry is handed to the helper before the
-			// helper is added to the controller's listeners.
-			if (!this.navController.h.isEmpty()) {
-				androidx.navigation.e_2 entry = (androidx.navigation.e_2) this.navController.h.peekLast();
-				toolbarHelper.a(this.navController, entry.f, entry.g);
-			}
-			this.navController.l.add(toolbarHelper);
-
-			this.toolbar.setNavigationOnClickListener(new y0.c_2(this.navController, configuration));
+			// Sets the title and up arrow from the current destination, keeps them in step with
+			// later destinations, and makes the navigation icon navigate up.
+			NavigationUI.setupWithNavController(this.toolbar, this.navController, configuration);
 			// Menu clicks reach onMenuItemSelected, which subclasses override.
 			this.toolbar.setOnMenuItemClickListener(new MultiActionListener(this, 0));
 		}
 
-		androidx.fragment.app.o_2 ownerState = b0();
+		FragmentActivity ownerState = requireActivity();
 		HfApp application = HfApp.instance;
 		// The factory is created on first use and reused by every later fragment.
-		if (androidx.lifecycle.d0_2.a_2.b == null) {
-			androidx.lifecycle.d0_2.a_2.b = new androidx.lifecycle.d0_2.a_2(application);
-		}
-		androidx.lifecycle.d0_2.a_2 factory = androidx.lifecycle.d0_2.a_2.b;
-		this.viewModel = new androidx.lifecycle.d0_2(ownerState, factory).a(ApiViewModel.class);
-		FragmentCallback callback = new FragmentCallback(this, 1);
-		viewModel.loading.e(this, new StringObserver(callback, 4));
+		ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application);
+		this.viewModel = new ViewModelProvider(ownerState, factory).get(ApiViewModel.class);
+		CompositeCallback callback = new CompositeCallback(this, 1);
+		viewModel.loading.observe(getViewLifecycleOwner(), new StringObserver(callback, 4));
 	}
 
 	/**
@@ -148,18 +135,18 @@ public class BaseFragment extends Fragment {
 		// During the starter guide the user must confirm. Cancel only closes the dialog, and OK
 		// finishes the activity.
 		if (PrefManager.isCaptainRegistered()) {
-			b_2.a_2 builder = new b_2.a_2(g());
-			builder.b(R.string.warning_guide_break);
-			builder.a.m = false;
-			builder.c(R.string.bt_cancel, new CancelClickListener());
-			builder.e(R.string.bt_ok, new DialogInterface.OnClickListener() {
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
+			builder.setMessage(R.string.warning_guide_break);
+			builder.setCancelable(false);
+			builder.setNegativeButton(R.string.bt_cancel, new CancelClickListener());
+			builder.setPositiveButton(R.string.bt_ok, new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							exitApp();
 						}
 					});
 
-			b_2 dialog = builder.a();
+			AlertDialog dialog = builder.create();
 			showDialog(dialog);
 		} else {
 			navigateUp();
@@ -168,7 +155,7 @@ public class BaseFragment extends Fragment {
 
 	public final void hideKeyboard(View targetView) {
 		InputMethodManager inputMgr = (InputMethodManager)
-				k().getSystemService(Context.INPUT_METHOD_SERVICE);
+				requireContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		inputMgr.hideSoftInputFromWindow(targetView.getWindowToken(), 0);
 	}
 
@@ -187,7 +174,7 @@ public class BaseFragment extends Fragment {
 			// preStart shows the step even when the captain flag is not yet set.
 			if (preStart || PrefManager.isCaptainRegistered()) {
 				CharSequence title = this.toolbar.getTitle();
-				toolbar.setTitle(k().getString(R.string.nav_prefix_starter) + " : " + title);
+				toolbar.setTitle(requireContext().getString(R.string.nav_prefix_starter) + " : " + title);
 
 				stepView.setStep(steps);
 				// Stored only when the step is shown; hiding it leaves the saved value as it was.
@@ -211,10 +198,10 @@ public class BaseFragment extends Fragment {
 		}
 
 		// Side slide: the new screen enters from the right, and the reverse plays on pop.
-		androidx.navigation.o_2 navOptions = new androidx.navigation.o_2(false, -1, false,
-				R.anim.slide_in_right, R.anim.slide_out_left2,
-				R.anim.slide_in_left2, R.anim.slide_out_right);
-		this.navController.e(actionId, args, navOptions);
+		NavOptions navOptions = new NavOptions.Builder()
+				.setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2)
+				.setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build();
+		this.navController.navigate(actionId, args, navOptions);
 	}
 
 	/**
@@ -225,10 +212,10 @@ public class BaseFragment extends Fragment {
 			return;
 		}
 
-		androidx.navigation.o_2 navOptions = new androidx.navigation.o_2(false, -1, false,
-				R.anim.slide_in_bottom, R.anim.slide_out_bottom2,
-				R.anim.slide_in_bottom2, R.anim.slide_out_bottom);
-		this.navController.e(actionId, args, navOptions);
+		NavOptions navOptions = new NavOptions.Builder()
+				.setEnterAnim(R.anim.slide_in_bottom).setExitAnim(R.anim.slide_out_bottom2)
+				.setPopEnterAnim(R.anim.slide_in_bottom2).setPopExitAnim(R.anim.slide_out_bottom).build();
+		this.navController.navigate(actionId, args, navOptions);
 	}
 
 	public void onMenuItemSelected(MenuItem menuItem) {
@@ -239,8 +226,8 @@ public class BaseFragment extends Fragment {
 		// Looks the controller up again instead of using the cached field. IllegalStateException
 		// is logged and swallowed.
 		try {
-			NavController navController = androidx.navigation.q_2.a(d0());
-			navController.g();
+			NavController navController = Navigation.findNavController(requireView());
+			navController.navigateUp();
 		} catch (IllegalStateException e) {
 			AppLog.error(e);
 		}
@@ -249,9 +236,9 @@ public class BaseFragment extends Fragment {
 	/**
 	 * Add back pressed callback
 	 */
-	public final void addBackCallback(androidx.activity.i_2 callback) {
-		androidx.fragment.app.o_2 ownerState = b0();
-		ownerState.l.a(this, callback);
+	public final void addBackCallback(OnBackPressedCallback callback) {
+		FragmentActivity ownerState = requireActivity();
+		ownerState.getOnBackPressedDispatcher().addCallback(this, callback);
 	}
 
 	/**
@@ -260,8 +247,8 @@ public class BaseFragment extends Fragment {
 	public final void setCloseIcon() {
 		// Does nothing on layouts without a toolbar.
 		if (this.toolbar != null) {
-			Context context = k();
-			this.toolbar.setNavigationIcon(a0.a_2.b_2.b(context, R.drawable.ic_close));
+			Context context = requireContext();
+			this.toolbar.setNavigationIcon(ContextCompat.getDrawable(context, R.drawable.ic_close));
 		}
 	}
 
@@ -270,18 +257,18 @@ public class BaseFragment extends Fragment {
 		MainActivity activity = this.activity;
 		final String POPUP_KEY = "dlg_contact";
 
-		h6.a_2 builder = h6.a_2
-				.c(t(), retcode);
-		CharSequence message = x(R.string.dlg_contact);
-		builder.e(POPUP_KEY, message);
-		activity.showMessageWithListener(builder.b(), listener);
+		Phrase builder = Phrase
+				.from(getResources(), retcode);
+		CharSequence message = getText(R.string.dlg_contact);
+		builder.put(POPUP_KEY, message);
+		activity.showMessageWithListener(builder.format(), listener);
 	}
 
 	/**
 	 * Check alert dialog.
 	 * @param dialog the dialog
 	 */
-	public final void showDialog(b_2 dialog) {
+	public final void showDialog(AlertDialog dialog) {
 		MainActivity activity = this.activity;
 		// Any open alert dialog is dismissed first, so only one is tracked. If the activity is
 		// finishing, the new dialog is neither stored nor shown.
@@ -308,7 +295,7 @@ public class BaseFragment extends Fragment {
 	 * @param resId the string id
 	 */
 	public final void showToast(int resId) {
-		CharSequence text = b0().getText(resId);
+		CharSequence text = requireActivity().getText(resId);
 		showToastText(text);
 	}
 
@@ -317,7 +304,7 @@ public class BaseFragment extends Fragment {
 	 */
 	public final void showToastText(CharSequence text) {
 		// Runs through runOnUiThread, so this may be called from a background thread.
-		b0().runOnUiThread(new UiTask(this, text, 1));
+		requireActivity().runOnUiThread(new UiTask(this, text, 1));
 	}
 
 	public final void exitApp() {

@@ -14,7 +14,7 @@ import net.garterex.b2c.fragment.ScannerQrFragment;
  * PushSettingFragment, 4 RegisterQrResponseCallback, 5 ScannerQrFragment, any other value
  * SleepVerifyCodeCallback. A mismatched pair throws ClassCastException on click.
  */
-public class DialogClickListener implements DialogInterface.OnClickListener {
+public class DialogClickListener implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
 
     private final Object target;
     private final int kind;
@@ -42,7 +42,7 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
             // Restores the mail switch when the opt-out is cancelled. The change is programmatic,
             // so SettingCheckListener's isPressed check keeps the dialog from opening again.
             case 3:
-                ((PushSettingFragment) target).marketingMailSwitch.setChecked(true);
+                ((PushSettingFragment) target).mailAgreeSwitch.setChecked(true);
                 break;
             case 4:
                 RegisterQrResponseCallback rf = (RegisterQrResponseCallback) target;
@@ -57,5 +57,13 @@ public class DialogClickListener implements DialogInterface.OnClickListener {
                 sv.fragment.navigateUp();
                 break;
         }
+    }
+
+    /**
+     * Cancelling the dialog acts like pressing its button.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

@@ -9,14 +9,15 @@ import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.BellQrFragment;
 import net.garterex.b2c.fragment.FindIdQrFragment;
 import net.garterex.b2c.fragment.RegisterQrFragment;
-import util.AppState;
+import net.garterex.b2c.fragment.ScannerQrFragment;
+import app.session.PrefManager;
 
 /**
  * The type of target depends on kind: 0 BellCallback, 1 BellQrFragment, 2 FindIdQrFragment, 3
  * ProfileAddResponseCallback, 4 RegisterQrFragment, any other value ScannerSerialCallback. A
  * mismatched pair throws ClassCastException.
  */
-public class DialogClickListenerB implements DialogInterface.OnClickListener {
+public class DialogClickListenerB implements DialogInterface.OnClickListener, DialogInterface.OnCancelListener {
     private final Object target;
     private final int kind;
 
@@ -33,7 +34,7 @@ public class DialogClickListenerB implements DialogInterface.OnClickListener {
                 // In setup mode the user is sent to the QR screen. bellFragment is popped
                 // inclusively, so Back does not return to the failed bell screen. Outside setup
                 // mode the user just goes back.
-                if (AppState.isSetupMode()) {
+                if (PrefManager.isCaptainRegistered()) {
                     NavOptions options = new NavOptions.Builder()
                             .setPopUpTo(R.id.bellFragment, true)
                             .setEnterAnim(R.anim.slide_in_right)
@@ -62,10 +63,22 @@ public class DialogClickListenerB implements DialogInterface.OnClickListener {
                 RegisterQrFragment rf = (RegisterQrFragment) target;
                 rf.showQrMode();
                 break;
+            case 6:
+                ScannerQrFragment sqf = (ScannerQrFragment) target;
+                sqf.showQrMode();
+                break;
             default:
-                ScannerSerialCallback sc = (ScannerSerialCallback) target;
-                if(sc.fragment.qrLayout.getVisibility() == View.VISIBLE) sc.fragment.showQrMode();
+                ScannerQrCallback2 sc = (ScannerQrCallback2) target;
+                if(sc.fragment.qrContainer.getVisibility() == View.VISIBLE) sc.fragment.showQrMode();
                 break;
         }
+    }
+
+    /**
+     * Cancelling the dialog acts like pressing its button.
+     */
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
     }
 }

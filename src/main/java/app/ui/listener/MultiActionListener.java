@@ -13,25 +13,25 @@ import net.garterex.b2c.fragment.PushSettingFragment;
 import net.garterex.b2c.network.response.ApiUserInfo;
 import net.garterex.b2c.widget.SerialView;
 
-import app.bell.ItemAdapter;
 import app.bell.ProfileSettingAdapter;
+import app.bell.ScannerAdapter;
 import app.ble.BleViewModel;
 import app.ble.protocol.CommandType;
-import app.callback.ResultCallback;
-import app.codec.PacketChecksum;
-import app.util.PacketReader;
+import callback.ResultCallback;
+import util.PacketChecksum;
+import util.TimeoutTimer;
 import network.FullCallback;
 
 /**
  * Multi action listener
  */
-public final class MultiActionListener implements Toolbar.h_2,
+public final class MultiActionListener implements Toolbar.OnMenuItemClickListener,
 		SerialView.SerialCallback,
-		ItemAdapter.Listener,
+		ScannerAdapter.Listener,
 		ProfileSettingAdapter.Listener,
 		ResultCallback,
-		SwipeRefreshLayout.h_2,
-		PacketReader.ScanEventListener {
+		SwipeRefreshLayout.OnRefreshListener,
+		TimeoutTimer.ScanEventListener {
 
 	/**
 	 * Only onResult branches on kind; the other callbacks depend on the type of target alone.
@@ -63,7 +63,7 @@ public final class MultiActionListener implements Toolbar.h_2,
 	@Override
 	public void onSerialComplete(String serial) {
 		BellQrFragment fragment = (BellQrFragment) this.target;
-		fragment.serialLiveData.j(serial);
+		fragment.serialLiveData.setValue(serial);
 	}
 
 	@Override
@@ -79,14 +79,14 @@ public final class MultiActionListener implements Toolbar.h_2,
 					// The date is appended straight after the "on" label; no separator is added
 					// here.
 					String date = androidx.activity.m_2.u(info.getMarketingPushAgreeDate());
-					fragment3.pushAgreeText.setText(fragment3.w(R.string.mkt_push_agree_sw_on) + date);
+					fragment3.pushAgreeText.setText(fragment3.getString(R.string.mkt_push_agree_sw_on) + date);
 				} else {
 					fragment3.pushAgreeText.setText(R.string.mkt_push_agree_sw_off);
 				}
 				fragment3.pushAgreeSwitch.setChecked(info.isMarketingPushAgree());
 				if (info.isMarketingMailAgree()) {
 					String date = androidx.activity.m_2.u(info.getMarketingMailAgreeDate());
-					fragment3.mailAgreeText.setText(fragment3.w(R.string.mkt_mail_agree_sw_on) + date);
+					fragment3.mailAgreeText.setText(fragment3.getString(R.string.mkt_mail_agree_sw_on) + date);
 				} else {
 					fragment3.mailAgreeText.setText(R.string.mkt_mail_agree_sw_off);
 				}
@@ -99,7 +99,7 @@ public final class MultiActionListener implements Toolbar.h_2,
 			case 6 :
 				SettingsFragment fragment6 = (SettingsFragment) this.target;
 				HfLocale locale = HfLocale.fromCode(((ApiUserInfo) param).getLocale());
-				fragment6.languageItem.setValue(locale.getName());
+				fragment6.languageMenu.setValue(locale.getName());
 				break;
 			default :
 				FullCallback callback = (FullCallback) this.target;
@@ -115,7 +115,7 @@ public final class MultiActionListener implements Toolbar.h_2,
 	}
 
 	@Override
-	public void onStatusCode(int statusCode) {
+	public void onEvent(int statusCode) {
 		// Only the low 8 bits are kept. For example, 0x1A5 becomes 0xA5, which is -91 as a byte.
 		byte b = (byte) statusCode;
 

@@ -37,17 +37,17 @@ public final class ProfileListCallback implements ValueCallback {
 		ProfileLoginAdapter adapter = this.fragment.profileAdapter;
 		// Assigned before the checks below, which read the adapter again.
 		adapter.profiles = profiles;
-		adapter.d();
+		adapter.notifyDataSetChanged();
 
 		// The add button is visible only below 5; at 5 or more it is hidden.
-		if (this.fragment.profileAdapter.a() < 5) {
+		if (this.fragment.profileAdapter.getItemCount() < 5) {
 			this.fragment.addProfileButton.setVisibility(View.VISIBLE);
 		} else {
 			this.fragment.addProfileButton.setVisibility(View.GONE);
 		}
 
 		// Zero gets the _0 texts and any other value gets the _1 texts.
-		if (this.fragment.profileAdapter.a() == 0) {
+		if (this.fragment.profileAdapter.getItemCount() == 0) {
 			this.fragment.subtitleText.setText(R.string.register_profile_subtitle_0);
 			this.fragment.descriptionText.setText(R.string.register_profile_desc_0);
 		} else {

@@ -20,7 +20,7 @@ public class PushSettingDialogListener implements DialogInterface.OnClickListene
     public void onClick(DialogInterface dialog, int which) {
         switch(kind) {
             case 0:
-                fragment.marketingPushSwitch.setChecked(true);
+                fragment.pushAgreeSwitch.setChecked(true);
                 break;
 
             default: fragment.setMarketingMail(false);

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import android.content.Context;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.BellQrFragment;
@@ -26,12 +26,12 @@ public final class QrTimeoutListener implements QrScanView.ScanCallback2 {
 	@Override
 	public void onScanResult(String text) {
 		// The scanned text is passed on unchanged; nothing is checked here.
-		this.fragment.serialLiveData.j(text);
+		this.fragment.serialLiveData.setValue(text);
 	}
 
 	@Override
 	public void onScanTimeout() {
-		Context context = this.fragment.c0();
+		Context context = this.fragment.requireContext();
 
 		b_2.a_2 builder = new b_2.a_2(context);
 		builder.f(R.string.qr_timeout_title);

@@ -45,7 +45,7 @@ public final class RadioCheckedListener implements RadioGroup.OnCheckedChangeLis
                 break;
             }
             case 1:
-                ((ScannerCheckFragment) target).updateSelection();
+                ((ScannerCheckFragment) target).updateButtonVisibility();
                 break;
             default:
                 switch (viewId) {

@@ -26,9 +26,9 @@ public final class RegisterEmailCallback implements ValueCallback<BaseResponse> 
         fragment.showMessage(fragment.getString(R.string.verify_email_sent));
 
         fragment.emailVerifyLayout.setVisibility(View.VISIBLE);
-        fragment.emailVerifyInput.requestFocus();
+        fragment.codeInput.requestFocus();
 
-        fragment.verifiedEmail = email;
+        fragment.requestedEmail = email;
     }
 
     @Override
@@ -42,7 +42,7 @@ public final class RegisterEmailCallback implements ValueCallback<BaseResponse> 
 
         fragment.showMessage(message);
 
-        // A failed request clears verifiedEmail, so no earlier address stays recorded.
-        fragment.verifiedEmail = "";
+        // A failed request clears requestedEmail, so no earlier address stays recorded.
+        fragment.requestedEmail = "";
     }
 }

@@ -19,21 +19,21 @@ public final class RegisterVerifyCodeCallback implements ValueCallback<BaseRespo
     public void onSuccess(BaseResponse response) {
         // A verified code locks the email and code fields and clears their errors and end icons,
         // so the address can no longer change; the request button becomes a reset.
-        fragment.emailRequested = true;
-        fragment.emailVerifyInput.showHelperText(fragment.getString(R.string.verified_helper));
+        fragment.emailVerified = true;
+        fragment.codeInput.showHelperText(fragment.getString(R.string.verified_helper));
 
         fragment.emailInput.setEnabled(false);
         fragment.emailInput.setError(null);
         fragment.emailInput.getTextInputLayout().setEndIconMode(TextInputLayout.END_ICON_NONE);
 
-        fragment.emailVerifyInput.setEnabled(false);
-        fragment.emailVerifyInput.setError(null);
-        fragment.emailVerifyInput.getTextInputLayout().setEndIconMode(TextInputLayout.END_ICON_NONE);
+        fragment.codeInput.setEnabled(false);
+        fragment.codeInput.setError(null);
+        fragment.codeInput.getTextInputLayout().setEndIconMode(TextInputLayout.END_ICON_NONE);
 
         fragment.emailRequestButton.setText(R.string.bt_verify_reset);
 
         // Focus moves on to the first password field.
-        fragment.password0Input.requestFocus();
+        fragment.passwordInput.requestFocus();
     }
 
     @Override
@@ -41,13 +41,13 @@ public final class RegisterVerifyCodeCallback implements ValueCallback<BaseRespo
         // On 306 the wrong code is cleared and focus returns for another try.
         if(error.getCode() == 306) {
             fragment.showMessage(fragment.getString(R.string.error_invalid_verify_code));
-            fragment.emailVerifyInput.setText("");
-            fragment.emailVerifyInput.requestFocus();
+            fragment.codeInput.setText("");
+            fragment.codeInput.requestFocus();
         } else {
             fragment.showMessage(error.getMessage());
         }
 
-        // Any error, 306 or not, leaves emailRequested false.
-        fragment.emailRequested = false;
+        // Any error, 306 or not, leaves emailVerified false.
+        fragment.emailVerified = false;
     }
 }

@@ -2,6 +2,8 @@ package app.ui.listener;
 
 import android.view.View;
 
+import androidx.navigation.NavOptions;
+
 import java.util.Objects;
 
 import net.garterex.b2c.R;
@@ -24,31 +26,27 @@ public final class ScannerCheckClickListener implements View.OnClickListener {
 				Objects.requireNonNull(wizardHost);
 				// Both paths pass scannerCheckFragment and true and differ only in target and
 				// slide animations.
-				androidx.navigation.o_2 options = new androidx.navigation.o_2(
-						false,
-						R.id.scannerCheckFragment,
-						true,
-						R.anim.slide_in_left,
-						R.anim.slide_out_right,
-						R.anim.slide_in_left2,
-						R.anim.slide_out_right
-				);
-				wizardHost.navController.e(R.id.scannerWizard1Fragment, null, options);
+				NavOptions options = new NavOptions.Builder()
+						.setPopUpTo(R.id.scannerCheckFragment, true)
+						.setEnterAnim(R.anim.slide_in_left)
+						.setExitAnim(R.anim.slide_out_right)
+						.setPopEnterAnim(R.anim.slide_in_left2)
+						.setPopExitAnim(R.anim.slide_out_right)
+						.build();
+				wizardHost.navController.navigate(R.id.scannerWizard1Fragment, null, options);
 				return;
 			default:
 				BaseFragment helpHost = fragment;
 				int stepCode = ScannerCheckFragment.stepCode;
 				Objects.requireNonNull(helpHost);
-				androidx.navigation.o_2 helpOptions = new androidx.navigation.o_2(
-						false,
-						R.id.scannerCheckFragment,
-						true,
-						R.anim.slide_in_right,
-						R.anim.slide_out_left2,
-						R.anim.slide_in_left2,
-						R.anim.slide_out_right
-				);
-				helpHost.navController.e(R.id.bellQrHelpFragment, null, helpOptions);
+				NavOptions helpOptions = new NavOptions.Builder()
+						.setPopUpTo(R.id.scannerCheckFragment, true)
+						.setEnterAnim(R.anim.slide_in_right)
+						.setExitAnim(R.anim.slide_out_left2)
+						.setPopEnterAnim(R.anim.slide_in_left2)
+						.setPopExitAnim(R.anim.slide_out_right)
+						.build();
+				helpHost.navController.navigate(R.id.bellQrHelpFragment, null, helpOptions);
 				return;
 		}
 	}

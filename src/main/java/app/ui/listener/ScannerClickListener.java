@@ -7,9 +7,9 @@ import android.view.animation.AnimationUtils;
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.ScannerQrFragment;
 import net.garterex.b2c.fragment.ScannerWizard3Fragment;
-import network.ApiClient;
-import viewmodel.FailureConsumer;
-import viewmodel.SuccessConsumer;
+import app.ble.ErrorForwarder;
+import app.ble.RegisterResponseHandler;
+import network.ApiFactory;
 
 public class ScannerClickListener implements View.OnClickListener {
 
@@ -28,10 +28,10 @@ public class ScannerClickListener implements View.OnClickListener {
         switch(kind) {
             case 0:
                 ScannerQrFragment sf = (ScannerQrFragment) target;
-                String serial = sf.serialLiveData.d();
-                sf.viewModel.subscribe(ApiClient.getApi().getScanner(serial),
-                        new SuccessConsumer(sf.viewModel, new ScannerSerialCallback(sf, serial), 1),
-                        new FailureConsumer(sf.viewModel, 6));
+                String serial = sf.serialLiveData.getValue();
+                sf.viewModel.requestApi(ApiFactory.createCaptainApi().getScanner(serial),
+                        new RegisterResponseHandler(sf.viewModel, new ScannerQrCallback2(sf, serial), 1),
+                        new ErrorForwarder(sf.viewModel, 6));
                 break;
             case 1:
                 ScannerWizard3Fragment sw = (ScannerWizard3Fragment) target;

@@ -4,7 +4,7 @@ import listeners.ClickDispatcher;
 import net.garterex.b2c.fragment.ScannerFragment;
 import net.garterex.b2c.network.response.BaseResponse;
 import network.FullCallback;
-import util.ErrorUtils;
+import util.PacketChecksum;
 
 /**
  * Receives the scanner registration result. Success opens the check screen, a failure shows a
@@ -24,7 +24,7 @@ public final class ScannerConnectCallback implements FullCallback {
 
     @Override
     public void onFailure(Throwable e) {
-        String message = ErrorUtils.getErrorMessage(fragment.c0(), e);
+        String message = PacketChecksum.getErrorMessage(fragment.requireContext(), e);
         fragment.showMessageDialog(message, new ClickDispatcher(this, 7));
     }
 

@@ -26,7 +26,7 @@ public final class ScannerDeleteCallback implements ValueCallback {
             // still shows.
             if (fragment.scannerListAdapter.scanners.get(i).getSerial().equals(serial)) {
                 fragment.scannerListAdapter.scanners.remove(i);
-                fragment.scannerListAdapter.a.d(i);
+                fragment.scannerListAdapter.notifyItemRemoved(i);
                 break;
             }
         }

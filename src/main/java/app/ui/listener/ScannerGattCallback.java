@@ -6,18 +6,22 @@ import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.ArrayBlockingQueue;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.ble.BleViewModel;
 import app.ble.protocol.CommandType;
 import app.session.PrefManager;
 import net.garterex.b2c.R;
 import net.garterex.b2c.exception.HfException;
 import net.garterex.b2c.fragment.ScannerFragment;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Handles the scanner GATT connection. On connect it queues the device commands, and on error it
  * maps error codes to dialogs.
  */
-public final class ScannerGattCallback implements n6.h_2 {
+public final class ScannerGattCallback implements Observer<String> {
     public final ScannerFragment fragment;
 
     public ScannerGattCallback(ScannerFragment fragment) {
@@ -25,15 +29,15 @@ public final class ScannerGattCallback implements n6.h_2 {
     }
 
     @Override
-    public void b(o6.b_2 d) {
-        fragment.disposables.b(d);
+    public void onSubscribe(Disposable d) {
+        fragment.disposables.add(d);
     }
 
     @Override
-    public void d(Object o) {
+    public void onNext(String o) {
         // 스캐너 연결됨.
         final ScannerFragment fragment = ScannerGattCallback.this.fragment;
-        fragment.showToastText(fragment.w(R.string.scanner_connected));
+        fragment.showToastText(fragment.getString(R.string.scanner_connected));
         // scannerDevice must already be set, because the analytics below read it again.
         Objects.requireNonNull(fragment.scannerDevice);
         ArrayList<CommandType> types = new ArrayList<>();
@@ -52,11 +56,11 @@ public final class ScannerGattCallback implements n6.h_2 {
         // With no gatt or no callback, an error is emitted and no commands are sent, but the
         // analytics event below is still logged.
         if (bleViewModel.gatt == null) {
-            bleViewModel.emitError(bleViewModel.resultEmitter, new IllegalStateException("mGatt is NULL"));
+            bleViewModel.errorEmitter(bleViewModel.responseEmitter, new IllegalStateException("mGatt is NULL"));
         } else if (bleViewModel.gattCallback == null) {
-            bleViewModel.emitError(bleViewModel.resultEmitter, new IllegalStateException("gattCallback is NULL"));
+            bleViewModel.errorEmitter(bleViewModel.responseEmitter, new IllegalStateException("gattCallback is NULL"));
         } else if (types.isEmpty()) {
-            bleViewModel.emitError(bleViewModel.resultEmitter, new IllegalArgumentException("command list is empty... return"));
+            bleViewModel.errorEmitter(bleViewModel.responseEmitter, new IllegalArgumentException("command list is empty... return"));
         } else {
             // The state changes to GET_DATA before the queue is filled, and the queue's capacity
             // equals the number of commands.
@@ -79,7 +83,7 @@ public final class ScannerGattCallback implements n6.h_2 {
     }
 
     @Override
-    public void c(Throwable e) {
+    public void onError(Throwable e) {
         e.getMessage();
         final ScannerFragment fragment = this.fragment;
         // Only the codes listed below get their own dialogs. Any other code or exception type
@@ -90,49 +94,49 @@ public final class ScannerGattCallback implements n6.h_2 {
             if (code == 110) {
                 // Code 110 leaves the screen first, then offers close and settings buttons.
                 fragment.navigateUp();
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(fragment.activity);
-                builder.b(R.string.ble_error_bluetooth_off);
-                builder.a.m = false;
-                builder.c(R.string.bt_close, DismissDialogListener.DISMISS_SCANNER);
-                builder.e(R.string.bt_setting, new ScannerSettingsListener
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                builder.setMessage(R.string.ble_error_bluetooth_off);
+                builder.setCancelable(false);
+                builder.setNegativeButton(R.string.bt_close, DialogDismissListener.dismissScanner);
+                builder.setPositiveButton(R.string.bt_setting, new ScannerSettingsListener
                         (fragment, 3));
-                fragment.showDialog(builder.a());
+                fragment.showDialog(builder.create());
                 return;
             } else if (code == 120) {
-                fragment.showMessageDialog(fragment.x(R.string.ble_error_connection_lost),
+                fragment.showMessageDialog(fragment.getText(R.string.ble_error_connection_lost),
                         new ScannerSettingsListener(fragment, 0));
                 return;
             } else if (code == 133 || code == 140) {
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(fragment.activity);
-                builder.b(R.string.ble_error_connection_fail);
-                builder.a.m = false;
-                builder.c(R.string.bt_close, new ScannerDialogListener(fragment,
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                builder.setMessage(R.string.ble_error_connection_fail);
+                builder.setCancelable(false);
+                builder.setNegativeButton(R.string.bt_close, new ScannerDialogListener(fragment,
                         1));
-                builder.e(R.string.bt_connect, new ScannerSettingsListener
+                builder.setPositiveButton(R.string.bt_connect, new ScannerSettingsListener
                         (fragment, 2));
-                fragment.showDialog(builder.a());
+                fragment.showDialog(builder.create());
                 return;
             } else if (code == 150 || code == 151) {
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(fragment.activity);
-                builder.b(R.string.ble_error_scanning_fail);
-                builder.a.m = false;
-                builder.c(R.string.bt_close, new ScannerSettingsListener(fragment,
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
+                builder.setMessage(R.string.ble_error_scanning_fail);
+                builder.setCancelable(false);
+                builder.setNegativeButton(R.string.bt_close, new ScannerSettingsListener(fragment,
                         1));
-                builder.e(R.string.bt_connect, new ScannerPermissionListener
+                builder.setPositiveButton(R.string.bt_connect, new ScannerPermissionListener
                         (fragment, 1));
-                fragment.showDialog(builder.a());
+                fragment.showDialog(builder.create());
                 return;
             }
         }
 
         // The exception message is appended directly after the fixed prefix text.
-        final String message = fragment.w(R.string.error_scanner_connect_fail) +
+        final String message = fragment.getString(R.string.error_scanner_connect_fail) +
                 e.getMessage();
         fragment.showMessageDialog(message, new ScannerPermissionListener(fragment, 0));
     }
 
     @Override
-    public void a() {
+    public void onComplete() {
 
     }
 }

@@ -8,6 +8,7 @@ import net.garterex.b2c.network.response.ApiScannerList;
 import net.garterex.b2c.network.response.BaseResponse;
 import net.garterex.b2c.network.response.Scanner;
 import network.FullCallback;
+import util.PacketChecksum;
 
 /**
  * Fills the scanner list, or reports that none are registered.
@@ -26,7 +27,7 @@ public final class ScannerListCallback implements FullCallback {
         if (scanners != null && scanners.isEmpty() == false) {
             fragment.deleteMenuItem.setVisible(true);
             fragment.scannerListAdapter.scanners = scanners;
-            fragment.scannerListAdapter.d();
+            fragment.scannerListAdapter.notifyDataSetChanged();
         } else {
             fragment.showMessage(fragment.getString(R.string.no_registered_scanner));
             fragment.deleteMenuItem.setVisible(false);
@@ -37,7 +38,7 @@ public final class ScannerListCallback implements FullCallback {
      * A thrown failure is turned into a message here; server error bodies go to onError instead.
      */
     @Override public void onFailure(Throwable th) {
-        String message = f2.a_2.p(fragment.c0(), th);
+        String message = PacketChecksum.getErrorMessage(fragment.requireContext(), th);
         fragment.showMessage(message);
     }
 

@@ -25,7 +25,7 @@ public final class ScannerPermissionListener implements DialogInterface.OnClickL
                 this.fragment.navigateUp();
                 break;
             case 1:
-                this.fragment.connectDevice(this.fragment.selectedDevice);
+                this.fragment.connect(this.fragment.deviceAddress);
                 break;
             case 2:
                 this.fragment.navigateUp();

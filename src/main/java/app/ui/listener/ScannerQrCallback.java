@@ -2,7 +2,6 @@ package app.ui.listener;
 
 import androidx.appcompat.app.AlertDialog;
 
-import common.DialogButtonListener;
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.ScannerQrFragment;
 import net.garterex.b2c.widget.QrScanView;
@@ -19,19 +18,19 @@ public final class ScannerQrCallback implements QrScanView.ScanCallback2 {
 
     @Override
     public void onScanTimeout() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.c0());
-        builder.f(R.string.qr_timeout_title);
-        builder.b(R.string.qr_timeout_message);
-        builder.d(new DialogButtonListener(fragment, 8));
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+        builder.setTitle(R.string.qr_timeout_title);
+        builder.setMessage(R.string.qr_timeout_message);
+        builder.setOnCancelListener(new DialogClickListenerB(fragment, 6));
         // The go-to-serial button switches to serial mode through DialogClickListener kind 5.
-        builder.e(R.string.bt_goto_serial, new DialogClickListener(fragment, 5));
-        fragment.showDialog(builder.a());
+        builder.setPositiveButton(R.string.bt_goto_serial, new DialogClickListener(fragment, 5));
+        fragment.showDialog(builder.create());
     }
 
     @Override
     public void onScanResult(String result) {
         // The scanned text is only published; observers of serialLiveData act on it.
-        fragment.serialLiveData.j(result);
+        fragment.serialLiveData.setValue(result);
     }
 
 }

@@ -34,8 +34,9 @@ public final class ScannerQrCallback2 implements CompletableCallback<Scanner> {
             // Pops scannerQrFragment inclusively, so Back from the first wizard step skips the QR
             // screen.
             navController.navigate(R.id.scannerWizard1Fragment, null,
-                    new NavOptions(false, R.id.scannerQrFragment, true,
-                            R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2, R.anim.slide_out_right));
+                    new NavOptions.Builder().setPopUpTo(R.id.scannerQrFragment, true)
+                            .setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2)
+                            .setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build());
         }
     }
 
@@ -46,6 +47,6 @@ public final class ScannerQrCallback2 implements CompletableCallback<Scanner> {
 
     @Override
     public void onComplete() {
-        fragment.showContactDialog(R.string.error_unknown_scanner, new ErrorRetryAction(this, 5));
+        fragment.showContactDialog(R.string.error_unknown_scanner, new DialogClickListenerB(this, 5));
     }
 }

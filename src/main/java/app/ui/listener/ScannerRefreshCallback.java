@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import net.garterex.b2c.fragment.ScannerFragment;
 import app.bell.WifiListAdapter;
-import app.callback.ResultCallback;
+import callback.ResultCallback;
 
 /**
  * Both triggers and receives the refresh: a pull refreshes wifiViewModel, and the result replaces
@@ -22,7 +22,7 @@ public final class ScannerRefreshCallback implements ResultCallback, SwipeRefres
 
     @Override
     public final void onRefresh() {
-        this.fragment.wifiViewModel.refresh();
+        this.fragment.wifiViewModel.startScan();
     }
 
     @Override

@@ -32,7 +32,7 @@ public final class ScannerSettingsListener implements DialogInterface.OnClickLis
                 this.fragment.navigateUp();
                 break;
             case 2:
-                this.fragment.connectDevice(this.fragment.selectedDevice);
+                this.fragment.connect(this.fragment.deviceAddress);
                 break;
             default: {
                 // 블루투스 설정 화면으로 이동

@@ -9,17 +9,17 @@ import app.ble.ApiViewModel;
 import app.ble.BleViewModel;
 import app.ble.TermsAndListResponseHandler;
 import app.bell.WifiListAdapter;
-import handler.CallbackErrorHandler;
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.ScannerFragment;
 import net.garterex.b2c.network.response.Scanner;
 import network.ApiFactory;
+import callback.ResultCallback;
 
 /**
  * Turns scanner connection states into progress text and layout changes. After a successful save,
  * it registers the scanned serial if needed.
  */
-public final class ScannerStateListener implements q6.a_2,
+public final class ScannerStateListener implements ResultCallback,
         WifiListAdapter.ScannerStateObserver {
     public final ScannerFragment fragment;
 
@@ -28,41 +28,41 @@ public final class ScannerStateListener implements q6.a_2,
     }
 
     @Override
-    public void a(Object o) {
+    public void onResult(Object o) {
         ScannerFragment fragment = this.fragment;
         BleViewModel.ConnectionState viewState = (BleViewModel.ConnectionState) o;
         // cases are ordinals of BleViewModel.ConnectionState
         switch (viewState.ordinal()) {
             // Scanning and connecting both show the progress layout in place of the content.
             case 1:
-                fragment.progressLayout.setVisibility(View.VISIBLE);
-                fragment.contentLayout.setVisibility(View.GONE);
-                fragment.showProgressText(fragment.w(R.string.u100_scanning));
+                fragment.progressContainer.setVisibility(View.VISIBLE);
+                fragment.contentContainer.setVisibility(View.GONE);
+                fragment.showProgress(fragment.getString(R.string.u100_scanning));
                 break;
             case 2:
-                fragment.showProgressText(fragment.w(R.string.u100_disconnecting));
+                fragment.showProgress(fragment.getString(R.string.u100_disconnecting));
                 break;
             case 4:
-                fragment.progressLayout.setVisibility(View.VISIBLE);
-                fragment.contentLayout.setVisibility(View.GONE);
-                fragment.showProgressText(fragment.w(R.string.u100_connecting));
+                fragment.progressContainer.setVisibility(View.VISIBLE);
+                fragment.contentContainer.setVisibility(View.GONE);
+                fragment.showProgress(fragment.getString(R.string.u100_connecting));
                 break;
             case 6:
-                fragment.showProgressText(fragment.w(R.string.u100_data_recieving));
+                fragment.showProgress(fragment.getString(R.string.u100_data_recieving));
                 break;
             case 7:
-                fragment.dataProgressView.setVisibility(View.GONE);
+                fragment.commandProgress.setVisibility(View.GONE);
                 fragment.onDataReceived();
                 break;
             case 8:
-                fragment.showProgressText(fragment.w(R.string.u100_saving));
+                fragment.showProgress(fragment.getString(R.string.u100_saving));
                 break;
             case 9: {
-                fragment.showToastText(fragment.w(R.string.scanner_save_success));
+                fragment.showToastText(fragment.getString(R.string.scanner_save_success));
                 // An empty serial stops here with an error message. The save toast has already
                 // been shown by then.
                 if (TextUtils.isEmpty(fragment.deviceSerial)) {
-                    fragment.showMessage(fragment.w(R.string.error_scanner_serial));
+                    fragment.showMessage(fragment.getString(R.string.error_scanner_serial));
                     break;
                 }
                 String serial = fragment.deviceSerial;
@@ -91,9 +91,9 @@ public final class ScannerStateListener implements q6.a_2,
                 }
                 // The registration result goes to ScannerConnectCallback, which opens the check
                 // screen on success.
-                viewModel.subscribe(ApiFactory.getService().registerScanner(scannerSerial),
+                viewModel.requestApi(ApiFactory.createCaptainApi().createScanner(scannerSerial),
                         new TermsAndListResponseHandler(viewModel, callback, 6),
-                        new CallbackErrorHandler(callback, 11));
+                        new MultiActionListener(callback, 11));
                 break;
             }
             // Any ordinal without a case, such as 0, 3 or 5, leaves the screen unchanged.

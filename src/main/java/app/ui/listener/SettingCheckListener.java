@@ -35,14 +35,14 @@ public final class SettingCheckListener implements CompoundButton.OnCheckedChang
                         // switch and OK turns mail off.
                         pf.setMarketingMail(true);
                     } else {
-                        AlertDialog.Builder builder = new AlertDialog.Builder(pf.g());
-                        builder.f(R.string.dlg_mail_setting_title);
-                        builder.b(R.string.dlg_mail_setting_message);
-                        builder.c(R.string.bt_cancel, new DialogClickListener(pf, 3));
-                        builder.e(R.string.bt_ok, new PushSettingDialogListener(pf, 1));
+                        AlertDialog.Builder builder = new AlertDialog.Builder(pf.getActivity());
+                        builder.setTitle(R.string.dlg_mail_setting_title);
+                        builder.setMessage(R.string.dlg_mail_setting_message);
+                        builder.setNegativeButton(R.string.bt_cancel, new DialogClickListener(pf, 3));
+                        builder.setPositiveButton(R.string.bt_ok, new PushSettingDialogListener(pf, 1));
                         // not cancelable
-                        builder.a.m = false;
-                        pf.showDialog(builder.a());
+                        builder.setCancelable(false);
+                        pf.showDialog(builder.create());
                     }
                 }
                 break;

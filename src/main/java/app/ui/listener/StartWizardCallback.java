@@ -4,7 +4,7 @@ import androidx.navigation.NavOptions;
 
 import java.util.ArrayList;
 
-import app.util.PacketChecksum;
+import util.PacketChecksum;
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.StartWizardFragment;
 import net.garterex.b2c.network.response.ApiScannerList;
@@ -39,8 +39,9 @@ public final class StartWizardCallback implements FullCallback<ApiScannerList> {
             fragment.viewModel.scannerMac = list.get(0).getMac();
             fragment.viewModel.scannerSerial = list.get(0).getSerial();
             // Pops startWizardFragment inclusively, so Back from the wizard does not return here.
-            NavOptions navOptions = new NavOptions(false, R.id.startWizardFragment, true,
-                    R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2, R.anim.slide_out_right);
+            NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.startWizardFragment, true)
+                    .setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2)
+                    .setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build();
             fragment.navController.navigate(R.id.scannerWizard1Fragment, null, navOptions);
         } else {
             fragment.showMessage(fragment.getString(R.string.no_registered_scanner));

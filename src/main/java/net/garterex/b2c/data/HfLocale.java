@@ -72,7 +72,7 @@ public enum HfLocale {
 			}
 		}
 
-		throw new IllegalArgumentException(TextBuilders.concat("매칭되는 로케일을 찾을 수 없습니다. >> ", code));
+		throw new IllegalArgumentException(TextBuilders.concat("매칭되는 로케일을 찾을 수 없습니다. >> ", code).toString());
 	}
 
 	public static List<HfLocale> getList() {

@@ -28,8 +28,8 @@ public class CaptainInfoFragment extends BaseFragment {
     public ExSettingMenu passwordMenu;
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override

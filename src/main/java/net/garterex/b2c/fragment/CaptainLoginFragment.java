@@ -13,7 +13,7 @@ import net.garterex.b2c.R;
 import net.garterex.b2c.widget.ExEditText;
 
 import app.bell.ActionClickListener;
-import common.ClickDispatcher;
+import app.bell.ClickDispatcher;
 import app.bell.ClickHandler;
 
 import app.ui.listener.BaseFragment;
@@ -24,6 +24,8 @@ import app.ui.listener.CaptainLoginResponseCallback;
  * in attemptLogin.
  */
 public class CaptainLoginFragment extends BaseFragment {
+
+    public static final int defaultActionId = 0;
 
     public ExEditText captainIdInput;
     public ExEditText passwordInput;
@@ -67,8 +69,8 @@ public class CaptainLoginFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void attemptLogin(View view) {
@@ -86,7 +88,7 @@ public class CaptainLoginFragment extends BaseFragment {
         }
 
         // When this check fails the method returns without setting an error of its own.
-        if (!m_2.e(k(), passwordInput)) {
+        if (!m_2.e(getContext(), passwordInput)) {
             return;
         }
 

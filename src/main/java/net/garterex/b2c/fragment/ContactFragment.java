@@ -10,7 +10,7 @@ import net.garterex.b2c.HfApp;
 import net.garterex.b2c.R;
 
 import app.bell.ActionClickListener;
-import common.ClickDispatcher;
+import app.bell.ClickDispatcher;
 
 import app.ui.listener.BaseFragment;
 

@@ -11,7 +11,7 @@ import net.garterex.b2c.R;
 
 import app.bell.ActionClickListener;
 
-import util.TextFormatter;
+import util.TextHelper;
 
 import app.ui.listener.BaseFragment;
 
@@ -19,6 +19,8 @@ import app.ui.listener.BaseFragment;
  * Guide step before finding a captain id. It shows formatted guide text and a next button.
  */
 public class FindIdGuideFragment extends BaseFragment {
+
+    public static final int defaultTextId = 0;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -33,13 +35,13 @@ public class FindIdGuideFragment extends BaseFragment {
         nextButton.setOnClickListener(new ActionClickListener(this, 10));
 
         TextView secondText = view.findViewById(R.id.tv_find_id_text2);
-        // The second paragraph is set in code through TextFormatter with k(), not taken straight
+        // The second paragraph is set in code through TextHelper with getContext(), not taken straight
         // from the layout.
-        TextFormatter.setFormattedText(k(), secondText, R.string.find_id_text2);
+        TextHelper.setStyledText(getContext(), secondText, R.string.find_id_text2);
     }
 
     @Override
-    public void B() {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

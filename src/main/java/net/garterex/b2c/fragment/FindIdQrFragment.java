@@ -14,7 +14,7 @@ import net.garterex.b2c.widget.QrScanView;
 import net.garterex.b2c.widget.SerialView;
 import net.garterex.b2c.widget.StepView;
 
-import binding.ViewCallback;
+import callback.ItemCallback;
 
 import app.bell.ActionClickListener;
 import app.bell.ClickHandler;
@@ -60,23 +60,23 @@ public class FindIdQrFragment extends BaseFragment {
         qrScanView.setListener(new FindIdScanCallback(this));
 
         serialView = view.findViewById(R.id.serial_view);
-        // serialView reports back through a ViewCallback tagged 2.
-        serialView.bindCallback(2, new ViewCallback(this, 2));
+        // serialView reports back through an ItemCallback tagged 2.
+        serialView.bindCallback(2, new ItemCallback(this, 2));
 
         Button nextButton = view.findViewById(R.id.bt_next);
         nextButton.setOnClickListener(new ActionClickListener(this, 11));
         // Next starts disabled. In this class, only the serialLiveData observer changes its state
         // afterwards.
         nextButton.setEnabled(false);
-        serialLiveData.observe(y(), new TextEmptyWatcher(nextButton, 0));
+        serialLiveData.observe(getViewLifecycleOwner(), new TextEmptyWatcher(nextButton, 0));
 
         // Runs last, after every view field is bound, because showQrMode touches all of them.
         showQrMode();
     }
 
     @Override
-    public void B() {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void showQrMode() {

@@ -13,9 +13,9 @@ import java.util.Map;
 
 import net.garterex.b2c.R;
 
-import common.ClickDispatcher;
+import app.bell.ClickDispatcher;
 
-import event.DialogActionListener;
+import listeners.ClickDispatcher;
 
 import app.ui.listener.BaseFragment;
 import app.ui.listener.FindIdResultArgs;
@@ -36,7 +36,7 @@ public class FindIdResultFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        Bundle args =  this.l;
+        Bundle args =  getArguments();
         if (args != null) {
             Map<String, String> hashMap = new HashMap();
             // The class loader is set before any value is read from the bundle.
@@ -57,16 +57,16 @@ public class FindIdResultFragment extends BaseFragment {
 
             captainId = (String) hashMap.get("captainId");
         } else {
-            showMessage(w(R.string.error_find_id_fail));
+            showMessage(getString(R.string.error_find_id_fail));
         }
 
         // Also covers an empty id and the null left by a missing bundle. The screen still builds
         // and shows empty text.
         if (TextUtils.isEmpty(captainId)) {
-            showMessage(w(R.string.error_find_id_fail));
+            showMessage(getString(R.string.error_find_id_fail));
         }
 
-        view.findViewById(R.id.bt_next).setOnClickListener(new ClickDispatcher(this, 9));
+        view.findViewById(R.id.bt_next).setOnClickListener(new app.bell.ClickDispatcher(this, 9));
 
         TextView resultText = view.findViewById(R.id.tv_find_id_result);
         resultText.setText(captainId);
@@ -78,15 +78,15 @@ public class FindIdResultFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
-     * Every message from this fragment goes through a dialog with DialogActionListener tag 2.
+     * Every message from this fragment goes through a dialog with ClickDispatcher tag 2.
      */
     @Override
     public void showMessage(CharSequence message) {
-        showMessageDialog(message, new DialogActionListener(this, 2));
+        showMessageDialog(message, new ClickDispatcher(this, 2));
     }
 }

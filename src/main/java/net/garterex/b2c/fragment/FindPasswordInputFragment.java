@@ -39,7 +39,7 @@ public class FindPasswordInputFragment extends BaseFragment {
 
         // Unlike the id result screen, a token problem is fatal here: a missing bundle, a missing
         // key, or a null or empty value all throw.
-        Bundle args =  this.l;
+        Bundle args =  getArguments();
         if (args != null) {
             Map<String, String> hashMap = new HashMap();
             args.setClassLoader(FindPasswordInputArgs.class.getClassLoader());
@@ -76,7 +76,7 @@ public class FindPasswordInputFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

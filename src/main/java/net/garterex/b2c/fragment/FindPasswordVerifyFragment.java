@@ -11,10 +11,10 @@ import androidx.lifecycle.MutableLiveData;
 import net.garterex.b2c.R;
 import net.garterex.b2c.widget.ExEditText;
 
-import binding.ViewCallback;
+import callback.ItemCallback;
 
 import app.bell.ActionClickListener;
-import common.ClickDispatcher;
+import app.bell.ClickDispatcher;
 import app.bell.ClickHandler;
 
 import app.ui.listener.BaseFragment;
@@ -65,10 +65,10 @@ public class FindPasswordVerifyFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // Registered in B rather than onViewCreated, with whatever owner y() returns at that time.
-        verifyResultLiveData.observe(y(), new ViewCallback(this, 3));
+        // Registered in B rather than onViewCreated, with whatever owner getViewLifecycleOwner() returns at that time.
+        verifyResultLiveData.observe(getViewLifecycleOwner(), new ItemCallback(this, 3));
     }
 }

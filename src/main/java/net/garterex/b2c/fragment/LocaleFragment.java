@@ -10,7 +10,7 @@ import net.garterex.b2c.R;
 
 import app.bell.ClickHandler;
 
-import event.FragmentObserver;
+import listeners.CompositeCallback;
 
 import app.ui.listener.BaseFragment;
 
@@ -35,10 +35,10 @@ public class LocaleFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // The locale observer is added in B, tagged 6, so it is attached each time B runs.
-        viewModel.observeLocale(y(), new FragmentObserver(this, 6));
+        // The locale observer is added here, tagged 6, so it is attached each time this runs.
+        viewModel.observeUserInfo(getViewLifecycleOwner(), new CompositeCallback(this, 6));
     }
 }

@@ -18,13 +18,13 @@ import app.ui.listener.BaseFragment;
 public class OpenSourceFragment extends BaseFragment {
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_opensource, container, false);
     }
 
     @Override
-    public final void S(View view, Bundle savedInstanceState) {
-        super.S(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         TextView licenceView = view.findViewById(R.id.tv_licence);
 
@@ -32,7 +32,7 @@ public class OpenSourceFragment extends BaseFragment {
         // surrounding whitespace. On an IOException the text view gets null.
         String licence = null;
         try {
-            InputStream fis = k().getResources().openRawResource(R.raw.open_source);
+            InputStream fis = getContext().getResources().openRawResource(R.raw.open_source);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             int i = fis.read();

@@ -27,13 +27,13 @@ public class PasswordFragment extends BaseFragment {
     public ExEditText confirmPasswordInput;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_password, container, false);
     }
 
     @Override
-    public final void S(View view, Bundle savedInstanceState) {
-        super.S(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Clicks are dispatched on the main thread only after this method returns. By then all
         // three fields below are assigned.
@@ -57,7 +57,7 @@ public class PasswordFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 }

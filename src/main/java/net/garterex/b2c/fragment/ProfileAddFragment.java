@@ -10,7 +10,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import net.garterex.b2c.R;
 import net.garterex.b2c.widget.ExEditText;
 
-import adapter.ClickDispatcher;
+import app.bell.ClickDispatcher;
 
 import app.ui.listener.BaseFragment;
 
@@ -21,33 +21,33 @@ public class ProfileAddFragment extends BaseFragment {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public ExEditText profileInput;
+    public ExEditText nameInput;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_profile_add, container, false);
     }
 
     @Override
-    public final void S(View view, Bundle savedInstanceState) {
-        super.S(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         view.findViewById(R.id.bt_next).setOnClickListener(new ClickDispatcher(this, 12));
 
-        profileInput = view.findViewById(R.id.et_profile);
+        nameInput = view.findViewById(R.id.et_profile);
         TextInputLayout tilView = view.findViewById(R.id.til_profile);
-        profileInput.setTextInputLayout(tilView);
+        nameInput.setTextInputLayout(tilView);
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void G() {
-        // Depends on profileInput, which is assigned in S. S must have run before this.
-        hideKeyboard(profileInput);
-        I = true;
+    public final void onDestroy() {
+        // Depends on nameInput, which is assigned in onViewCreated. That must have run before this.
+        hideKeyboard(nameInput);
+        super.onDestroy();
     }
 }

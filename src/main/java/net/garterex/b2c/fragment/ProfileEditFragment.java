@@ -29,29 +29,31 @@ public class ProfileEditFragment extends BaseFragment {
     public static final int DEFAULT_FLAG = 0;
 
     public String profileName;
+    public String profileId;
     public String originalName;
     public ExEditText nameInput;
     public Button editButton;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_profile_edit, container, false);
     }
 
     @Override
-    public final void S(View view, Bundle savedInstanceState) {
-        super.S(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Without arguments the screen cannot know which profile it edits. It fails at once rather
         // than show an empty form.
-        if (l == null) {
+        if (getArguments() == null) {
             throw new IllegalArgumentException("ProfileEditFragment:Args 설정이 필요합니다.");
         }
 
         // profileName holds the id from the arguments, not a display name. originalName holds the
         // name.
-        profileName = ProfileEditFragmentArgs.fromBundle(l).getCurrentId();
-        originalName = ProfileEditFragmentArgs.fromBundle(l).getCurrentName();
+        profileName = ProfileEditFragmentArgs.fromBundle(getArguments()).getCurrentId();
+        profileId = profileName;
+        originalName = ProfileEditFragmentArgs.fromBundle(getArguments()).getCurrentName();
         editButton = (Button) view.findViewById(R.id.bt_edit);
         editButton.setOnClickListener(new ActionClickListener(this, 14));
         view.findViewById(R.id.bt_delete).setOnClickListener(new ClickHandler(this, 18));
@@ -91,13 +93,13 @@ public class ProfileEditFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void G() {
+    public final void onDestroy() {
         hideKeyboard(nameInput);
-        I = true;
+        super.onDestroy();
     }
 }

@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import net.garterex.b2c.R;
 import net.garterex.b2c.widget.ExEditText;
 
-import adapter.ClickDispatcher;
+import app.bell.ClickDispatcher;
 import app.bell.ClickHandler;
 import app.bell.ProfileLoginAdapter;
 
-import listener.ProfileItemListener;
+import callback.ItemCallback;
 
 import app.ui.listener.BackPressCallback;
 import app.ui.listener.BaseFragment;
@@ -42,13 +42,13 @@ public class ProfileLoginFragment extends BaseFragment {
     public TextView addProfileButton;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_profile_login, container, false);
     }
 
     @Override
-    public final void S(View v, Bundle savedInstanceState) {
-        super.S(v, savedInstanceState);
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         guideContainer = (ViewGroup) v.findViewById(R.id.inc_profile_guide);
         View nextButton = v.findViewById(R.id.bt_guide_next);
@@ -59,9 +59,9 @@ public class ProfileLoginFragment extends BaseFragment {
 
         subtitleView = v.findViewById(R.id.tv_subtitle);
 
-        LinearLayoutManager profileLayoutManager = new LinearLayoutManager(g());
-        profileLayoutManager.i1(RecyclerView.VERTICAL);
-        profileAdapter = new ProfileLoginAdapter(new ProfileItemListener(this, 4));
+        LinearLayoutManager profileLayoutManager = new LinearLayoutManager(getActivity());
+        profileLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        profileAdapter = new ProfileLoginAdapter(new ItemCallback(this, 4));
         profileList = v.findViewById(R.id.rcv_profile);
         profileList.setLayoutManager(profileLayoutManager);
         profileList.setAdapter(profileAdapter);
@@ -72,15 +72,15 @@ public class ProfileLoginFragment extends BaseFragment {
      * since the last load.
      */
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         viewModel.loadProfiles(new ProfileLoginCallback(this));
     }
 
     @Override
-    public final void D(Context context) {
-        super.D(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         addBackCallback(new BackPressCallback(this));
     }
@@ -90,21 +90,28 @@ public class ProfileLoginFragment extends BaseFragment {
      * listener receives the name field itself, so it reads the text only when save is clicked.
      */
     public final void showAddProfileDialog() {
-        View layout = View.inflate(g(), R.layout.dlg_add_profile, null);
+        View layout = View.inflate(getActivity(), R.layout.dlg_add_profile, null);
         final ExEditText profileName = layout.findViewById(R.id.et_profile_name);
         // The cursor and focus are set before the dialog is shown, so typing starts in the name
         // field.
         profileName.moveCursorToEnd();
         profileName.requestFocus();
 
-        b_2.a_2 builder = new b_2.a_2(activity);
-        builder.g(layout);
-        builder.f(R.string.dlg_add_profile);
-        builder.a.m = false;
-        builder.c(R.string.bt_cancel, DialogDismissListener.dismissLoginProfile);
-        builder.e(R.string.bt_save_2, new DialogConfirmListener(this, profileName, 1));
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setView(layout);
+        builder.setTitle(R.string.dlg_add_profile);
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.bt_cancel, DialogDismissListener.dismissLoginProfile);
+        builder.setPositiveButton(R.string.bt_save_2, new DialogConfirmListener(this, profileName, 1));
 
-        showDialog(builder.a());
+        showDialog(builder.create());
+    }
+
+    /**
+     * The add text (ClickDispatcher kind 13) opens the add-profile dialog.
+     */
+    public final void onAddBtnClick() {
+        showAddProfileDialog();
     }
 
 }

@@ -31,22 +31,21 @@ public class ProfileSettingFragment extends BaseFragment {
     public TextView errorView;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_profile_setting, container, false);
     }
 
     @Override
-    public final void S(View view, Bundle savedInstanceState) {
-        super.S(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         errorView = view.findViewById(R.id.tv_profile_setting_error);
 
         ((ViewGroup) view.findViewById(R.id.bt_profile_add)).setOnClickListener(new ActionClickListener(this, 15));
 
-        // The manager is built with the value 1 and then set to vertical explicitly.
-        g();
-        LinearLayoutManager manager = new LinearLayoutManager(1);
-        manager.i1(RecyclerView.VERTICAL);
+        // The manager is built on the activity and then set to vertical explicitly.
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
+        manager.setOrientation(RecyclerView.VERTICAL);
 
         MultiActionListener listener = new MultiActionListener(this, 2);
         profileAdapter = new ProfileSettingAdapter(listener);
@@ -57,8 +56,8 @@ public class ProfileSettingFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Profiles are requested again on every call. The adapter is refilled from a fresh load
         // each time, not only when the view is first created.

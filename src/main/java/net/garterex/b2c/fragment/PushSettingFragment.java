@@ -35,59 +35,59 @@ public class PushSettingFragment extends BaseFragment {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public SwitchCompat marketingPushSwitch;
-    public SwitchCompat marketingMailSwitch;
-    public TextView pushResultView;
-    public TextView mailResultView;
+    public SwitchCompat pushAgreeSwitch;
+    public SwitchCompat mailAgreeSwitch;
+    public TextView pushAgreeText;
+    public TextView mailAgreeText;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_push_setting, container, false);
     }
 
     @Override
-    public final void S(View view, Bundle savedInstanceState) {
-        super.S(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
-        marketingPushSwitch = view.findViewById(R.id.sw_mkt_push);
-        marketingPushSwitch.setOnCheckedChangeListener(new CheckChangeListener2(this, 1));
+        pushAgreeSwitch = view.findViewById(R.id.sw_mkt_push);
+        pushAgreeSwitch.setOnCheckedChangeListener(new CheckChangeListener2(this, 1));
 
-        marketingMailSwitch = view.findViewById(R.id.sw_mkt_mail);
-        marketingMailSwitch.setOnCheckedChangeListener(new SettingCheckListener(this, 0));
+        mailAgreeSwitch = view.findViewById(R.id.sw_mkt_mail);
+        mailAgreeSwitch.setOnCheckedChangeListener(new SettingCheckListener(this, 0));
 
-        pushResultView = view.findViewById(R.id.tv_mkt_push_result);
-        mailResultView = view.findViewById(R.id.tv_mkt_mail_result);
+        pushAgreeText = view.findViewById(R.id.tv_mkt_push_result);
+        mailAgreeText = view.findViewById(R.id.tv_mkt_mail_result);
 
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        viewModel.observeUserInfo(y(), new MultiActionListener(this, 3));
+        viewModel.observeUserInfo(getViewLifecycleOwner(), new MultiActionListener(this, 3));
     }
 
     /**
      * On error the message is shown and the switch is set back to !agree. setChecked notifies the
-     * check listener registered in S whenever the state actually changes.
+     * check listener registered in onViewCreated whenever the state actually changes.
      */
     public final void setMarketingPush(boolean agree) {
         AgreeCallback callback = new AgreeCallback() {
             @Override
             public final void onError(BaseResponse.Error error) {
                 showMessage(error.getMessage());
-                marketingPushSwitch.setChecked(!agree);
+                pushAgreeSwitch.setChecked(!agree);
             }
 
             @Override
             public final void onAgreeChanged(boolean agree, Date date) {
                 if (agree) {
-                    showMessage(w(R.string.dlg_mkt_push) + m_2.u(date));
+                    showMessage(getString(R.string.dlg_mkt_push) + m_2.u(date));
                 }
             }
         };
         viewModel.requestApi(
-                ApiFactory.createCaptainApi().updateMarketingPush(agree ? "Y" : "N"),
+                ApiFactory.createCaptainApi().updatePushAgree(agree ? "Y" : "N"),
                 new MarketingPushUpdater(viewModel, agree, callback),
                 new TokenRegisterHandler(viewModel, 11)
         );
@@ -103,18 +103,18 @@ public class PushSettingFragment extends BaseFragment {
             @Override
             public final void onError(BaseResponse.Error error) {
                 showMessage(error.getMessage());
-                marketingMailSwitch.setChecked(!agree);
+                mailAgreeSwitch.setChecked(!agree);
             }
 
             @Override
             public final void onAgreeChanged(boolean agree, Date date) {
                 if (agree) {
-                    showMessage(w(R.string.dlg_mkt_mail) + m_2.u(date));
+                    showMessage(getString(R.string.dlg_mkt_mail) + m_2.u(date));
                 }
             }
         };
         viewModel.requestApi(
-                ApiFactory.createCaptainApi().updateMarketingMail(agree ? "Y" : "N"),
+                ApiFactory.createCaptainApi().updateEmailAgree(agree ? "Y" : "N"),
                 new MarketingMailUpdater(viewModel, agree, callback),
                 new ResponseErrorHandler(viewModel, 12)
         );

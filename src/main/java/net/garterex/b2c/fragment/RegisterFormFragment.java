@@ -15,10 +15,9 @@ import net.garterex.b2c.R;
 import net.garterex.b2c.widget.ExEditText;
 import net.garterex.b2c.widget.StepView;
 
-import action.ActionDispatcher;
+import listeners.ClickDispatcher;
 
 import app.bell.ActionClickListener;
-import adapter.ClickDispatcher;
 import app.bell.ClickHandler;
 
 import app.ui.listener.BaseFragment;
@@ -27,9 +26,8 @@ import app.ui.listener.RegisterEmailCallback;
 import app.ui.listener.RegisterFormEditorActionListener;
 import app.ui.listener.RegisterVerifyCodeCallback;
 
-import viewmodel.CallbackRelay;
+import app.ble.BaseResponseHandler;
 import app.ble.ResponseErrorHandler;
-import viewmodel.ResponseRelay;
 import app.ble.TokenRegisterHandler;
 
 import network.ApiFactory;
@@ -42,67 +40,67 @@ public class RegisterFormFragment extends BaseFragment {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public ExEditText storeNameInput;
+    public ExEditText nameInput;
     public ExEditText emailInput;
-    public ExEditText emailVerifyInput;
-    public ExEditText password0Input;
-    public ExEditText password1Input;
+    public ExEditText codeInput;
+    public ExEditText passwordInput;
+    public ExEditText passwordConfirmInput;
 
     public ViewGroup emailVerifyLayout;
     public Button emailRequestButton;
-    public String verifiedEmail = "";
-    public boolean emailRequested = false;
+    public String requestedEmail = "";
+    public boolean emailVerified = false;
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_register_form, container, false);
     }
 
     @Override
-    public final void S(View v, Bundle savedInstanceState) {
-        super.S(v, savedInstanceState);
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         // The step indicator is set before any field is bound, so it shows the current step as
         // soon as the view exists.
         updateStep(StepView.Step.CAPTAIN, true);
 
-        storeNameInput = v.findViewById(R.id.et_store_name);
+        nameInput = v.findViewById(R.id.et_store_name);
         TextInputLayout storeNameTilView = v.findViewById(R.id.til_store_name);
-        storeNameInput.setTextInputLayout(storeNameTilView);
+        nameInput.setTextInputLayout(storeNameTilView);
 
         emailInput = v.findViewById(R.id.et_email);
         TextInputLayout emailTilView = v.findViewById(R.id.til_email);
         emailInput.setTextInputLayout(emailTilView);
         emailInput.setOnEditorActionListener(new RegisterEditorActionListener(this));
 
-        emailVerifyInput = v.findViewById(R.id.et_email_verify);
+        codeInput = v.findViewById(R.id.et_email_verify);
         TextInputLayout emailVerifyTilView = v.findViewById(R.id.til_email_verify);
-        emailVerifyInput.setTextInputLayout(emailVerifyTilView);
-        emailVerifyInput.setOnEditorActionListener(new RegisterFormEditorActionListener(this));
+        codeInput.setTextInputLayout(emailVerifyTilView);
+        codeInput.setOnEditorActionListener(new RegisterFormEditorActionListener(this));
 
-        password0Input = v.findViewById(R.id.et_password_0);
+        passwordInput = v.findViewById(R.id.et_password_0);
         TextInputLayout password0TilView = v.findViewById(R.id.til_password_0);
-        password0Input.setTextInputLayout(password0TilView);
+        passwordInput.setTextInputLayout(password0TilView);
 
-        password1Input = v.findViewById(R.id.et_password_1);
+        passwordConfirmInput = v.findViewById(R.id.et_password_1);
         TextInputLayout password1TilView = v.findViewById(R.id.til_password_1);
-        password1Input.setTextInputLayout(password1TilView);
+        passwordConfirmInput.setTextInputLayout(password1TilView);
 
         emailVerifyLayout = v.findViewById(R.id.vg_email_verify);
         emailRequestButton = v.findViewById(R.id.bt_email_request);
         emailRequestButton.setOnClickListener(new ActionClickListener(this, 16));
         ((Button) v.findViewById(R.id.bt_email_verify)).setOnClickListener(new ClickHandler(this, 20));
 
-        v.findViewById(R.id.bt_next).setOnClickListener(new ClickDispatcher(this, 14));
+        v.findViewById(R.id.bt_next).setOnClickListener(new app.bell.ClickDispatcher(this, 14));
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // The QR check runs on every call. Its return value is ignored here, and its only effect
         // is the dialog shown on failure.
-        checkQrRequired();
+        checkTerms();
     }
 
     /**
@@ -110,11 +108,11 @@ public class RegisterFormFragment extends BaseFragment {
      *
      * @return qr 스캔 스킵 여부
      */
-    public final boolean checkQrRequired() {
+    public final boolean checkTerms() {
         // Fails when there is no token or when selectedIndex is below 0. For example, a non-empty
         // token with selectedIndex 0 passes and shows no dialog.
         if (TextUtils.isEmpty(viewModel.token) || viewModel.selectedIndex < 0) {
-            showMessageDialog(w(R.string.dlg_scanner_qr_required), new ActionDispatcher(this, 5));
+            showMessageDialog(getString(R.string.dlg_scanner_qr_required), new ClickDispatcher(this, 5));
             return false;
         }
         return true;
@@ -125,17 +123,17 @@ public class RegisterFormFragment extends BaseFragment {
      * entered. Otherwise it checks the email format and asks for a code.
      */
     public final void toggleEmailVerification() {
-        if (emailRequested) {
+        if (emailVerified) {
             // Undoes the requested state: the code row is hidden and emptied, and both fields
             // become editable again with the clear-text icon.
-            emailRequested = false;
+            emailVerified = false;
             emailRequestButton.setText(R.string.bt_verify_email);
             emailVerifyLayout.setVisibility(View.GONE);
-            emailVerifyInput.setText("");
+            codeInput.setText("");
             emailInput.setEnabled(true);
-            emailVerifyInput.setEnabled(true);
+            codeInput.setEnabled(true);
             emailInput.getTextInputLayout().setEndIconMode(TextInputLayout.END_ICON_CLEAR_TEXT);
-            emailVerifyInput.getTextInputLayout().setEndIconMode(TextInputLayout.END_ICON_CLEAR_TEXT);
+            codeInput.getTextInputLayout().setEndIconMode(TextInputLayout.END_ICON_CLEAR_TEXT);
         } else {
             String email = emailInput.getText().toString();
 
@@ -145,28 +143,28 @@ public class RegisterFormFragment extends BaseFragment {
                 if (!TextUtils.isEmpty(email)) {
                     RegisterEmailCallback callback = new RegisterEmailCallback(this, email);
                     viewModel.requestApi(
-                            ApiFactory.createGuestApi().requestEmailCode(email),
-                            new CallbackRelay(callback, 0),
+                            ApiFactory.createGuestApi().requestEmailAuth(email),
+                            new BaseResponseHandler(callback, 0),
                             new TokenRegisterHandler(viewModel, 7)
                     );
                 }
             } else {
-                emailInput.setError(w(R.string.error_email_format));
+                emailInput.setError(getString(R.string.error_email_format));
             }
         }
     }
 
     public final void submitRegistration() {
         String email = emailInput.getText().toString();
-        String code = emailVerifyInput.getText().toString();
+        String code = codeInput.getText().toString();
 
         // Sends a verification request only when both the email and the code are non-empty.
         // Otherwise it returns without any message.
         if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(code)) {
             RegisterVerifyCodeCallback callback = new RegisterVerifyCodeCallback(this);
             viewModel.requestApi(
-                    ApiFactory.createGuestApi().verifyEmailCode(email, code),
-                    new ResponseRelay(callback, 1),
+                    ApiFactory.createGuestApi().verifyEmail(email, code),
+                    new BaseResponseHandler(callback, 1),
                     new ResponseErrorHandler(viewModel, 7)
             );
         }

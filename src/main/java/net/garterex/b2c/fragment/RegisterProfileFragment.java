@@ -38,11 +38,11 @@ import net.garterex.b2c.widget.StepView;
 public class RegisterProfileFragment extends BaseFragment {
     public static final int stepCode = 0;
 
-    public ProfileLoginAdapter adapter;
-    public TextView tvAdd;
+    public ProfileLoginAdapter profileAdapter;
+    public TextView addProfileButton;
     public RecyclerView rv;
-    public TextView tvSubtitle;
-    public TextView tvDescription;
+    public TextView subtitleText;
+    public TextView descriptionText;
     public ViewGroup incProfileGuide;
 
     public RegisterProfileFragment() {
@@ -76,26 +76,33 @@ public class RegisterProfileFragment extends BaseFragment {
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        // The adapter is created and attached to the RecyclerView before profiles are observed, so
-        // the list callback always has an adapter to fill.
-        adapter = new ProfileLoginAdapter(new ItemCallback(this, 5));
+        // The profileAdapter is created and attached to the RecyclerView before profiles are observed, so
+        // the list callback always has an profileAdapter to fill.
+        profileAdapter = new ProfileLoginAdapter(new ItemCallback(this, 5));
 
         rv = view.findViewById(R.id.rcv_profile);
         rv.setLayoutManager(layoutManager);
-        rv.setAdapter(adapter);
+        rv.setAdapter(profileAdapter);
         
-        // Observation starts only after rv and its adapter are set, because the callback could
+        // Observation starts only after rv and its profileAdapter are set, because the callback could
         // deliver the current list at once.
-        viewModel.observeProfiles(new ProfileListCallback(this));
+        viewModel.loadProfiles(new ProfileListCallback(this));
 
-        tvAdd = view.findViewById(R.id.tv_add_profile);
-        tvAdd.setOnClickListener(new ActionClickListener(this, 17));
+        addProfileButton = view.findViewById(R.id.tv_add_profile);
+        addProfileButton.setOnClickListener(new ActionClickListener(this, 17));
 
-        tvSubtitle = view.findViewById(R.id.tv_subtitle);
-        tvDescription = view.findViewById(R.id.tv_description);
+        subtitleText = view.findViewById(R.id.tv_subtitle);
+        descriptionText = view.findViewById(R.id.tv_description);
 
         incProfileGuide = view.findViewById(R.id.inc_profile_guide);
         view.findViewById(R.id.bt_guide_next).setOnClickListener(new ClickHandler(this, 22));
+    }
+
+    /**
+     * Toolbar navigation (ClickDispatcher kind 15) asks before leaving, like back press.
+     */
+    public final void onExit() {
+        confirmExit();
     }
 
     /**

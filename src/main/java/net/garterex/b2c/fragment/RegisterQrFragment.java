@@ -96,7 +96,7 @@ public class RegisterQrFragment extends BaseFragment {
      * and the keyboard is closed in case serial entry had opened it.
      */
     public final void showQrMode() {
-        qrScanView.startScan();
+        qrScanView.showScanning();
         qrLayout.setVisibility(View.VISIBLE);
         serialLayout.setVisibility(View.GONE);
         inputModeButton.setText(R.string.bt_input_serial);
@@ -107,8 +107,8 @@ public class RegisterQrFragment extends BaseFragment {
     public final void showSerialMode() {
         // Serial input is cleared each time this mode opens, and scanning stops while the QR
         // layout is hidden.
-        serialView.reset();
-        qrScanView.stopScan();
+        serialView.clearInputs();
+        qrScanView.stopScanning();
         qrLayout.setVisibility(View.GONE);
         serialLayout.setVisibility(View.VISIBLE);
         inputModeButton.setText(R.string.bt_qr_scan);

@@ -49,7 +49,7 @@ public class RegisterTermsFragment extends BaseFragment {
 
         // This runs in onResume rather than onViewCreated, so it is called again on every resume,
         // each time with a new callback.
-        viewModel.observeTerms(new RegisterTermsResponseCallback(this));
+        viewModel.loadTerms(new RegisterTermsResponseCallback(this));
     }
 
     /**
@@ -68,7 +68,7 @@ public class RegisterTermsFragment extends BaseFragment {
         } else {
             bundle.putInt("terms_type", 1);
         }
-        navigate(R.id.action_global_termsFragment, bundle);
+        navigateTo(R.id.action_global_termsFragment, bundle);
     }
 
     @Override

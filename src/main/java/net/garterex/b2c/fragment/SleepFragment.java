@@ -15,7 +15,7 @@ import net.garterex.b2c.widget.ExEditText;
 
 import app.ui.listener.BaseFragment;
 
-import util.StringBinder;
+import util.TextHelper;
 
 /**
  * Email request and verification screen. Both edits are paired with their TextInputLayout.
@@ -61,7 +61,7 @@ public class SleepFragment extends BaseFragment {
     verifyButton.setEnabled(false);
 
     TextView tv = view.findViewById(R.id.tv_sleep_desc);
-    StringBinder.bind(getContext(), tv, R.string.sleep_text_2);
+    TextHelper.setStyledText(getContext(), tv, R.string.sleep_text_2);
   }
 
   @Override

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import app.bell.ActionClickListener;
 import app.bell.ClickDispatcher;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.Objects;
 
@@ -79,7 +79,7 @@ public class SplashFragment extends BaseFragment {
       if (grantResults.length > 0) {
         for (int grantResult : grantResults) {
           if (grantResult != PackageManager.PERMISSION_GRANTED) {
-            Toast.makeText(context, R.string.error_permission, Toast.LENGTH_LONG).show();
+            Toast.makeText(requireContext(), R.string.error_permission, Toast.LENGTH_LONG).show();
             exitApp();
             return;
           }
@@ -87,7 +87,7 @@ public class SplashFragment extends BaseFragment {
         
         navigateNext();
       } else {
-        Toast.makeText(context, R.string.error_permission, Toast.LENGTH_LONG).show();
+        Toast.makeText(requireContext(), R.string.error_permission, Toast.LENGTH_LONG).show();
         exitApp();
       }
     }
@@ -105,24 +105,24 @@ public class SplashFragment extends BaseFragment {
       for (String p : permissions) {
         // &= evaluates every permission without short-circuiting. granted stays true only if all
         // of them are granted.
-        granted &= ContextHelper.checkPermission(requireContext(), p) == PackageManager.PERMISSION_GRANTED;
+        granted &= ContextCompat.checkSelfPermission(requireContext(), p) == PackageManager.PERMISSION_GRANTED;
       }
 
       if (granted) {
         navigateNext();
       } else {
-        askPermissions(permissions);
+        requestPermissions(permissions, PERMISSION_CHECK);
       }
     } else {
       boolean granted = true;
       for (String p : legacyPermissions) {
-        granted &= ContextHelper.checkPermission(requireContext(), p) == PackageManager.PERMISSION_GRANTED;
+        granted &= ContextCompat.checkSelfPermission(requireContext(), p) == PackageManager.PERMISSION_GRANTED;
       }
 
       if (granted) {
         navigateNext();
       } else {
-        askPermissions(legacyPermissions);
+        requestPermissions(legacyPermissions, PERMISSION_CHECK);
       }
     }
   }
@@ -138,7 +138,7 @@ public class SplashFragment extends BaseFragment {
       int savedStep = PrefStore.getInt("PREF_CURRENT_STATER_STEP", 1);
       StepView.Step startStep = StepView.Step.START;
       for (StepView.Step step : StepView.Step.values()) {
-        if (step.value == savedStep) {
+        if (step.position == savedStep) {
           startStep = step;
           break;
         }
@@ -166,8 +166,7 @@ public class SplashFragment extends BaseFragment {
         }
       }
     } else if (PrefManager.hasStaffToken()) {
-      prepareNavigation();
-      // Throws NullPointerException here if navController is still null after prepareNavigation().
+      // Throws NullPointerException here if navController is still null (set in onViewCreated).
       Objects.requireNonNull(navController);
       navController.navigate(R.id.action_global_main, new Bundle(), null);
     }

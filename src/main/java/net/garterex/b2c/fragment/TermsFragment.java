@@ -11,7 +11,7 @@ import android.widget.TextView;
 import app.bell.ActionClickListener;
 import app.bell.ClickDispatcher;
 
-import compat.ContextHelper;
+import androidx.core.content.ContextCompat;
 
 import java.util.HashMap;
 
@@ -55,7 +55,7 @@ public class TermsFragment extends BaseFragment {
     // A fetch happens only while either terms text is empty. Once both are stored, resuming sends
     // no request.
     if (TextUtils.isEmpty(PrefManager.getServiceTerms()) || TextUtils.isEmpty(PrefManager.getPrivacyTerms())) {
-      viewModel.fetchTerms(new TermsCallback(this));
+      viewModel.loadTerms(new TermsCallback(this));
     }
   }
 
@@ -63,13 +63,11 @@ public class TermsFragment extends BaseFragment {
   public final void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    // touches ContextHelper's static state before the color lookups
-    Object lock = ContextHelper.LOCK;
-    selectedColor = ContextHelper.Colors.getColor(getContext(), R.color.darkish_green);
-    unselectedColor = ContextHelper.Colors.getColor(getContext(), R.color.light_grey2);
+    selectedColor = ContextCompat.getColor(getContext(), R.color.darkish_green);
+    unselectedColor = ContextCompat.getColor(getContext(), R.color.light_grey2);
 
     // terms_type argument, 1 when absent
-    Bundle args = this.arguments;
+    Bundle args = getArguments();
     HashMap<String, Object> argMap = new HashMap<>();
     args.setClassLoader(TermsFragmentArgs.class.getClassLoader());
     if (args.containsKey("terms_type")) {
@@ -98,6 +96,13 @@ public class TermsFragment extends BaseFragment {
     showTerms(type);
 
     setCloseIcon();
+  }
+
+  /**
+   * Tab click (ClickDispatcher default kind): shows the terms of that type.
+   */
+  public final void selectTab(int termType) {
+    showTerms(termType);
   }
 
   /**

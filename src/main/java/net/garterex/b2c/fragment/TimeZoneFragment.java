@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bell.TimeZoneAdapter;
+import app.bell.TimeZoneAdapter;
 
 import decoration.SpacingDecoration;
 
@@ -16,7 +16,7 @@ import java.util.ArrayList;
 
 import net.garterex.b2c.R;
 
-import observer.DispatchObserver;
+import listeners.CompositeCallback;
 
 import app.ui.listener.BaseFragment;
 import app.ui.listener.MultiActionListener;
@@ -55,7 +55,7 @@ public class TimeZoneFragment extends BaseFragment {
 
     timeZoneAdapter.items = temp;
     timeZoneAdapter.notifyDataSetChanged();
-    viewModel.observe(getViewLifecycleOwner(), new DispatchObserver(this, 10));
+    viewModel.observeUserInfo(getViewLifecycleOwner(), new CompositeCallback(this, 10));
   }
 
   @Override
@@ -63,7 +63,7 @@ public class TimeZoneFragment extends BaseFragment {
     super.onViewCreated(view, savedInstanceState);
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-    layoutManager.i1(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     // The adapter is created here because onResume, which runs after view creation, assigns items
     // to it.
     timeZoneAdapter = new TimeZoneAdapter(new MultiActionListener(this, 7));
@@ -71,7 +71,7 @@ public class TimeZoneFragment extends BaseFragment {
     SpacingDecoration spacing = new SpacingDecoration(requireContext(), 0);
     timeZoneList = view.findViewById(R.id.rcv_timezone);
     timeZoneList.setLayoutManager(layoutManager);
-    timeZoneList.g(spacing);
+    timeZoneList.addItemDecoration(spacing);
     timeZoneList.setAdapter(timeZoneAdapter);
     
     view.findViewById(R.id.bt_next).setOnClickListener(new SwitchClickListener(this, 0));

@@ -14,7 +14,7 @@ import java.util.Objects;
 import net.garterex.b2c.HfApp;
 import net.garterex.b2c.R;
 
-import prefs.PrefStore;
+import util.PrefStore;
 
 import app.session.PrefManager;
 

@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import com.google.gson.Gson;
 
-import logging.AppLog;
+import util.AppLog;
 
 /**
  * Call record mapped by Gson. The TYPE_ constants are values of division, the STATUS_ constants

@@ -1,6 +1,6 @@
 package net.garterex.b2c.network.response;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import net.garterex.b2c.HfApp;
 
@@ -21,13 +21,13 @@ public class BaseResponse
 
     public class Error
     {
-        @b_2("code")
+        @SerializedName("code")
         public int code;
 
-        @b_2("message")
+        @SerializedName("message")
         public String message;
 
-        @b_2("message_kr")
+        @SerializedName("message_kr")
         public String message_kr;
 
         /**
@@ -64,7 +64,7 @@ public class BaseResponse
 
     }
 
-    @b_2("error")
+    @SerializedName("error")
     public Error error;
 
     public Error getError()

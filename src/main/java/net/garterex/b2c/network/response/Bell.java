@@ -1,8 +1,8 @@
 package net.garterex.b2c.network.response;
 
-import a0.a_2;
+import androidx.core.content.ContextCompat;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -46,13 +46,13 @@ public class Bell extends BaseResponse
     public int getBatteryColor(Context context)
     {
         if (batt >= 2.8f) {
-            return a_2.c_2.a(context, R.color.apple_green);
+            return ContextCompat.getColor(context, R.color.apple_green);
         }
         else if (batt > 2.4f) {
-            return a_2.c_2.a(context, R.color.mango_yellow);
+            return ContextCompat.getColor(context, R.color.mango_yellow);
         }
         else {
-            return a_2.c_2.a(context, R.color.orange);
+            return ContextCompat.getColor(context, R.color.orange);
         }
     }
 
@@ -89,24 +89,24 @@ public class Bell extends BaseResponse
         return serial;
     }
 
-    @b_2("major")
+    @SerializedName("major")
     private Integer major;
 
-    @b_2("minor")
+    @SerializedName("minor")
     private Integer minor;
 
-    @b_2("cmd")
+    @SerializedName("cmd")
     private int cmd;
 
-    @b_2("mac")
+    @SerializedName("mac")
     private String mac;
 
-    @b_2("batt")
+    @SerializedName("batt")
     private float batt;
 
-    @b_2("no")
+    @SerializedName("no")
     private int no;
 
-    @b_2("serial")
+    @SerializedName("serial")
     private String serial;
 }

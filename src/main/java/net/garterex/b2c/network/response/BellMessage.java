@@ -1,6 +1,6 @@
 package net.garterex.b2c.network.response;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BellMessage
 {
@@ -22,13 +22,13 @@ public class BellMessage
         this.tx = tx;
     }
 
-    @b_2("no")
+    @SerializedName("no")
     private int no;
 
-    @b_2("tx")
+    @SerializedName("tx")
     private int tx;
 
-    @b_2("message")
+    @SerializedName("message")
     private String message;
 
     /**

@@ -1,6 +1,6 @@
 package net.garterex.b2c.network.response;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OrderItem
 {
@@ -20,16 +20,16 @@ public class OrderItem
         return qty;
     }
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
-    @b_2("qty")
+    @SerializedName("qty")
     private int qty;
 
-    @b_2("price")
+    @SerializedName("price")
     private float price;
 
-    @b_2("option")
+    @SerializedName("option")
     private String option;
 
     /**

@@ -1,6 +1,6 @@
 package net.garterex.b2c.network.response;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Profile
 {
@@ -36,12 +36,12 @@ public class Profile
         return name;
     }
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
-    @b_2("login_yn")
+    @SerializedName("login_yn")
     private String loginYn;
 }

@@ -1,6 +1,6 @@
 package net.garterex.b2c.network.response;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One day's count. The day stays the string as received and is not parsed here.
@@ -15,9 +15,9 @@ public class ReportDaily
         return day;
     }
 
-    @b_2("count")
+    @SerializedName("count")
     private int count;
 
-    @b_2("day")
+    @SerializedName("day")
     private String day;
 }

@@ -1,6 +1,6 @@
 package net.garterex.b2c.network.response;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One month's count. Here month is an int, while ReportDaily keeps its day as a string.
@@ -15,10 +15,10 @@ public class ReportMonthly
         return month;
     }
 
-    @b_2("count")
+    @SerializedName("count")
     private int count;
 
-    @b_2("month")
+    @SerializedName("month")
     private int month;
 
 }

@@ -1,6 +1,6 @@
 package net.garterex.b2c.network.response;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class Scanner extends BaseResponse
 {
@@ -27,12 +27,12 @@ public class Scanner extends BaseResponse
         return serial;
     }
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("mac")
+    @SerializedName("mac")
     private String mac;
 
-    @b_2("serial")
+    @SerializedName("serial")
     private String serial;
 }

@@ -1,6 +1,6 @@
 package net.garterex.b2c.network.response;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs a section number with its display name.
@@ -15,9 +15,9 @@ public class Section
         return section;
     }
 
-    @b_2("section")
+    @SerializedName("section")
     private int section;
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 }

@@ -1,6 +1,6 @@
 package net.garterex.b2c.network.response;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.text.TextUtils;
 
@@ -60,15 +60,15 @@ public class StaffB2B
         return name;
     }
 
-    @b_2("id")
+    @SerializedName("id")
     private String id;
 
-    @b_2("name")
+    @SerializedName("name")
     private String name;
 
-    @b_2("auth_way")
+    @SerializedName("auth_way")
     private String authWay;
 
-    @b_2("division")
+    @SerializedName("division")
     private String division;
 }

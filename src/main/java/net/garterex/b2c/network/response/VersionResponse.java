@@ -1,6 +1,6 @@
 package net.garterex.b2c.network.response;
 
-import a6.b_2;
+import com.google.gson.annotations.SerializedName;
 
 public class VersionResponse extends BaseResponse
 {
@@ -36,27 +36,27 @@ public class VersionResponse extends BaseResponse
         return versionCode;
     }
 
-    @b_2("os")
+    @SerializedName("os")
     private String os;
 
-    @b_2("code")
+    @SerializedName("code")
     private int versionCode;
 
-    @b_2("name")
+    @SerializedName("name")
     private String packageName;
 
     /**
      * The registration date stays a raw string and is not parsed.
      */
-    @b_2("reg_dt")
+    @SerializedName("reg_dt")
     private String regDate;
 
-    @b_2("version")
+    @SerializedName("version")
     private String version;
 
-    @b_2("mandatory")
+    @SerializedName("mandatory")
     private String mandatory;
 
-    @b_2("url")
+    @SerializedName("url")
     private String url;
 }

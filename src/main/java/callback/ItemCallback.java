@@ -12,6 +12,7 @@ import net.garterex.b2c.fragment.FindPasswordVerifyFragment;
 import net.garterex.b2c.fragment.RegisterQrFragment;
 import net.garterex.b2c.widget.SerialView;
 
+import app.bell.BellListAdapter;
 import app.bell.ProfileLoginAdapter;
 
 /**
@@ -20,7 +21,7 @@ import app.bell.ProfileLoginAdapter;
  * profile screen. Kinds 2 and 6 take a complete serial, kind 3 follows the password-reset
  * verification state.
  */
-public final class ItemCallback implements ProfileLoginAdapter.Listener, SerialView.SerialCallback, Observer<Boolean> {
+public final class ItemCallback implements ProfileLoginAdapter.Listener, BellListAdapter.BellSelectListener, SerialView.SerialCallback, Observer<Boolean> {
 
     public final Object target;
     public final int kind;

@@ -1,9 +1,9 @@
 package listeners;
 
-import base.BaseView;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Subclass of BaseView that adds no members of its own.
+ * Subclass of AppCompatActivity that adds no members of its own.
  */
-public abstract class BaseComponent extends BaseView {
+public abstract class BaseComponent extends AppCompatActivity {
 }

@@ -93,14 +93,14 @@ public final class CompositeCallback implements callback.ResultCallback, events.
                 final ApiReportInfo reportInfo = (ApiReportInfo) o;
                 Phrase daily = Phrase.from(homeFragment.getResources(), R.string.home_empty_daily);
                 daily.put("calls", reportInfo.getYesterday());
-                homeFragment.dailyText.setText(daily.format());
+                homeFragment.dailyCountView.setText(daily.format());
                 // Calendar.MONTH counts from zero, so adding 1 gives the usual month number, e.g.
                 // 1 for January.
                 int month = Calendar.getInstance().get(Calendar.MONTH) + 1;
                 Phrase monthly = Phrase.from(homeFragment.getResources(), R.string.home_empty_monthly);
                 monthly.put("month", month);
                 monthly.put("calls", reportInfo.getThisMonth());
-                homeFragment.monthlyText.setText(monthly.format());
+                homeFragment.monthlyCountView.setText(monthly.format());
                 break;
         }
     }

@@ -23,12 +23,12 @@ public final class ViewUpdateCallback implements callback.ResultCallback {
             case 0:
                 Boolean b = (Boolean) charSequenceObj;
                 if (b) {
-                    View view = activity.loadingView;
+                    View view = activity.progressLayout;
                     if (view != null) {
                         view.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    View view = activity.loadingView;
+                    View view = activity.progressLayout;
                     if (view != null) {
                         view.setVisibility(View.GONE);
                     }

@@ -26,14 +26,14 @@ import app.ble.StoreRegisterHandler;
 import app.ble.TermsAndListResponseHandler;
 import app.ble.TokenRegisterHandler;
 import app.ble.BaseResponseHandler;
-import app.scanner.ScannerDevice;
+import device.ScannerDevice;
 import app.ui.listener.CallSettingResponseCallback;
 import app.ui.listener.FindIdCallback;
 import app.ui.listener.ProfileEditCallback;
 import app.ui.listener.RegisterQrResponseCallback;
 import app.ui.listener.SleepVerifyCodeCallback;
 import app.ui.listener.SubHomeFragment;
-import app.util.PacketChecksum;
+import util.PacketChecksum;
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.BellHelpListFragment;
 import net.garterex.b2c.fragment.BellQrFragment;
@@ -90,7 +90,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 BellQrFragment bellQrFragment = (BellQrFragment)this.target;
-                bellQrFragment.serialLiveData.j("");
+                bellQrFragment.serialLiveData.setValue("");
                 // A visibility of 0 is View.VISIBLE. If the serial container is showing, this
                 // switches to QR mode; otherwise it switches to serial mode.
                 if (bellQrFragment.serialContainer.getVisibility() == 0) {
@@ -169,7 +169,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 CompleteWizardFragment completeWizardFragment = (CompleteWizardFragment)this.target;
-                int menuId = CompleteWizardFragment.defaultMenuId;
                 completeWizardFragment.navigateToSplash();
                 
                 return;
@@ -190,18 +189,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(findIdGuideFragment);
                 // popUpTo is the guide screen with inclusive set, so Back from the QR screen does
                 // not return to the guide.
-                NavOptions navOptions = new NavOptions(false, R.id.findIdGuideFragment, true, R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2, R.anim.slide_out_right);
+                NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.findIdGuideFragment, true).setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2).setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build();
                 findIdGuideFragment.navController.navigate(R.id.findIdQrFragment, null, navOptions);
                 
                 return;
             }
             case 11: {
                 FindIdQrFragment findIdQrFragment = (FindIdQrFragment)this.target;
-                String serial = findIdQrFragment.serialLiveData.d();
+                String serial = findIdQrFragment.serialLiveData.getValue();
                 ApiViewModel apiViewModel = findIdQrFragment.viewModel;
                 FindIdCallback callback = new FindIdCallback(findIdQrFragment);
                 Objects.requireNonNull(apiViewModel);
-                apiViewModel.requestApi(ApiFactory.createGuestApi().findIdBySerial(serial), new CaptainIdResponseHandler(callback, 1), new TokenRegisterHandler(apiViewModel, 8));
+                apiViewModel.requestApi(ApiFactory.createGuestApi().findCaptainId(serial), new CaptainIdResponseHandler(callback, 1), new TokenRegisterHandler(apiViewModel, 8));
                 
                 return;
             }
@@ -220,7 +219,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 
                 if (isValid) {
-                    NavOptions navOptions = new NavOptions(false, R.id.findPasswordVerifyFragment, true, R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2, R.anim.slide_out_right);
+                    NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.findPasswordVerifyFragment, true).setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2).setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build();
                     NavController navController = findPasswordVerifyFragment.navController;
                     // The email is passed under the "token" argument. A null email throws even
                     // after the checks above have passed.
@@ -267,7 +266,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (TextUtils.isEmpty(nameText)) {
                         throw new IllegalArgumentException("프로필 이름이 없습니다.");
                     }
-                    apiViewModel.requestApi(ApiFactory.createCaptainApi().editProfile(pin_id, nameText), new TermsAndListResponseHandler(apiViewModel, callback, 3), new TokenRegisterHandler(apiViewModel, 5));
+                    apiViewModel.requestApi(ApiFactory.createCaptainApi().updateStaffName(pin_id, nameText), new TermsAndListResponseHandler(apiViewModel, callback, 3), new TokenRegisterHandler(apiViewModel, 5));
                     
                     return;
                 }
@@ -277,8 +276,8 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 15: {
                 ProfileSettingFragment profileSettingFragment = (ProfileSettingFragment)this.target;
-                // When a() returns 5, the error view is shown and no navigation happens.
-                if (profileSettingFragment.profileAdapter.a() == 5) {
+                // When the adapter holds 5 profiles, the error view is shown and no navigation happens.
+                if (profileSettingFragment.profileAdapter.getItemCount() == 5) {
                     profileSettingFragment.errorView.setVisibility(0);
                     
                     return;
@@ -303,13 +302,13 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 18: {
                 RegisterQrFragment registerQrFragment = (RegisterQrFragment)this.target;
-                String serial = registerQrFragment.serialData.d();
+                String serial = registerQrFragment.serialData.getValue();
                 // An empty serial does nothing and shows no message.
                 if (!TextUtils.isEmpty(serial)) {
                     ApiViewModel apiViewModel = registerQrFragment.viewModel;
                     RegisterQrResponseCallback callback = new RegisterQrResponseCallback(registerQrFragment);
                     Objects.requireNonNull(apiViewModel);
-                    apiViewModel.requestApi(ApiFactory.createGuestApi().registerSerial(serial), new StoreRegisterHandler(apiViewModel, callback, serial), new ErrorForwarder(apiViewModel, 8));
+                    apiViewModel.requestApi(ApiFactory.createGuestApi().getScannerStore(serial), new StoreRegisterHandler(apiViewModel, callback, serial), new ErrorForwarder(apiViewModel, 8));
                     
                     return;
                 }
@@ -329,7 +328,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(scannerCompleteGuideFragment);
                 // Inclusive is false here, so mainFragment stays on the back stack under the QR
                 // screen.
-                NavOptions navOptions = new NavOptions(false, R.id.mainFragment, false, R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2, R.anim.slide_out_right);
+                NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.mainFragment, false).setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2).setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build();
                 scannerCompleteGuideFragment.navController.navigate(R.id.bellQrFragment, null, navOptions);
                 
                 return;
@@ -494,7 +493,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Objects.requireNonNull(scannerWizard4Fragment);
                 // Wizard step 1 is popped inclusively, so Back from the scanner screen skips every
                 // wizard step.
-                NavOptions navOptions = new NavOptions(false, R.id.scannerWizard1Fragment, true, R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2, R.anim.slide_out_right);
+                NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.scannerWizard1Fragment, true).setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2).setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build();
                 scannerWizard4Fragment.navController.navigate(R.id.scannerFragment, null, navOptions);
                 
                 return;
@@ -515,7 +514,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     ApiViewModel apiViewModel = sleepFragment.viewModel;
                     SleepVerifyCodeCallback callback = new SleepVerifyCodeCallback(sleepFragment);
                     Objects.requireNonNull(apiViewModel);
-                    apiViewModel.requestApi(ApiFactory.createGuestApi().verifySleepCode(email, code), new BaseResponseHandler(callback, 0), new ErrorForwarder(apiViewModel, 7));
+                    apiViewModel.requestApi(ApiFactory.createGuestApi().verifySleep(email, code), new BaseResponseHandler(callback, 0), new ErrorForwarder(apiViewModel, 7));
                     
                     return;
                 }

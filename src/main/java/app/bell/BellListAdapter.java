@@ -35,7 +35,7 @@ public final class BellListAdapter extends RecyclerView.Adapter<BellListAdapter.
   }
 
   @Override
-  public BellViewHolder g(ViewGroup parent) {
+  public BellViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     // attachToRoot is false because RecyclerView adds the view itself; the parent is still passed
     // for layout params.
@@ -54,10 +54,6 @@ public final class BellListAdapter extends RecyclerView.Adapter<BellListAdapter.
     holder.batteryIcon.setImageResource(holder.bell.getBatteryIconId());
   }
 
-  @Override
-  public void c() {
-
-  }
 
   @Override
   public int getItemCount() {

@@ -33,7 +33,7 @@ public final class BellMessageAdapter extends RecyclerView.Adapter<BellMessageAd
   }
 
   @Override
-  public BellMessageViewHolder g(ViewGroup parent) {
+  public BellMessageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
     View bellMessageView = inflater.inflate(R.layout.item_bell_message, parent, false);
     BellMessageViewHolder holder = new BellMessageViewHolder(bellMessageView);
@@ -50,10 +50,6 @@ public final class BellMessageAdapter extends RecyclerView.Adapter<BellMessageAd
     holder.itemView.setOnClickListener(new BellMessageEditListener(holder, position));
   }
 
-  @Override
-  public void c() {
-
-  }
 
   @Override
   public int getItemCount() {

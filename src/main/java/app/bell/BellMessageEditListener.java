@@ -2,7 +2,6 @@ package app.bell;
 
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
@@ -40,7 +39,7 @@ public final class BellMessageEditListener implements View.OnClickListener {
     // or the click throws.
     BellMessageFragment fragment = (BellMessageFragment) ((CompositeCallback) listener).target;
     // Inflated with no parent because the dialog hosts the view.
-    View dialogView = View.inflate(fragment.g(), R.layout.dlg_bell_message, null);
+    View dialogView = View.inflate(fragment.getActivity(), R.layout.dlg_bell_message, null);
     ExEditText messageInput = (ExEditText) dialogView.findViewById(R.id.et_bell_message);
     messageInput.setTextInputLayout((TextInputLayout) dialogView.findViewById(R.id.til_bell_message));
     // Text is filled in and the cursor moved before the watcher is added, so the prefill never
@@ -48,13 +47,12 @@ public final class BellMessageEditListener implements View.OnClickListener {
     messageInput.setText(message.getMessage());
     messageInput.moveCursorToEnd();
     messageInput.addTextChangedListener(new RequiredFieldWatcher(messageInput));
-    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
-    AlertController.AlertParams params = builder.P;
-    params.q = dialogView;
-    params.m = false;
-    builder.c(R.string.bt_cancel, DismissDialogListener.BELL_MESSAGE_CANCEL);
+    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+    builder.setView(dialogView);
+    builder.setCancelable(false);
+    builder.setNegativeButton(R.string.bt_cancel, DismissDialogListener.DISMISS_MESSAGE);
     // Save receives the input, the bound position and the original message together.
-    builder.e(R.string.bt_save, new BellMessageDialogClickListener(fragment, messageInput, position, message));
-    fragment.showDialog(builder.a());
+    builder.setPositiveButton(R.string.bt_save, new BellMessageDialogClickListener(fragment, messageInput, position, message));
+    fragment.showDialog(builder.create());
   }
 }

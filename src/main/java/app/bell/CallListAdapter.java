@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.activity.DateParser;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
@@ -44,7 +45,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public RecyclerView.ViewHolder g(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
         HfTheme theme = PrefManager.getTheme();
         View view = LayoutInflater.from(context).inflate(theme.getLayoutCallId(), parent, false);
@@ -52,10 +53,6 @@ public final class CallListAdapter extends RecyclerView.Adapter {
     }
 
 
-    @Override
-    public void c() {
-
-    }
 
     @Override
     public int getItemCount() {
@@ -102,7 +99,7 @@ public final class CallListAdapter extends RecyclerView.Adapter {
         }
 
         // 시간 표시
-        long regTime = androidx.activity.m_2.t(callHolder.item.getReg_dt()).getTime();
+        long regTime = DateParser.parse(callHolder.item.getReg_dt()).getTime();
         long nowTime = System.currentTimeMillis();
         // The absolute value means a registration time ahead of the device clock still picks a
         // unit by its distance from now.

@@ -6,6 +6,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.navigation.NavOptions;
 
 import java.util.HashMap;
@@ -63,7 +64,7 @@ import app.ble.ResponseErrorHandler;
 
 import network.ApiFactory;
 import listeners.CompositeCallback;
-import format.AlertBuilder;
+import com.squareup.phrase.Phrase;
 import dialog.SelectDialog;
 
 /**
@@ -93,7 +94,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 // SubHomeFragment.
                 CallListAdapter.CallViewHolder holder = (CallListAdapter.CallViewHolder) target;
                 CallListAdapter.OnCallActionListener listener =
-                    holder.adapter.listener;
+                    holder.getAdapter().listener;
                 ApiCallItem item = holder.item;
                 ((SubHomeFragment) listener).updateCallStatus(item);
                 break;
@@ -136,7 +137,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (argumentsCopy.containsKey("currentName")) {
                         bundle.putString("currentName", (String) argumentsCopy.get("currentName"));
                     }
-                    fragment.navigate(R.id.action_profileSetting_to_profileEdit, bundle);
+                    fragment.navigateTo(R.id.action_profileSetting_to_profileEdit, bundle);
                 }
                 break;
             }
@@ -147,30 +148,30 @@ public final class ClickDispatcher implements View.OnClickListener {
                 Scanner scanner = holder.scanner;
                 // Kind 2: the serial and MAC are stored on the shared view model before
                 // navigating, so they are already set when the wizard's first step opens.
-                BaseFragment fragment = (ScannerListFragment) ((actions.ActionListener) listener).target;
+                BaseFragment fragment = (ScannerListFragment) ((MultiActionListener) listener).target;
                 fragment.viewModel.scannerSerial = scanner.getSerial();
                 fragment.viewModel.scannerMac = scanner.getMac();
-                fragment.navigate(R.id.scannerWizard1Fragment, null);
+                fragment.navigateTo(R.id.scannerWizard1Fragment, null);
                 break;
             }
             case 3: {
                 BellFragment fragment = (BellFragment) target;
                 // Kind 3: the chosen bell is delivered to CompositeCallback with mode 2.
                 new SelectDialog<>(fragment.requireContext(), fragment.getString(R.string.bell_select_message),
-                        fragment.bells, new CompositeCallback(fragment, 2)).show();
+                        fragment.bellMessages, new CompositeCallback(fragment, 2)).show();
                 break;
             }
             case 4: {
                 BellQrFragment fragment = (BellQrFragment) target;
                 // The value read from the LiveData can be null if no code has been posted yet.
-                String qrCode = fragment.qrCode.getValue();
+                String qrCode = fragment.serialLiveData.getValue();
                 // Pops the back stack up to and including bellQrHelpFragment, so Back from the
                 // bell screen skips the QR screens. The four animations are enter, exit, pop-enter
                 // and pop-exit.
-                NavOptions options = new NavOptions(false, R.id.bellQrHelpFragment, true,
-                        R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2,
-                        R.anim.slide_out_right);
-                fragment.navController.navigate(R.id.bellFragment, BellFragment.createArgs(qrCode), options);
+                NavOptions options = new NavOptions.Builder().setPopUpTo(R.id.bellQrHelpFragment, true)
+                        .setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2)
+                        .setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build();
+                fragment.navController.navigate(R.id.bellFragment, BellFragment.createArguments(qrCode), options);
                 break;
             }
             case 5: {
@@ -181,18 +182,18 @@ public final class ClickDispatcher implements View.OnClickListener {
                 ExEditText storeNameInput = (ExEditText) dialogView.findViewById(R.id.et_store_name);
                 storeNameInput.setText(PrefManager.getStoreName());
                 storeNameInput.moveCursorToEnd();
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(fragment.context);
-                builder.a.q = dialogView;
-                builder.f(R.string.store_hint);
-                builder.a.m = false;
-                builder.c(R.string.bt_cancel, DialogDismissListener.STORE_NAME_CANCEL);
-                builder.e(R.string.bt_save, new SaveClickListener(fragment, storeNameInput, 1));
-                fragment.showDialog(builder.a());
+                AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+                builder.setView(dialogView);
+                builder.setTitle(R.string.store_hint);
+                builder.setCancelable(false);
+                builder.setNegativeButton(R.string.bt_cancel, DismissDialogListener.DISMISS_CAPTAIN);
+                builder.setPositiveButton(R.string.bt_save, new SaveClickListener(fragment, storeNameInput, 1));
+                fragment.showDialog(builder.create());
                 break;
             }
             case 6: {
                 BaseFragment fragment = (CaptainLoginFragment) target;
-                fragment.navigate(R.id.action_captainLogin_to_findPasswordVerify, null);
+                fragment.navigateTo(R.id.action_captainLogin_to_findPasswordVerify, null);
                 break;
             }
             case 7: {
@@ -207,7 +208,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                     intent.setPackage("com.google.android.gm");
                     // When Gmail resolves, the break leaves the switch, so the chooser never
                     // opens.
-                    if (intent.resolveActivity(fragment.context.getPackageManager()) != null) {
+                    if (intent.resolveActivity(fragment.requireContext().getPackageManager()) != null) {
                         fragment.startActivity(intent);
                         break;
                     }
@@ -229,17 +230,18 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 9: {
                 BaseFragment fragment = (FindIdResultFragment) target;
-                fragment.popBack();
+                fragment.navigateUp();
                 break;
             }
             case 10: {
                 FindPasswordVerifyFragment fragment = (FindPasswordVerifyFragment) target;
-                // Kind 10: requireNonNull throws if either field returns a null Editable.
+                // Kind 10: requireNonNull throws if either field returns a null Editable. The id is
+                // the e-mail address the code went to; the second value is the code typed in.
                 fragment.hideKeyboard(view);
-                Editable idText = fragment.idInput.getText();
+                Editable idText = fragment.emailInput.getText();
                 Objects.requireNonNull(idText);
                 String id = idText.toString();
-                Editable emailText = fragment.emailInput.getText();
+                Editable emailText = fragment.emailVerifyInput.getText();
                 Objects.requireNonNull(emailText);
                 String email = emailText.toString();
                 // The request is sent only when both id and email are non-empty. Otherwise nothing
@@ -247,7 +249,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!TextUtils.isEmpty(id) && !TextUtils.isEmpty(email)) {
                     ApiViewModel viewModel = fragment.viewModel;
                     FindPasswordVerifyResultCallback callback = new FindPasswordVerifyResultCallback(fragment);
-                    viewModel.request(ApiFactory.getService().findPasswordVerify(id, email),
+                    viewModel.requestApi(ApiFactory.createGuestApi().verifyPasswordReset(id, email),
                             new PasswordVerifyResponseHandler(callback, 2), new ResponseErrorHandler(viewModel, 9));
                 }
                 break;
@@ -265,17 +267,17 @@ public final class ClickDispatcher implements View.OnClickListener {
                 if (!TextUtils.isEmpty(name)) {
                     // The "name" key fills the matching placeholder in the add_profile_confirm
                     // text.
-                    AlertBuilder phrase = AlertBuilder.from(fragment.getResources(), R.string.add_profile_confirm);
+                    Phrase phrase = Phrase.from(fragment.getResources(), R.string.add_profile_confirm);
                     phrase.put("name", name);
                     CharSequence message = phrase.format();
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(fragment.context);
-                    builder.a.f = message;
-                    builder.c(R.string.bt_no, DismissDialogListener.PROFILE_ADD_CANCEL);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+                    builder.setMessage(message);
+                    builder.setNegativeButton(R.string.bt_no, DialogDismissListener.dismissAddProfile);
                     // The confirm listener (mode 0) receives the trimmed name.
-                    builder.e(R.string.bt_yes, new DialogConfirmListener(fragment, name, 0));
-                    fragment.showDialog(builder.a());
+                    builder.setPositiveButton(R.string.bt_yes, new DialogConfirmListener(fragment, name, 0));
+                    fragment.showDialog(builder.create());
                 } else {
-                    fragment.showMessage(R.string.error_profile_empty);
+                    fragment.showMessage(fragment.getText(R.string.error_profile_empty));
                 }
                 break;
             }
@@ -325,14 +327,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ApiViewModel viewModel = fragment.viewModel;
                         RegisterCaptainCallback callback = new RegisterCaptainCallback(fragment, email, password);
                         // A negative storeNumber throws instead of sending the registration.
-                        if (viewModel.storeNumber < 0) {
+                        if (viewModel.selectedIndex < 0) {
                             throw new IllegalArgumentException("\uc2a4\ud1a0\uc5b4\ubc88\ud638\uac00 \uc5c6\uc74c.");
                         }
                         // Korean builds send the KO_KR code and all others send EN_US.
                         String code = (HfApp.isKorean() ? HfLocale.KO_KR : HfLocale.EN_US).getCode();
-                        viewModel.request(ApiFactory.getService().registerCaptain(email, password, viewModel.storeNumber,
-                                        name, code, viewModel.toFlag(true), viewModel.toFlag(viewModel.consent),
-                                        viewModel.toFlag(viewModel.consent)),
+                        viewModel.requestApi(ApiFactory.createGuestApi().createCaptain(email, password, viewModel.selectedIndex,
+                                        name, code, viewModel.toYesNo(true), viewModel.toYesNo(viewModel.retrying),
+                                        viewModel.toYesNo(viewModel.retrying)),
                                 new RegisterResponseHandler(email, callback, 2), new ErrorForwarder(viewModel, 9));
                     }
                 }
@@ -364,7 +366,7 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 19: {
                 ScannerListFragment fragment = (ScannerListFragment) target;
-                ScannerAdapter adapter = fragment.scannerAdapter;
+                ScannerAdapter adapter = fragment.scannerListAdapter;
                 // Requires selectedIndex to lie within scanners. With an empty list, the default
                 // index 0 throws IndexOutOfBoundsException. The null check guards only null
                 // elements.
@@ -373,12 +375,12 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String serial = scanner.getSerial();
                     // Kind 19: the confirm listener (mode 3) receives the serial of the scanner to
                     // delete.
-                    androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(fragment.context);
-                    builder.b(R.string.delete_scanner_dlg);
-                    builder.c(R.string.bt_cancel, DismissDialogListener.SCANNER_DELETE_CANCEL);
-                    builder.e(R.string.bt_ok, new DialogConfirmListener(fragment, serial, 3));
-                    builder.a.m = false;
-                    fragment.showDialog(builder.a());
+                    AlertDialog.Builder builder = new AlertDialog.Builder(fragment.requireContext());
+                    builder.setMessage(R.string.delete_scanner_dlg);
+                    builder.setNegativeButton(R.string.bt_cancel, DialogDismissListener.dismissScannerList);
+                    builder.setPositiveButton(R.string.bt_ok, new DialogConfirmListener(fragment, serial, 3));
+                    builder.setCancelable(false);
+                    fragment.showDialog(builder.create());
                 }
                 break;
             }
@@ -396,13 +398,13 @@ public final class ClickDispatcher implements View.OnClickListener {
             }
             case 21: {
                 BaseFragment fragment = (ScannerWizard2Fragment) target;
-                fragment.navigate(R.id.scannerWizard3Fragment, null);
+                fragment.navigateTo(R.id.scannerWizard3Fragment, null);
                 break;
             }
             case 22: {
                 SleepFragment fragment = (SleepFragment) target;
                 fragment.hideKeyboard(view);
-                Editable emailText = fragment.emailInput.getText();
+                Editable emailText = fragment.emailEdit.getText();
                 Objects.requireNonNull(emailText);
                 String email = emailText.toString();
                 // Kind 22: a failed format check puts the error on the email field. The emptiness
@@ -411,26 +413,26 @@ public final class ClickDispatcher implements View.OnClickListener {
                     if (!TextUtils.isEmpty(email)) {
                         ApiViewModel viewModel = fragment.viewModel;
                         SleepVerifyEmailCallback callback = new SleepVerifyEmailCallback(fragment);
-                        viewModel.request(ApiFactory.getService().sleepVerify(email),
+                        viewModel.requestApi(ApiFactory.createGuestApi().requestSleep(email),
                                 new PasswordVerifyResponseHandler(callback, 3), new ResponseErrorHandler(viewModel, 10));
                     }
                 } else {
-                    fragment.emailInput.setError(fragment.getString(R.string.error_email_format));
+                    fragment.emailEdit.setError(fragment.getString(R.string.error_email_format));
                 }
                 break;
             }
             case 23: {
                 BaseFragment fragment = (SplashFragment) target;
-                fragment.navigate(R.id.action_splash_to_captainLogin, null);
+                fragment.navigateTo(R.id.action_splash_to_captainLogin, null);
                 break;
             }
             case 24: {
                 StartWizardFragment fragment = (StartWizardFragment) target;
-                fragment.viewModel.startWizard(new StartWizardCallback(fragment));
+                fragment.viewModel.loadScanners(new StartWizardCallback(fragment));
                 break;
             }
             case 25: {
-                ((SubHomeFragment) target).onHelpBannerClick();
+                ((SubHomeFragment) target).hideHelpBanner();
                 break;
             }
             // Every kind not listed above lands here and expects a TermsFragment.

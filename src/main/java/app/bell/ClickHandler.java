@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RadioGroup;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LiveData;
 import androidx.navigation.NavOptions;
@@ -49,9 +48,11 @@ import net.garterex.b2c.network.response.Bell;
 import net.garterex.b2c.network.response.Profile;
 import net.garterex.b2c.widget.ExEditText;
 
-import listeners.ClickDispatcher;
+import callback.ItemCallback;
 
-import listeners.DialogCancelListener;
+import listeners.ClickDispatcher;
+import listeners.DismissDialogListener;
+import app.ui.listener.DialogDismissListener;
 import app.ui.listener.ProfileDeleteListener;
 
 import app.ui.listener.DialogActionListener;
@@ -60,29 +61,26 @@ import app.ui.listener.FindPasswordInputCallback;
 import app.ui.listener.FindPasswordVerifyCallback;
 import app.ui.listener.LocaleCallback;
 import app.ui.listener.LoginSuccessCallback;
+import app.ui.listener.ProfileLoginCallback2;
 import app.ui.listener.PasswordResponseCallback;
 import app.ui.listener.ProfileConfirmClickListener;
-import app.ui.listener.ProfileLoginCancelListener;
 import app.ui.listener.RadioCheckedListener;
-import app.ui.listener.RegisterProfileConfirmListener;
-import app.ui.listener.RegisterProfileLoginCallback;
 import app.ui.listener.ScannerStateListener;
 import app.ui.listener.SubHomeFragment;
 
 import app.ble.ApiViewModel;
 import app.ble.BaseResponseHandler;
-import app.ble.CallbackResponseHandler;
 import app.ble.ErrorForwarder;
 import app.ble.ResponseErrorHandler;
-import app.ble.ResultHandler;
+import app.ble.ReportResponseHandler;
 
-import app.packet.PacketChecksum;
-import app.prefs.PrefStore;
+import util.PacketChecksum;
+import util.PrefStore;
 
 import network.ApiFactory;
-import network.GarterexApi;
+import network.ApiService;
 
-import template.TemplateFormatter;
+import com.squareup.phrase.Phrase;
 
 /**
  * One click listener for many screens. kind picks the branch and the type target is cast to; a
@@ -103,14 +101,14 @@ public final class ClickHandler implements View.OnClickListener {
   public void onClick(final View v) {
     switch (kind) {
       case 0: {
-        // Kind 0: target is a bell row holder, and the adapter's listener must be a
-        // ClickDispatcher whose target is the BellListFragment.
+        // Kind 0: target is a bell row holder, and the adapter's listener must be an
+        // ItemCallback whose target is the BellListFragment.
         BellListAdapter.BellViewHolder viewHolder = (BellListAdapter.BellViewHolder) target;
 
         final BellListAdapter.BellSelectListener listener = viewHolder.adapter.listener;
         final Bell bell = viewHolder.bell;
 
-        BellListFragment bellListFragment = (BellListFragment) ((ClickDispatcher) listener).target;
+        BellListFragment bellListFragment = (BellListFragment) ((ItemCallback) listener).target;
         bellListFragment.navigateTo(R.id.action_bellList_to_bell, BellFragment.createArguments(bell.getSerial()));
         break;
       }
@@ -119,7 +117,7 @@ public final class ClickHandler implements View.OnClickListener {
         // be a SubHomeFragment.
         CallListAdapter.CallViewHolder viewHolder = (CallListAdapter.CallViewHolder) target;
 
-        final CallListAdapter.OnCallActionListener onCallActionListener = viewHolder.adapter.listener;
+        final CallListAdapter.OnCallActionListener onCallActionListener = viewHolder.getAdapter().listener;
         final ApiCallItem apiCallItem = viewHolder.item;
 
         ((SubHomeFragment)onCallActionListener).viewModel.sendCallCommand(apiCallItem, "R");
@@ -131,7 +129,7 @@ public final class ClickHandler implements View.OnClickListener {
         final ProfileLoginAdapter.Listener listener = viewHolder.adapter.listener;
         final Profile profile = viewHolder.profile;
 
-        ClickDispatcher dispatcher = (ClickDispatcher) listener;
+        ItemCallback dispatcher = (ItemCallback) listener;
         // Dispatcher kind 4 means the profile login screen; any other kind is taken as the
         // register profile screen.
         switch (dispatcher.kind) {
@@ -140,40 +138,38 @@ public final class ClickHandler implements View.OnClickListener {
             // An already logged-in profile first gets a confirmation dialog with its name;
             // otherwise login starts right away.
             if (profile.isLogin()) {
-              TemplateFormatter formatter = TemplateFormatter.from(profileLoginFragment.t(), R.string.dlg_profile_login);
+              Phrase formatter = Phrase.from(profileLoginFragment.getResources(), R.string.dlg_profile_login);
               formatter.put("name", profile.getName());
               CharSequence message = formatter.format();
-              AlertDialog.Builder builder = new AlertDialog.Builder(profileLoginFragment.context);
-              AlertController.AlertParams params = builder.P;
-              params.f = message;
-              params.m = false;
-              builder.c(R.string.bt_cancel, new ProfileLoginCancelListener());
-              builder.e(R.string.bt_ok, new ProfileConfirmClickListener(profileLoginFragment, profile));
-              profileLoginFragment.showDialog(builder.a());
+              AlertDialog.Builder builder = new AlertDialog.Builder(profileLoginFragment.requireContext());
+              builder.setMessage(message);
+              builder.setCancelable(false);
+              builder.setNegativeButton(R.string.bt_cancel, DialogDismissListener.dismissLoginProfile);
+              builder.setPositiveButton(R.string.bt_ok, new ProfileDeleteListener(profileLoginFragment, profile));
+              profileLoginFragment.showDialog(builder.create());
               // This break leaves only the inner switch; the outer break follows.
               break;
             }
             String id = profile.getId();
-            profileLoginFragment.viewModel.loginProfile(id, new LoginSuccessCallback(profileLoginFragment));
+            profileLoginFragment.viewModel.loginProfile(id, new ProfileLoginCallback2(profileLoginFragment));
             break;
           }
           default: {
             RegisterProfileFragment registerProfileFragment = (RegisterProfileFragment) dispatcher.target;
             if (profile.isLogin()) {
-              TemplateFormatter formatter = TemplateFormatter.from(registerProfileFragment.t(), R.string.dlg_profile_login);
+              Phrase formatter = Phrase.from(registerProfileFragment.getResources(), R.string.dlg_profile_login);
               formatter.put("name", profile.getName());
               CharSequence message = formatter.format();
-              AlertDialog.Builder builder = new AlertDialog.Builder(registerProfileFragment.context);
-              AlertController.AlertParams params = builder.P;
-              params.f = message;
-              params.m = false;
-              builder.c(R.string.bt_cancel, DialogCancelListener.PROFILE_LOGIN_CANCEL);
-              builder.e(R.string.bt_ok, new RegisterProfileConfirmListener(registerProfileFragment, profile));
-              registerProfileFragment.showDialog(builder.a());
+              AlertDialog.Builder builder = new AlertDialog.Builder(registerProfileFragment.requireContext());
+              builder.setMessage(message);
+              builder.setCancelable(false);
+              builder.setNegativeButton(R.string.bt_cancel, DialogDismissListener.dismissRegisterProfile);
+              builder.setPositiveButton(R.string.bt_ok, new ProfileConfirmClickListener(registerProfileFragment, profile));
+              registerProfileFragment.showDialog(builder.create());
               break;
             }
             String id = profile.getId();
-            registerProfileFragment.viewModel.loginProfile(id, new RegisterProfileLoginCallback(registerProfileFragment));
+            registerProfileFragment.viewModel.loginProfile(id, new LoginSuccessCallback(registerProfileFragment));
             break;
           }
         }
@@ -198,7 +194,7 @@ public final class ClickHandler implements View.OnClickListener {
       case 4: {
         final BellFragment bellFragment = (BellFragment) target;
         // Inflated with no parent because the dialog hosts the view.
-        View dialogView = LayoutInflater.from(bellFragment.k()).inflate(R.layout.dlg_bell_delete, null);
+        View dialogView = LayoutInflater.from(bellFragment.getContext()).inflate(R.layout.dlg_bell_delete, null);
         ExEditText commentInput = (ExEditText) dialogView.findViewById(R.id.et_bell_comment);
         commentInput.setTextInputLayout((TextInputLayout) dialogView.findViewById(R.id.til_bell_comment));
         // Cleared before the watcher is added, so the initial text never reaches it. The field
@@ -209,15 +205,14 @@ public final class ClickHandler implements View.OnClickListener {
         commentInput.addTextChangedListener(new EmptyTextWatcher(commentInput));
         RadioGroup deleteReasonGroup = (RadioGroup) dialogView.findViewById(R.id.rg_bell_delete);
         deleteReasonGroup.setOnCheckedChangeListener(new RadioCheckedListener(commentInput, 0));
-        AlertDialog.Builder builder = new AlertDialog.Builder(bellFragment.g());
-        AlertController.AlertParams params = builder.P;
-        params.q = dialogView;
-        params.m = false;
-        builder.c(R.string.bt_cancel, DialogCancelListener.BELL_DELETE_CANCEL);
+        AlertDialog.Builder builder = new AlertDialog.Builder(bellFragment.getActivity());
+        builder.setView(dialogView);
+        builder.setCancelable(false);
+        builder.setNegativeButton(R.string.bt_cancel, DismissDialogListener.BELL_FRAGMENT);
         // The OK handler gets both the reason group and the comment field, so it reads them when
         // confirmed, not now.
-        builder.e(R.string.bt_ok, new DialogActionListener(bellFragment, deleteReasonGroup, commentInput, 0));
-        bellFragment.showDialog(builder.a());
+        builder.setPositiveButton(R.string.bt_ok, new DialogActionListener(bellFragment, deleteReasonGroup, commentInput, 0));
+        bellFragment.showDialog(builder.create());
         break;
       }
       case 5: {
@@ -261,7 +256,7 @@ public final class ClickHandler implements View.OnClickListener {
         final FindIdQrFragment findIdQrFragment = (FindIdQrFragment) target;
         // Every click passes an empty string to the serial data, then switches mode: a visible
         // serial container leads to QR mode, otherwise serial mode.
-        findIdQrFragment.serialLiveData.j("");
+        findIdQrFragment.serialLiveData.setValue("");
         if (findIdQrFragment.serialContainer.getVisibility() == View.VISIBLE)
         {
           findIdQrFragment.showQrMode();
@@ -278,11 +273,11 @@ public final class ClickHandler implements View.OnClickListener {
         // Starting from false, |= just takes the first result. The non-short-circuit &= still runs
         // the confirm check when the first fails, so both fields can show errors together.
         isPasswordOk |= androidx.activity.m_2.e(
-            findPasswordInputFragment.k(),
+            findPasswordInputFragment.getContext(),
             findPasswordInputFragment.passwordInput
         );
         isPasswordOk &= androidx.activity.m_2.f(
-            findPasswordInputFragment.k(),
+            findPasswordInputFragment.getContext(),
             findPasswordInputFragment.confirmPasswordInput,
             password
         );
@@ -299,8 +294,8 @@ public final class ClickHandler implements View.OnClickListener {
           }
           ApiViewModel viewModel = findPasswordInputFragment.viewModel;
           FindPasswordInputCallback callback = new FindPasswordInputCallback(findPasswordInputFragment);
-          viewModel.subscribe(
-              ((GarterexApi) ApiFactory.withToken(token).create()).resetPassword(password),
+          viewModel.requestApi(
+              ApiFactory.createRetrofit(token).create(ApiService.class).resetPassword(password),
               new BaseResponseHandler(callback, 1),
               new ResponseErrorHandler(viewModel, 10)
           );
@@ -314,7 +309,7 @@ public final class ClickHandler implements View.OnClickListener {
         // A null LiveData counts as false. When the stored result is true, the click only passes
         // FALSE to it and sends nothing.
         if (verifyResultLiveData == null ? Boolean.FALSE : (Boolean) verifyResultLiveData.getValue()) {
-          findPasswordVerifyFragment.verifyResultLiveData.j(Boolean.FALSE);
+          findPasswordVerifyFragment.verifyResultLiveData.setValue(Boolean.FALSE);
         } else {
           findPasswordVerifyFragment.hideKeyboard(v);
 
@@ -328,15 +323,15 @@ public final class ClickHandler implements View.OnClickListener {
             if (!TextUtils.isEmpty(email)) {
               ApiViewModel viewModel = findPasswordVerifyFragment.viewModel;
               FindPasswordVerifyCallback callback = new FindPasswordVerifyCallback(findPasswordVerifyFragment);
-              viewModel.subscribe(
-                  ApiFactory.getApi().verifyEmail(email),
-                  new ResultHandler(callback, 0),
+              viewModel.requestApi(
+                  ApiFactory.createGuestApi().requestPasswordReset(email),
+                  new BaseResponseHandler(callback, 0),
                   new ErrorForwarder(viewModel, 6)
               );
             }
           } else {
             findPasswordVerifyFragment.emailInput.setError(
-                findPasswordVerifyFragment.w(R.string.error_email_format)
+                findPasswordVerifyFragment.getString(R.string.error_email_format)
             );
           }
         }
@@ -369,7 +364,7 @@ public final class ClickHandler implements View.OnClickListener {
         CharSequence current = passwordFragment.currentPasswordInput.getText();
         if (TextUtils.isEmpty(current))
         {
-          passwordFragment.currentPasswordInput.setError(passwordFragment.x(R.string.error_empty));
+          passwordFragment.currentPasswordInput.setError(passwordFragment.getString(R.string.error_empty));
           isPasswordConfirmed = false;
         } else {
           String sha256 = "";
@@ -381,7 +376,7 @@ public final class ClickHandler implements View.OnClickListener {
           }
           String pwHash = PrefStore.getString("PREF_CAPTAIN_PW", "");
           if (!TextUtils.equals(pwHash, sha256)) {
-            passwordFragment.currentPasswordInput.setError(passwordFragment.x(R.string.error_password_wrong));
+            passwordFragment.currentPasswordInput.setError(passwordFragment.getString(R.string.error_password_wrong));
             isPasswordConfirmed = false;
           }
         }
@@ -389,11 +384,11 @@ public final class ClickHandler implements View.OnClickListener {
         String password = passwordFragment.newPasswordInput.getText().toString();
 
         boolean isPasswordOk = androidx.activity.m_2.e(
-            passwordFragment.k(),
+            passwordFragment.getContext(),
             passwordFragment.newPasswordInput
         );
         isPasswordOk &= androidx.activity.m_2.f(
-            passwordFragment.k(),
+            passwordFragment.getContext(),
             passwordFragment.confirmPasswordInput,
             password
         );
@@ -406,9 +401,9 @@ public final class ClickHandler implements View.OnClickListener {
           }
           ApiViewModel viewModel = passwordFragment.viewModel;
           PasswordResponseCallback callback = new PasswordResponseCallback(passwordFragment);
-          viewModel.subscribe(
-              ApiFactory.getAuthApi().changePassword(current2, password),
-              new CallbackResponseHandler(viewModel, callback, 3),
+          viewModel.requestApi(
+              ApiFactory.createCaptainApi().changePassword(current2, password),
+              new ReportResponseHandler(viewModel, callback, 3),
               new ResponseErrorHandler(viewModel, 3)
           );
         }
@@ -419,14 +414,14 @@ public final class ClickHandler implements View.OnClickListener {
         profileEditFragment.hideKeyboard(profileEditFragment.nameInput);
         // Without a profile id no delete dialog is shown.
         if (!TextUtils.isEmpty(profileEditFragment.profileId)) {
-          TemplateFormatter formatter = TemplateFormatter.from(profileEditFragment.t(), R.string.delete_profile_confirm);
+          Phrase formatter = Phrase.from(profileEditFragment.getResources(), R.string.delete_profile_confirm);
           formatter.put("name", profileEditFragment.profileName);
           CharSequence message = formatter.format();
-          AlertDialog.Builder builder = new AlertDialog.Builder(profileEditFragment.context);
-          builder.P.f = message;
-          builder.c(R.string.bt_no, DialogCancelListener.PROFILE_DELETE_CANCEL);
-          builder.e(R.string.bt_yes, new ProfileDeleteListener(profileEditFragment, 3));
-          profileEditFragment.showDialog(builder.a());
+          AlertDialog.Builder builder = new AlertDialog.Builder(profileEditFragment.requireContext());
+          builder.setMessage(message);
+          builder.setNegativeButton(R.string.bt_no, DismissDialogListener.PROFILE_EDIT_FRAGMENT);
+          builder.setPositiveButton(R.string.bt_yes, new ClickDispatcher(profileEditFragment, 3));
+          profileEditFragment.showDialog(builder.create());
         }
         break;
       }
@@ -452,7 +447,7 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 23: {
         final RegisterQrFragment qrFragment = (RegisterQrFragment) target;
-        qrFragment.serialData.j("");
+        qrFragment.serialData.setValue("");
         // Mirror of kind 12, but the test is on the QR layout: a visible QR layout leads to serial
         // mode.
         if (qrFragment.qrLayout.getVisibility() == View.VISIBLE) {
@@ -476,9 +471,9 @@ public final class ClickHandler implements View.OnClickListener {
         final ScannerCompleteGuideFragment scannerCompleteGuideFragment = (ScannerCompleteGuideFragment) target;
         // Pops back to mainFragment but keeps it, so back from the scanner list returns to the
         // main screen.
-        NavOptions navOptions = new NavOptions(false, R.id.mainFragment, false,
-            R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2,
-            R.anim.slide_out_right);
+        NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.mainFragment, false)
+            .setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2)
+            .setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build();
         scannerCompleteGuideFragment.navController.navigate(R.id.scannerListFragment, null, navOptions);
         break;
       }
@@ -499,9 +494,9 @@ public final class ClickHandler implements View.OnClickListener {
         final ScannerGuideFragment scannerGuideFragment = (ScannerGuideFragment) target;
         // Pops up to and including scannerGuideFragment, so back from the QR screen skips the
         // guide.
-        NavOptions navOptions = new NavOptions(false, R.id.scannerGuideFragment, true,
-            R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2,
-            R.anim.slide_out_right);
+        NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.scannerGuideFragment, true)
+            .setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2)
+            .setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build();
         scannerGuideFragment.navController.navigate(R.id.scannerQrFragment, null, navOptions);
         break;
       }

@@ -48,7 +48,7 @@ public final class ScanResultReceiver extends BroadcastReceiver {
                 ++i;
             }
 
-            owner.scanResults.j(filteredResults);
+            owner.scanResults.setValue(filteredResults);
 
             // One batch of results ends the scan, so each startScan produces at most one update.
             owner.stopScan();

@@ -82,7 +82,8 @@ public final class WifiScanViewModel extends AndroidViewModel {
                 context.unregisterReceiver(receiver);
                 receiver = null;
             }
-            scanning.j(false);
+            // Posted, because the 10 s timer calls this from its own thread.
+            scanning.postValue(false);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -105,6 +106,6 @@ public final class WifiScanViewModel extends AndroidViewModel {
     }
 
     public final void markScanning() {
-        scanning.j(true);
+        scanning.setValue(true);
     }
 }

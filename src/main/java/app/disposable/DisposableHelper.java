@@ -93,7 +93,7 @@ public enum DisposableHelper implements Disposable {
 			// A holder disposed before this call is expected and not reported. Only an occupied,
 			// live holder is reported.
 			if (holder.get() != DISPOSED) {
-				RxJavaPlugins.onError(new ProtocolViolationException());
+				RxJavaPlugins.onError(new ProtocolViolationException("Disposable already set!"));
 			}
 			return false;
 		}
@@ -116,7 +116,7 @@ public enum DisposableHelper implements Disposable {
 		// The rejected next is disposed, and current is left untouched.
 		if (current != null) {
 			next.dispose();
-			RxJavaPlugins.onError(new ProtocolViolationException());
+			RxJavaPlugins.onError(new ProtocolViolationException("Disposable already set!"));
 			return false;
 		}
 		return true;

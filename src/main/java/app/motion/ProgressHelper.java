@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
  * ConstraintLayout helper that stores a progress value and collects the views it references.
  */
 public final class ProgressHelper
-        extends androidx.constraintlayout.widget.b_2
-        implements d.c_2 {
+        extends androidx.constraintlayout.widget.ConstraintHelper
+        implements androidx.constraintlayout.motion.widget.Animatable {
 
     public View[] helperViews;
     public boolean flagO, flagN;
@@ -29,23 +29,23 @@ public final class ProgressHelper
         // throws.
         this.progress = progress;
 
-        if (this.g > 0) {
+        if (this.mCount > 0) {
             // The parent must be a ConstraintLayout here, or the cast throws ClassCastException.
             ConstraintLayout parent = (ConstraintLayout) getParent();
-            View[] array = this.l;
+            View[] array = this.helperViews;
 
             // 참조 뷰 목록을 현재 id 목록으로 다시 채운다
-            if (array == null || array.length != this.g) {
-                this.l = new View[this.g];
+            if (array == null || array.length != this.mCount) {
+                this.helperViews = new View[this.mCount];
             }
 
-            for (int i = 0; i < this.g; i++) {
-                int id = this.f[i];
+            for (int i = 0; i < this.mCount; i++) {
+                int id = this.mIds[i];
 
-                this.l[i] = parent.c(id);
+                this.helperViews[i] = parent.getViewById(id);
             }
 
-            array = this.l;
+            array = this.helperViews;
             // helperViews refers to the same array instance that was just refilled.
             this.helperViews = array;
 
@@ -72,21 +72,18 @@ public final class ProgressHelper
 
 
 
-    @Override
     public final void a() {
 
     }
 
 
 
-    @Override
     public final void b() {
 
     }
 
 
 
-    @Override
     public final void i() {
 
     }

@@ -94,4 +94,20 @@ public final class PrefManager {
     public static void setCheckBellCount(boolean isCheckBellCount) {
         PrefStore.putBoolean("PREF_IS_CHECK_BELL_COUNT", isCheckBellCount);
     }
+
+    public static void setDeviceNo(int deviceNo) {
+        PrefStore.putInt("PREF_DEVICE_NO", deviceNo);
+    }
+
+    public static void setDeviceId(String deviceId) {
+        PrefStore.putString("PREF_DEVICE_ID", deviceId);
+    }
+
+    public static void setSectionNo(int sectionNo) {
+        PrefStore.putInt("PREF_SECTION_NO", sectionNo);
+    }
+
+    public static void setProfileLoggedIn(boolean loggedIn) {
+        PrefStore.putBoolean("PREF_IS_PROFILE_LOGIN", loggedIn);
+    }
 }

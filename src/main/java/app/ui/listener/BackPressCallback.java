@@ -1,11 +1,11 @@
 package app.ui.listener;
 
-import androidx.activity.i_2;
+import androidx.activity.OnBackPressedCallback;
 
 /**
  * Back press handler that finishes the hosting activity rather than navigating up.
  */
-public final class BackPressCallback extends i_2 {
+public final class BackPressCallback extends OnBackPressedCallback {
 
 	/**
 	 * @param fragment owner
@@ -18,7 +18,7 @@ public final class BackPressCallback extends i_2 {
 	public final BaseFragment fragment;
 
 	@Override
-	public void a() {
+	public void handleOnBackPressed() {
 		this.fragment.exitApp();
 	}
 }

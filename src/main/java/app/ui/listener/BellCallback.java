@@ -34,7 +34,7 @@ public final class BellCallback implements CompletableCallback {
         if(fragment.bellNumber == -1) fragment.bellNumberInput.setText("");
         else {
             fragment.bellNumberInput.setText(String.valueOf(fragment.bellNumber));
-            fragment.bellNumberInput.d();
+            fragment.bellNumberInput.moveCursorToEnd();
             fragment.bellNumberInput.requestFocus();
         }
         // Loaded last, after the bell's fields are set.
@@ -50,6 +50,6 @@ public final class BellCallback implements CompletableCallback {
     public void onComplete() {
         // Kind 0 of DialogClickListenerB reopens QR setup in setup mode, otherwise it navigates
         // up.
-        fragment.showErrorDialog(R.string.error_unknown_bell, new DialogClickListenerB(this, 0));
+        fragment.showMessageDialog(fragment.getText(R.string.error_unknown_bell), new DialogClickListenerB(this, 0));
     }
 }

@@ -3,7 +3,7 @@ package app.ui.listener;
 import android.text.TextUtils;
 import android.view.View;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -51,7 +51,7 @@ public final class BellClickListener implements View.OnClickListener {
                         this.fragment.messageIndex = index;
                         String message = this.fragment.serialInput;
                         try {
-                            this.fragment.viewModel.saveBellMessage(index, message, new BellMessageCallback(this.fragment, index, message));
+                            this.fragment.viewModel.sendTxMessage(index, message, new BellSelectCallback(this.fragment, index, message));
                         } catch (IllegalArgumentException e) {
                             this.fragment.showMessage(e.getMessage());
                         }
@@ -62,7 +62,7 @@ public final class BellClickListener implements View.OnClickListener {
                 break;
             default: {
                 // 벨 메시지 입력 대화상자
-                View dialogView = View.inflate(this.fragment.g(), R.layout.dlg_bell_message, null);
+                View dialogView = View.inflate(this.fragment.getActivity(), R.layout.dlg_bell_message, null);
                 ExEditText messageEdit = (ExEditText) dialogView.findViewById(R.id.et_bell_message);
                 messageEdit.setTextInputLayout((TextInputLayout) dialogView.findViewById(R.id.til_bell_message));
                 // Prefills the dialog with the last typed message and places the cursor after it.
@@ -70,15 +70,14 @@ public final class BellClickListener implements View.OnClickListener {
                 messageEdit.moveCursorToEnd();
                 // Flags empty input while the user types.
                 messageEdit.addTextChangedListener(new ErrorTextWatcher(messageEdit));
-                androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(this.fragment.activity);
-                AlertController.b_2 params = builder.a;
-                params.q = dialogView;
-                params.m = false;
-                builder.c(R.string.bt_cancel, DismissDialogListener.DISMISS);
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.activity);
+                builder.setView(dialogView);
+                builder.setCancelable(false);
+                builder.setNegativeButton(R.string.bt_cancel, DismissDialogListener.DISMISS);
                 // Save passes the dialog's field to SaveClickListener mode 0, which rejects empty
                 // text and saves under messageIndex.
-                builder.e(R.string.bt_save, new SaveClickListener(this.fragment, messageEdit, 0));
-                this.fragment.showDialog(builder.a());
+                builder.setPositiveButton(R.string.bt_save, new SaveClickListener(this.fragment, messageEdit, 0));
+                this.fragment.showDialog(builder.create());
                 break;
             }
         }

@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import java.util.ArrayList;
 
-import androidx.appcompat.app.b_2;
+import androidx.appcompat.app.AlertDialog;
 
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.MainFragment;
@@ -30,14 +30,14 @@ public final class BellListCallback implements ValueCallback {
 		// A null list and an empty list both prompt the user to add a bell. With at least one
 		// bell, the flag is cleared without any dialog.
 		if (bells == null || bells.isEmpty()) {
-			b_2.a_2 builder = new b_2.a_2(fragment.g());
-			builder.b(R.string.please_add_bell);
-			builder.a.m = false;
-			builder.c(R.string.bt_next_time, new DismissClickListener());
+			AlertDialog.Builder builder = new AlertDialog.Builder(fragment.getActivity());
+			builder.setMessage(R.string.please_add_bell);
+			builder.setCancelable(false);
+			builder.setNegativeButton(R.string.bt_next_time, new DismissClickListener());
 			// Passing this callback lets the add button reach the fragment's navigation.
-			builder.e(R.string.bt_bell_add, new AddBellClickListener(this));
+			builder.setPositiveButton(R.string.bt_bell_add, new AddBellClickListener(this));
 
-			b_2 dialog = builder.a();
+			AlertDialog dialog = builder.create();
 			this.fragment.showDialog(dialog);
 		} else {
 			PrefManager.setCheckBellCount(false);

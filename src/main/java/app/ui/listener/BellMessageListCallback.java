@@ -28,11 +28,11 @@ public final class BellMessageListCallback implements ValueCallback<ApiBellMessa
             }
             BellMessageAdapter adapter = fragment.messageAdapter;
             // The adapter takes the response list itself, then redraws all rows.
-            adapter.items = list;
+            adapter.messages = list;
             adapter.notifyDataSetChanged();
         } else {
             BellMessageAdapter adapter = fragment.messageAdapter;
-            adapter.items = new ArrayList<>();
+            adapter.messages = new ArrayList<>();
             adapter.notifyDataSetChanged();
         }
     }

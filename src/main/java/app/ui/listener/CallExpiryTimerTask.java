@@ -45,7 +45,7 @@ public final class CallExpiryTimerTask extends TimerTask {
                 // A "C" call is dropped once its age passes the retain time; with retain 0 every
                 // such call older than 0 ms goes.
                 if (item.getStatus().equals("C")) {
-                    Date callingTime = androidx.activity.m_2.t(item.getMod_dt());
+                    Date callingTime = androidx.activity.DateParser.parse(item.getMod_dt());
                     long now = System.currentTimeMillis();
                     long work = now - callingTime.getTime();
                     if (work > lastCallRetain) {
@@ -55,7 +55,7 @@ public final class CallExpiryTimerTask extends TimerTask {
                     }
                 } else {
                     if (item.getStatus().equals("R")) {
-                        Date callingTime = androidx.activity.m_2.t(item.getMod_dt());
+                        Date callingTime = androidx.activity.DateParser.parse(item.getMod_dt());
                         long now = System.currentTimeMillis();
                         long work = now - callingTime.getTime();
                         // An "R" call is dropped only when an answer limit is set, after one extra

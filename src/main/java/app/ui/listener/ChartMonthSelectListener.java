@@ -32,7 +32,7 @@ public final class ChartMonthSelectListener implements AdapterView.OnItemSelecte
         ReportDailyCallback callback = new ReportDailyCallback(this.fragment, year, month);
         // Success goes to ReportDailyCallback with the 1-based month, and errors go to
         // ResponseErrorHandler mode 2. No request is sent when the selection is cleared.
-        viewModel.subscribe(ApiFactory.getService().getReportDaily(year, month), new ReportResponseHandler(viewModel, callback, 0), new ResponseErrorHandler(viewModel, 2));
+        viewModel.requestApi(ApiFactory.createCaptainApi().getDailyReport(year, month), new ReportResponseHandler(viewModel, callback, 0), new ResponseErrorHandler(viewModel, 2));
     }
 
     @Override

@@ -27,7 +27,7 @@ public final class ChartSpinnerListener implements AdapterView.OnItemSelectedLis
         final int year = parent.years.get(position);
         ApiViewModel viewModel = parent.viewModel;
         MonthReportCallback callback = new MonthReportCallback(parent);
-        viewModel.subscribe(ApiFactory.getService().getReportMonthly(year),
+        viewModel.requestApi(ApiFactory.createCaptainApi().getMonthlyReport(year),
                 new ReportResponseHandler(viewModel, callback, 1),
                 new ResponseErrorHandler(viewModel, 3));
     }

@@ -2,6 +2,8 @@ package app.ui.listener;
 
 import android.widget.CompoundButton;
 
+import androidx.appcompat.app.AlertDialog;
+
 import java.util.Objects;
 
 import net.garterex.b2c.R;
@@ -27,7 +29,6 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
 		switch (kind) {
 			case 0:
 				CallSettingFragment callSetting = (CallSettingFragment) owner;
-				int defaultId9 = CallSettingFragment.DEFAULT_ID9;
 				Objects.requireNonNull(callSetting);
 
 				// Only a user press reacts. Programmatic setChecked calls are ignored here.
@@ -55,13 +56,13 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
 				} else {
 					// Turning marketing push off asks for confirmation instead of applying it at
 					// once.
-					androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(pushSetting.g());
-					builder.f(R.string.dlg_push_setting_title);
-					builder.b(R.string.dlg_push_setting_message);
-					builder.c(R.string.bt_cancel, new PushSettingDialogListener(pushSetting, 0));
-					builder.e(R.string.bt_ok, new ClickDispatcher(pushSetting, 4));
-					builder.a.m = false;
-					pushSetting.showDialog(builder.a());
+					AlertDialog.Builder builder = new AlertDialog.Builder(pushSetting.getActivity());
+					builder.setTitle(R.string.dlg_push_setting_title);
+					builder.setMessage(R.string.dlg_push_setting_message);
+					builder.setNegativeButton(R.string.bt_cancel, new PushSettingDialogListener(pushSetting, 0));
+					builder.setPositiveButton(R.string.bt_ok, new ClickDispatcher(pushSetting, 4));
+					builder.setCancelable(false);
+					pushSetting.showDialog(builder.create());
 				}
 				return;
 			case 2:

@@ -43,7 +43,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				BellFragment bellFragment = (BellFragment) owner;
 				RadioGroup reasonGroup = (RadioGroup) payload1;
 				ExEditText reasonInput = (ExEditText) payload2;
-				int defaultId2 = BellFragment.DEFAULT_ID2;
 				Objects.requireNonNull(bellFragment);
 
 				final String reason;
@@ -83,7 +82,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 						// Sends serial and reason to the delete API. The outcome reaches
 						// BellDeleteCallback.
 						viewModel.requestApi(
-								ApiFactory.createCaptainApi().deleteBell(serial, reason),
+								ApiFactory.createCaptainApi().deleteBellComment(serial, reason),
 								new ReportResponseHandler(viewModel, callback, 4),
 								new ResponseErrorHandler(viewModel, 13)
 						);

@@ -19,7 +19,7 @@ public final class FadeInAnimationListener implements Animation.AnimationListene
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		Context context = this.fragment.c0();
+		Context context = this.fragment.requireContext();
 		// The caption appears only after the triggering animation ends, with its own fade-in
 		// loaded at that moment.
 		Animation fadeIn = AnimationUtils.loadAnimation(context, R.anim.slide_in_fade);

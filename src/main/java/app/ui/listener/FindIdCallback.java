@@ -28,7 +28,7 @@ public final class FindIdCallback implements ValueCallback {
         // Codes 202 and 401 show an error dialog whose button returns to QR mode if the QR
         // container is visible. Other errors show the server's message.
         if (code == 202 || code == 401) {
-            fragment.showErrorDialog(R.string.find_id_error, new DialogClickListener(this, 2));
+            fragment.showMessageDialog(fragment.getString(R.string.find_id_error), new DialogClickListener(this, 2));
         } else {
             fragment.showMessage(error.getMessage());
         }

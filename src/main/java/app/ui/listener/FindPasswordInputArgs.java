@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import java.util.HashMap;
 
-import app.text.TextBuilders;
+import text.TextBuilders;
 
 /**
  * Argument holder keyed by "token"; a non-String value stored under it makes getToken throw

@@ -36,7 +36,7 @@ public final class HelpClickListener implements View.OnClickListener {
 			// so the app does not crash.
 			try {
 				Uri ln = Uri.parse(url);
-				this.fragment.l0(new Intent(Intent.ACTION_VIEW, ln));
+				this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, ln));
 			} catch (ActivityNotFoundException e) {
 				this.fragment.showToastText(
 						"No application can handle this request." +

@@ -1,6 +1,7 @@
 package app.ui.listener;
 
 import androidx.navigation.NavController;
+import androidx.navigation.NavOptions;
 
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.RegisterProfileFragment;
@@ -31,9 +32,14 @@ public final class LoginSuccessCallback implements ValueCallback {
 		NavController controller = this.fragment.navController;
 		// Same slide animations as BaseFragment.navigateTo, except that registerProfileFragment
 		// and true take the place of -1 and false.
-		androidx.navigation.o_2 navOptions = new androidx.navigation.o_2(false, R.id.registerProfileFragment, true,
-				R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2, R.anim.slide_out_right);
-		controller.e(R.id.startWizardFragment, null, navOptions);
+		NavOptions navOptions = new NavOptions.Builder()
+				.setPopUpTo(R.id.registerProfileFragment, true)
+				.setEnterAnim(R.anim.slide_in_right)
+				.setExitAnim(R.anim.slide_out_left2)
+				.setPopEnterAnim(R.anim.slide_in_left2)
+				.setPopExitAnim(R.anim.slide_out_right)
+				.build();
+		controller.navigate(R.id.startWizardFragment, null, navOptions);
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public final class MessageUpdateCallback
         // index must still be a valid position in messages. Otherwise get throws
         // IndexOutOfBoundsException.
         adapter.messages.get(position).setMessage(text);
-        adapter.e(position);
+        adapter.notifyItemChanged(position);
     }
 
 

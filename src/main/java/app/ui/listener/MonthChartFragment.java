@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +146,7 @@ public class MonthChartFragment extends BaseFragment {
         data.setValueTextColor(valueTextColor);
 
         chart.setDescription(null);
-        chart.setNoDataText(w(R.string.chart_no_data));
+        chart.setNoDataText(getString(R.string.chart_no_data));
 
         chart.setData(data);
 
@@ -162,8 +163,8 @@ public class MonthChartFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -176,9 +177,9 @@ public class MonthChartFragment extends BaseFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        axisTextColor = a0.a_2.c_2.a(c0(), R.color.chart_axis_x);
-        valueTextColor = a0.a_2.c_2.a(c0(), R.color.chart_value_text);
-        barColor = a0.a_2.c_2.a(c0(), R.color.chart_bar);
+        axisTextColor = ContextCompat.getColor(requireContext(), R.color.chart_axis_x);
+        valueTextColor = ContextCompat.getColor(requireContext(), R.color.chart_value_text);
+        barColor = ContextCompat.getColor(requireContext(), R.color.chart_bar);
 
         koreanLocale = HfApp.isKorean();
         months = new ArrayList<>();
@@ -189,12 +190,12 @@ public class MonthChartFragment extends BaseFragment {
             Calendar c = Calendar.getInstance();
             c.add(Calendar.MONTH, -i);
             months.add(c);
-            SimpleDateFormat sdf = new SimpleDateFormat(w(R.string
+            SimpleDateFormat sdf = new SimpleDateFormat(getString(R.string
                     .chart_month_list_format));
             final String text = sdf.format(c.getTime());
             labels.add(text);
         }
-        ArrayAdapter<String> adapter = new ArrayAdapter<>(k(), android.R.layout
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getContext(), android.R.layout
                 .simple_spinner_dropdown_item, labels);
         Spinner spinner = view.findViewById(R.id.spinner_month);
         spinner.setAdapter(adapter);

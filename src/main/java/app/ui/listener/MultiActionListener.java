@@ -15,6 +15,7 @@ import net.garterex.b2c.widget.SerialView;
 
 import app.bell.ProfileSettingAdapter;
 import app.bell.ScannerAdapter;
+import app.bell.TimeZoneAdapter;
 import app.ble.BleViewModel;
 import app.ble.protocol.CommandType;
 import callback.ResultCallback;
@@ -27,6 +28,7 @@ import network.FullCallback;
  */
 public final class MultiActionListener implements Toolbar.OnMenuItemClickListener,
 		SerialView.SerialCallback,
+		TimeZoneAdapter.Listener,
 		ScannerAdapter.Listener,
 		ProfileSettingAdapter.Listener,
 		ResultCallback,

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.util.HashMap;
 
-import app.text.TextBuilders;
+import text.TextBuilders;
 
 /**
  * Navigation arguments for the profile edit screen. Both currentId and currentName are required

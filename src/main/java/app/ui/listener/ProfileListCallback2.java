@@ -24,7 +24,7 @@ public final class ProfileListCallback2 implements ValueCallback {
         // cleared.
         if (null == profiles || profiles.isEmpty()) {
             fragment.profileAdapter.profiles = new ArrayList<>();
-            fragment.profileAdapter.d();
+            fragment.profileAdapter.notifyDataSetChanged();
         } else {
             for(Profile profile : profiles) {
                 profile.toString();
@@ -32,7 +32,7 @@ public final class ProfileListCallback2 implements ValueCallback {
 
             // The adapter takes the response list itself, not a copy.
             fragment.profileAdapter.profiles = profiles;
-            fragment.profileAdapter.d();
+            fragment.profileAdapter.notifyDataSetChanged();
         }
     }
 

@@ -2,6 +2,8 @@ package app.ui.listener;
 
 import android.os.Bundle;
 
+import com.squareup.phrase.Phrase;
+
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.ProfileLoginFragment;
 import net.garterex.b2c.network.response.ApiLoginProfile;
@@ -22,10 +24,10 @@ public final class ProfileLoginCallback2 implements ValueCallback {
     @Override
     public void onSuccess(Object o) {
         ApiLoginProfile resp = (ApiLoginProfile) o;
-        h6.a_2 ab = h6.a_2.c(fragment.t(), R.string.hello_login);
+        Phrase ab = Phrase.from(fragment.getResources(), R.string.hello_login);
         // Fills the "name" placeholder of the greeting string with the profile's name.
-        ab.e("name", resp.getName());
-        fragment.showToastText(ab.b());
+        ab.put("name", resp.getName());
+        fragment.showToastText(ab.format());
 
         fragment.startRtmService();
         // Navigation runs last, after the toast and service start.

@@ -33,12 +33,12 @@ public final class QrTimeoutListener implements QrScanView.ScanCallback2 {
 	public void onScanTimeout() {
 		Context context = this.fragment.requireContext();
 
-		b_2.a_2 builder = new b_2.a_2(context);
-		builder.f(R.string.qr_timeout_title);
-		builder.b(R.string.qr_timeout_message);
-		builder.d(new DialogClickListener(fragment, 1));
-		builder.e(R.string.bt_goto_serial, new DialogClickListenerB(fragment, 1));
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(R.string.qr_timeout_title);
+		builder.setMessage(R.string.qr_timeout_message);
+		builder.setNeutralButton(R.string.bt_rescan, new DialogClickListener(fragment, 1));
+		builder.setPositiveButton(R.string.bt_goto_serial, new DialogClickListenerB(fragment, 1));
 
-		this.fragment.showDialog(builder.a());
+		this.fragment.showDialog(builder.create());
 	}
 }

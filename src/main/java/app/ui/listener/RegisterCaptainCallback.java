@@ -23,7 +23,7 @@ public final class RegisterCaptainCallback implements ValueCallback<BaseResponse
     @Override
     public void onSuccess(BaseResponse response) {
         fragment.showMessageDialog(fragment.getString(R.string.dlg_register_captain_success),
-                new RegisterCaptainDialogListener(this, name, password, 1));
+                new DialogActionListener(this, name, password, 1));
     }
 
     @Override

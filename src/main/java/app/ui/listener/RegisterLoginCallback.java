@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import androidx.navigation.NavOptions;
 
-import app.text.TextBuilders;
+import text.TextBuilders;
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.RegisterFormFragment;
 import net.garterex.b2c.network.response.ApiLoginCaptain;
@@ -21,8 +21,13 @@ public final class RegisterLoginCallback implements ValueCallback<ApiLoginCaptai
     public void onSuccess(ApiLoginCaptain response) {
         // Pops back to splashFragment but keeps it, clearing every screen above it before the
         // profile screen opens.
-        NavOptions navOptions = new NavOptions(false, R.id.splashFragment, false,
-                R.anim.slide_in_right, R.anim.slide_out_left2, R.anim.slide_in_left2, R.anim.slide_out_right);
+        NavOptions navOptions = new NavOptions.Builder()
+                .setPopUpTo(R.id.splashFragment, false)
+                .setEnterAnim(R.anim.slide_in_right)
+                .setExitAnim(R.anim.slide_out_left2)
+                .setPopEnterAnim(R.anim.slide_in_left2)
+                .setPopExitAnim(R.anim.slide_out_right)
+                .build();
         fragment.navController.navigate(R.id.registerProfileFragment, null, navOptions);
     }
 

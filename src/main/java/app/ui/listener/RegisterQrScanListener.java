@@ -34,12 +34,12 @@ public final class RegisterQrScanListener implements QrScanView.ScanCallback2 {
 	public void onScanTimeout() {
 		Context context = this.fragment.requireContext();
 
-		b_2.a_2 builder = new b_2.a_2(context);
-		builder.f(R.string.qr_timeout_title);
-		builder.b(R.string.qr_timeout_message);
-		builder.d(new DialogClickListenerB(fragment, 4));
-		builder.e(R.string.bt_goto_serial, new ClickDispatcher(fragment, 6));
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
+		builder.setTitle(R.string.qr_timeout_title);
+		builder.setMessage(R.string.qr_timeout_message);
+		builder.setNeutralButton(R.string.bt_rescan, new DialogClickListenerB(fragment, 4));
+		builder.setPositiveButton(R.string.bt_goto_serial, new ClickDispatcher(fragment, 6));
 
-		this.fragment.showDialog(builder.a());
+		this.fragment.showDialog(builder.create());
 	}
 }

@@ -23,9 +23,9 @@ public final class RegisterTermsClickListener implements View.OnClickListener {
 				if (terms.checkPrivacy.isChecked() && terms.checkService.isChecked()) {
 					terms.viewModel.retrying = terms.checkMarketing.isChecked();
 					terms.navigateTo(R.id.action_registerTerms_to_registerGuide, null);
-					terms.errorText.setVisibility(View.INVISIBLE);
+					terms.tvTermsError.setVisibility(View.INVISIBLE);
 				} else {
-					terms.errorText.setVisibility(View.VISIBLE);
+					terms.tvTermsError.setVisibility(View.VISIBLE);
 				}
 				return;
 			default:

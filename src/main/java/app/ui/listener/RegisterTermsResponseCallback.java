@@ -22,8 +22,8 @@ public final class RegisterTermsResponseCallback implements ValueCallback<ApiTer
 	public final void onSuccess(ApiTerms data)
 	{
 		// Shows the terms held in PrefManager and does not read the ApiTerms argument.
-		fragment.privacyText.setText(PrefManager.getPrivacyTerms());
-		fragment.serviceText.setText(PrefManager.getServiceTerms());
+		fragment.tvTermsPrivacy.setText(PrefManager.getPrivacyTerms());
+		fragment.tvTermsService.setText(PrefManager.getServiceTerms());
 	}
 
 	@Override

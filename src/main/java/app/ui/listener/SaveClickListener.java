@@ -35,13 +35,13 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                 // name below is used untrimmed.
                 String message = input.getText().toString().trim();
                 if (TextUtils.isEmpty(message)) {
-                    fragment.showError(fragment.w(R.string.hint_bell_message));
+                    fragment.showMessage(fragment.getString(R.string.hint_bell_message));
                 } else {
                     int index = fragment.messageIndex;
                     try {
-                        // An IllegalArgumentException from saveBellMessage is shown to the user
+                        // An IllegalArgumentException from sendTxMessage is shown to the user
                         // instead of escaping the click handler.
-                        fragment.viewModel.saveBellMessage(index, message, new BellMessageCallback(fragment, index, message));
+                        fragment.viewModel.sendTxMessage(index, message, new BellSelectCallback(fragment, index, message));
                     } catch (IllegalArgumentException e) {
                         fragment.showMessage(e.getMessage());
                     }
@@ -54,10 +54,10 @@ public final class SaveClickListener implements DialogInterface.OnClickListener 
                 if (!TextUtils.isEmpty(storeName)) {
                     // 기존 매장명과 다를 때만 저장
                     if (!TextUtils.isEmpty(storeName) && !storeName.equals(PrefManager.getStoreName())) {
-                        fragment.viewModel.updateCaptainInfo(storeName, null, null, null, null, new StoreNameCallback(fragment, storeName));
+                        fragment.viewModel.updateSettings(storeName, null, null, null, null, new CaptainInfoResponseCallback(fragment, storeName));
                     }
                 } else {
-                    fragment.showError(fragment.w(R.string.error_empty_store_name));
+                    fragment.showMessage(fragment.getString(R.string.error_empty_store_name));
                 }
                 break;
             }

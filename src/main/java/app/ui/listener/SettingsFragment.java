@@ -68,26 +68,26 @@ public class SettingsFragment extends BaseFragment {
         this.themeMenu = view.findViewById(R.id.menu_theme);
         this.themeMenu.setOnClickListener(new MainNavClickListener(this, 2));
         // The theme row shows the stored theme's name, resolved from its string resource.
-        String themeString = w(PrefManager.getTheme().getNameStringId());
+        String themeString = getString(PrefManager.getTheme().getNameStringId());
         this.themeMenu.setValue(themeString);
 
         Animation scaleAnim;
         if (this.scannerLayout != null) {
             // Each layout gets its own Animation loaded from scale_up instead of sharing one
             // instance.
-            scaleAnim = AnimationUtils.loadAnimation(c0(), R.anim.scale_up);
+            scaleAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.scale_up);
             this.scannerLayout.setAnimation(scaleAnim);
             this.scannerLayout.animate();
         }
 
         if (this.bellLayout != null) {
-            scaleAnim = AnimationUtils.loadAnimation(c0(), R.anim.scale_up);
+            scaleAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.scale_up);
             this.bellLayout.setAnimation(scaleAnim);
             this.bellLayout.animate();
         }
 
         if (this.chartLayout != null) {
-            scaleAnim = AnimationUtils.loadAnimation(c0(), R.anim.scale_up);
+            scaleAnim = AnimationUtils.loadAnimation(requireContext(), R.anim.scale_up);
             this.chartLayout.setAnimation(scaleAnim);
             this.chartLayout.animate();
         }
@@ -104,6 +104,6 @@ public class SettingsFragment extends BaseFragment {
     public final void onStart() {
         super.onStart();
         // Observation starts in onStart, which runs after onViewCreated has bound the views above.
-        this.viewModel.observe(this.y(), new MultiActionListener(this, 6));
+        this.viewModel.observeUserInfo(this.getViewLifecycleOwner(), new MultiActionListener(this, 6));
     }
 }

@@ -17,7 +17,7 @@ public final class SleepVerifyCodeCallback implements ValueCallback<BaseResponse
         // Success is reported in a dialog rather than a message; the dialog listener is built
         // around this callback.
         fragment.showMessageDialog(fragment.getString(R.string.sleep_success),
-                new MessageDialogListener(this, 6));
+                new DialogClickListener(this, 6));
     }
 
     @Override

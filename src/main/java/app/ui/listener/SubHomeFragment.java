@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Timer;
 
-import action.FragmentAction;
 import app.bell.ActionClickListener;
 import app.bell.CallListAdapter;
 import app.bell.ClickDispatcher;
@@ -32,6 +31,7 @@ import app.ble.StoreRegisterHandler;
 import app.ble.StringObserver;
 import app.session.PrefManager;
 import callback.FragmentCallback;
+import listeners.CompositeCallback;
 import net.garterex.b2c.R;
 import net.garterex.b2c.network.response.ApiCallItem;
 import network.ApiFactory;
@@ -83,8 +83,8 @@ public class SubHomeFragment
 
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 
@@ -105,11 +105,6 @@ public class SubHomeFragment
     @Override
     public final void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-
-        ArrayList<androidx.fragment.app.a_2> listeners = b0().p().d;
-        if (listeners != null) {
-            int size = listeners.size();
-        }
 
         TextView labelStore = view.findViewById(R.id.tv_home_store);
         TextView labelProfile = view.findViewById(R.id.tv_home_profile);
@@ -143,8 +138,8 @@ public class SubHomeFragment
 
 
         // 접수 목록
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(g());
-        ((LinearLayoutManager) layoutManager).i1(RecyclerView.VERTICAL);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        ((LinearLayoutManager) layoutManager).setOrientation(RecyclerView.VERTICAL);
 
         callAdapter = new CallListAdapter(this);
 
@@ -160,11 +155,11 @@ public class SubHomeFragment
     public final void showEmptyAnimation() {
         // A null emptyImage means the views are not bound yet, and a hidden empty panel needs no
         // animation, so both return without work.
-        if (emptyImage == null || emptyContainer.getVisibility() != View.VISIBLE || k() == null) {
+        if (emptyImage == null || emptyContainer.getVisibility() != View.VISIBLE || getContext() == null) {
             return;
         }
 
-        Animation animation = AnimationUtils.loadAnimation(k(), R.anim.slide_in_fade);
+        Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_in_fade);
 
         // Fixes the duration at 500 ms, whatever the resource declares.
         animation.setDuration(500);
@@ -221,20 +216,20 @@ public class SubHomeFragment
 
 
     @Override
-    public final void L() {
-        // refreshTask is null if O never ran. Cancelling stops later runs of this task only.
+    public final void onPause() {
+        // refreshTask is null if onResume never ran. Cancelling stops later runs of this task only.
         if (refreshTask != null) {
             refreshTask.cancel();
         }
 
-        super.L();
+        super.onPause();
     }
 
 
 
     @Override
-    public final void O() {
-        super.O();
+    public final void onResume() {
+        super.onResume();
 
         refreshTask = new CallExpiryTimerTask(this);
         // First run after 1 s, then every 10 s with fixed delay, on the Timer's own background
@@ -245,13 +240,13 @@ public class SubHomeFragment
 
 
     @Override
-    public final void B() {
-        super.B();
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
 
-        viewModel.callList.e(g(), new StringObserver(new FragmentCallback(this, 9), 3));
+        viewModel.callList.observe(getViewLifecycleOwner(), new StringObserver(new FragmentCallback(this, 9), 3));
 
-        viewModel.statusInfo.e(g(), new CallbackObserver(new FragmentAction(this, 8), 2));
+        viewModel.reportInfo.observe(getViewLifecycleOwner(), new CallbackObserver(new CompositeCallback(this, 8), 2));
 
 
         ApiViewModel model = viewModel;
@@ -264,7 +259,7 @@ public class SubHomeFragment
         // 오늘 날짜로 아직 요청하지 않았을 때만 요청
         if (TextUtils.isEmpty(model.code) || model.code.equals(today) == false) {
             // The handler receives today's string together with the report callback.
-            model.requestApi(ApiFactory.createCaptainApi().s(), new StoreRegisterHandler(model, today, callback), new ErrorForwarder(model, 11));
+            model.requestApi(ApiFactory.createCaptainApi().getCallInfo(), new StoreRegisterHandler(model, today, callback), new ErrorForwarder(model, 11));
         }
     }
 }

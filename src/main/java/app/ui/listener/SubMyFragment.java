@@ -21,9 +21,9 @@ public class SubMyFragment extends BaseFragment {
 	public static final int defaultIndex = 0;
 
 	@Override
-	public final void B()
+	public final void onActivityCreated(Bundle savedInstanceState)
 	{
-		I = true;
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
@@ -74,7 +74,7 @@ public class SubMyFragment extends BaseFragment {
 			// The slide-in runs only when the captain row is visible. Otherwise the store text
 			// appears without animation.
 			if(captainContainer.getVisibility() == View.VISIBLE){
-				Animation animation = AnimationUtils.loadAnimation(c0(), R.anim.slide_in_fade);
+				Animation animation = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_fade);
 				animation.setAnimationListener(new FadeInAnimationListener(this));
 				storeText.setAnimation(animation);
 				storeText.animate();

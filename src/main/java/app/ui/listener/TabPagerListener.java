@@ -5,10 +5,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Moves the ViewPager when a tab is picked. Only c() acts, passing tab.d to setCurrentItem. a()
- * and b() do nothing.
+ * Moves the ViewPager when a tab is picked. Only onTabSelected acts, passing the tab position to
+ * setCurrentItem. onTabUnselected and onTabReselected do nothing.
  */
-public final class TabPagerListener implements TabLayout.d {
+public final class TabPagerListener implements TabLayout.OnTabSelectedListener {
 
     public final ViewPager pager;
 
@@ -17,18 +17,18 @@ public final class TabPagerListener implements TabLayout.d {
     }
 
     @Override
-    public final void a() {
+    public final void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public final void b() {
+    public final void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public final void c(TabLayout.g_2 tab) {
-        this.pager.setCurrentItem(tab.d);
+    public final void onTabSelected(TabLayout.Tab tab) {
+        this.pager.setCurrentItem(tab.getPosition());
     }
 
 }

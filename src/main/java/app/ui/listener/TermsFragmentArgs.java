@@ -2,7 +2,7 @@ package app.ui.listener;
 
 import java.util.HashMap;
 
-import app.text.TextBuilders;
+import text.TextBuilders;
 
 /**
  * Holds an optional terms_type value.

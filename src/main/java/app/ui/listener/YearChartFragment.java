@@ -1,5 +1,6 @@
 package app.ui.listener;
 
+import androidx.core.content.ContextCompat;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,17 +45,17 @@ public class YearChartFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
+    public void onActivityCreated(Bundle savedInstanceState) {
         // lifecycle callback; only marks the call as handled
-        I = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        axisTextColor = a0.a_2.c_2.a(c0(), R.color.chart_axis_x);
-        valueTextColor = a0.a_2.c_2.a(c0(), R.color.chart_value_text);
-        barColor = a0.a_2.c_2.a(c0(), R.color.chart_bar);
+        axisTextColor = ContextCompat.getColor(requireContext(), R.color.chart_axis_x);
+        valueTextColor = ContextCompat.getColor(requireContext(), R.color.chart_value_text);
+        barColor = ContextCompat.getColor(requireContext(), R.color.chart_bar);
 
         // Read again here because the field initializer ran when the fragment was constructed,
         // before the view existed.
@@ -70,12 +71,12 @@ public class YearChartFragment extends BaseFragment {
             years.add(Integer.valueOf(i));
             yearList.add(useKoreanLabels ? i +"년" : Integer.toString(i));
         }
-        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(k(),
+        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_spinner_dropdown_item, yearList);
 
         Spinner yearSpinner = view.findViewById(R.id.spinner_year);
         yearSpinner.setAdapter(monthAdapter);
-        yearSpinner.setOnItemSelectedListener(new YearSelectedListener(this));
+        yearSpinner.setOnItemSelectedListener(new ChartSpinnerListener(this));
 
         monthlyChart = view.findViewById(R.id.chart_monthly);
         // Must run before the BarDataSet is built below so the set starts with all twelve months.

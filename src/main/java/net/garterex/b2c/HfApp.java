@@ -19,10 +19,14 @@ import java.util.logging.Logger;
 
 import app.session.PrefManager;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
 import net.garterex.b2c.service.HfRtmService;
 
 import util.AppLog;
 import util.LogFormatter;
+import util.PacketChecksum;
 import util.PrefStore;
 
 public class HfApp extends Application {
@@ -54,8 +58,8 @@ public class HfApp extends Application {
         PrefStore.putString("PREF_CAPTAIN_TOKEN", "");
         PrefStore.putString("PREF_CAPTAIN_ID", "");
         String captainPW = "";
-        // The stored value is empty here; f2.a_2.v is applied only to a non-empty password.
-        PrefStore.putString("PREF_CAPTAIN_PW", TextUtils.isEmpty(captainPW) ? captainPW : f2.a_2.v(captainPW));
+        // The stored value is empty here; the digest is applied only to a non-empty password.
+        PrefStore.putString("PREF_CAPTAIN_PW", TextUtils.isEmpty(captainPW) ? captainPW : PacketChecksum.encode(captainPW));
         PrefStore.putString("PREF_CAPTAIN_NAME", "");
         // -1 is the same "none" value that getBandNo returns by default.
         PrefManager.setStoreNo(-1);
@@ -66,7 +70,7 @@ public class HfApp extends Application {
         PrefStore.putString("PREF_LOGIN_ID", "");
         PrefManager.setLoginName("");
         String password = "";
-        PrefStore.putString("PREF_LOGIN_PW", TextUtils.isEmpty(password) ? password : f2.a_2.v(password));
+        PrefStore.putString("PREF_LOGIN_PW", TextUtils.isEmpty(password) ? password : PacketChecksum.encode(password));
 
 
         // Preferences are cleared before the service stops and the broadcast goes out, so
@@ -82,7 +86,25 @@ public class HfApp extends Application {
             context.sendBroadcast(intent);
         }
     }
-    public e7.n config;
+    /**
+     * Brings the app in line with the state flags a push message has just stored: a remote logout
+     * (PREF_IS_REMOTE_LOGOUT) clears the login through logout().
+     */
+    public static void syncState() {
+        if (PrefStore.getBoolean("PREF_IS_REMOTE_LOGOUT", false)) {
+            logout();
+        }
+    }
+
+    /**
+     * The realtime (socket.io) server URL: the system property "hf.rtm.url" when set (runs and
+     * tests point it at their own server), otherwise the default below.
+     */
+    public static String getRtmUrl() {
+        return System.getProperty("hf.rtm.url", "https://api.example");
+    }
+
+    public Socket rtmSocket;
 
     public Thread.UncaughtExceptionHandler defaultHandler;
 
@@ -126,8 +148,8 @@ public class HfApp extends Application {
         Thread.setDefaultUncaughtExceptionHandler(new CrashHandler());
 
         try {
-            // config stays null when a URISyntaxException is thrown.
-            config = e7.b_2.a();
+            // rtmSocket stays null when a URISyntaxException is thrown.
+            rtmSocket = IO.socket(getRtmUrl());
         } catch (URISyntaxException e) {
             e.printStackTrace();
         }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.media.AudioAttributes;
 import android.media.SoundPool;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -15,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -72,12 +72,12 @@ public class MainActivity extends BaseComponent {
 		viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(HfApp.instance)).get(ApiViewModel.class);
 
 		//---data변경 observer
-		viewModel.loading.observe(this, new CallbackObserver(new CompositeCallback(this, 0), 4));
+		viewModel.loading.observe(this, new CallbackObserver(new ViewUpdateCallback(this, 0), 4));
 		viewModel.toastMessage.observe(this, new StringObserver(new MainActivityMessageCallback(this, 0), 1));
-		viewModel.titleMessage.observe(this, new CallbackObserver(new ViewUpdateCallback(this, 0), 0));
-		viewModel.statusMessage.observe(this, new CallbackObserver(new CompositeCallback(this, 1), 1));
-		viewModel.selectedCall.observe(this, new SimpleCallbackObserver(new MainActivityMessageCallback(this, 1), 1));
-		viewModel.lastIat.observe(this, new StringObserver(TextBuilders.INSTANCE, 0));
+		viewModel.titleMessage.observe(this, new StringObserver(new CompositeCallback(this, 0), 1));
+		viewModel.statusMessage.observe(this, new StringObserver(new MainActivityMessageCallback(this, 0), 1));
+		viewModel.selectedCall.observe(this, new CallbackObserver(new MainActivityMessageCallback(this, 1), 1));
+		viewModel.lastIat.observe(this, new SimpleCallbackObserver(TextBuilders.INSTANCE, 0));
 
 		//---push receiver
 		IntentFilter filter = new IntentFilter();
@@ -87,7 +87,11 @@ public class MainActivity extends BaseComponent {
 		filter.addAction("net.garterex.b2c.BR_REMOVE_DEVICE");
 		// RECEIVER_NOT_EXPORTED limits delivery to broadcasts from this app. Senders must use
 		// exactly these four action strings.
-		ContextCompat.registerReceiver(this, notificationReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(notificationReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(notificationReceiver, filter);
+		}
 
 		//---progress 세팅
 		try {
@@ -194,8 +198,8 @@ public class MainActivity extends BaseComponent {
 									}
 									// The item is forwarded only when the view model accepts its
 									// iat as new and the message carries an item.
-									if (model.isNewIat(todo.getIat()) && todo.getItem() != null) {
-										model.selectedCall.j(todo.getItem());
+									if (model.saveIat(todo.getIat()) && todo.getItem() != null) {
+										model.selectedCall.setValue(todo.getItem());
 									}
 								}
 							} else {
@@ -209,8 +213,8 @@ public class MainActivity extends BaseComponent {
 									default:
 										break;
 								}
-								if (model.isNewIat(call.getIat()) && call.getItem() != null) {
-									model.selectedCall.j(call.getItem());
+								if (model.saveIat(call.getIat()) && call.getItem() != null) {
+									model.selectedCall.setValue(call.getItem());
 								}
 							}
 						} catch (Exception ex) {

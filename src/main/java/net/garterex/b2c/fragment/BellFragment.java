@@ -73,11 +73,11 @@ public class BellFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The serial argument is required. A missing bundle, a missing key, a null value or an
         // empty value each throws before any request is made.
-        Bundle arguments = l;
+        Bundle arguments = getArguments();
         if (arguments == null) {
             throw new IllegalArgumentException("Serial\uc740 \ud544\uc218\uc785\ub2c8\ub2e4.");
         }
@@ -98,7 +98,7 @@ public class BellFragment extends BaseFragment {
         BellCallback callback = new BellCallback(this);
         // Fetches the bell for this serial. Results go to BellCallback and failures go to
         // ResponseErrorHandler.
-        viewModel.request(ApiFactory.getApi().getBell(argSerial), new ReportResponseHandler(viewModel, callback, 5),
+        viewModel.requestApi(ApiFactory.createCaptainApi().getBell(argSerial), new ReportResponseHandler(viewModel, callback, 5),
                 new ResponseErrorHandler(viewModel, 1));
     }
 
@@ -129,7 +129,7 @@ public class BellFragment extends BaseFragment {
                     // values past int range such as "99999999999".
                     number = Integer.parseInt(s.toString());
                 } catch (NumberFormatException e) {
-                    bellNumberInput.setError(w(R.string.error_bell_number_range));
+                    bellNumberInput.setError(getString(R.string.error_bell_number_range));
                     bellNumberInput.requestFocus();
                     bellNumber = -1;
                     return;
@@ -195,7 +195,7 @@ public class BellFragment extends BaseFragment {
             if (TextUtils.isEmpty(serial)) {
                 throw new IllegalArgumentException("\ubca8\uc758 \uc2dc\ub9ac\uc5bc\ubc88\ud638\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.");
             }
-            model.request(ApiFactory.getApi().registerBell(serial, bellNumber, messageIndex),
+            model.requestApi(ApiFactory.createCaptainApi().createBell(serial, bellNumber, messageIndex),
                     new ReportResponseHandler(model, callback, 2), new ResponseErrorHandler(model, 4));
         } else {
             String serial = bell.getSerial();
@@ -205,7 +205,7 @@ public class BellFragment extends BaseFragment {
             if (TextUtils.isEmpty(serial)) {
                 throw new IllegalArgumentException("\ubca8\uc758 \uc2dc\ub9ac\uc5bc\ubc88\ud638\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.");
             }
-            model.request(ApiFactory.getApi().updateBell(serial, bellNumber, messageIndex),
+            model.requestApi(ApiFactory.createCaptainApi().updateBell(serial, bellNumber, messageIndex),
                     new ReportResponseHandler(model, callback, 3), new ResponseErrorHandler(model, 8));
         }
     }
@@ -225,7 +225,7 @@ public class BellFragment extends BaseFragment {
                 .setPopEnterAnim(R.anim.slide_in_left2)
                 .setPopExitAnim(R.anim.slide_out_right)
                 .build();
-            fragment.navController.navigate(R.id.bellCompleteGuideFragment, null, options);
+            fragment.navController.navigate(R.id.completeWizardFragment, null, options);
         } else {
             fragment.navigateUp();
         }

@@ -22,7 +22,7 @@ import app.ui.listener.BellListCallback2;
 
 import decoration.DividerDecoration;
 
-import callback.BellItemListener;
+import callback.ItemCallback;
 
 /**
  * Vertical, divided list of bells from the view model. Back asks for confirmation instead of
@@ -38,8 +38,8 @@ public class BellListFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel.loadBellList(new BellListCallback2(this));
     }
 
@@ -60,12 +60,12 @@ public class BellListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         view.findViewById(R.id.bt_bell_qr).setOnClickListener(new ClickHandler(this, 5));
 
-        LinearLayoutManager manager = new LinearLayoutManager(g());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);
-        // Item taps are routed back to this fragment through BellItemListener.
-        bellAdapter = new BellListAdapter(new BellItemListener(this, 1));
+        // Item taps are routed back to this fragment through ItemCallback.
+        bellAdapter = new BellListAdapter(new ItemCallback(this, 1));
 
-        DividerDecoration dividerDecoration = new DividerDecoration(c0(), 0);
+        DividerDecoration dividerDecoration = new DividerDecoration(requireContext(), 0);
         bellRecycler = view.findViewById(R.id.rcv_bell);
         bellRecycler.addItemDecoration(dividerDecoration);
         bellRecycler.setLayoutManager(manager);

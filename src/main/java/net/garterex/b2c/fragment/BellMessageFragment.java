@@ -32,8 +32,8 @@ public class BellMessageFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         viewModel.loadBellMessages(new BellMessageListCallback(this));
     }
 
@@ -42,7 +42,7 @@ public class BellMessageFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Items are laid out vertically, one message per row.
-        LinearLayoutManager manager = new LinearLayoutManager(g());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         manager.setOrientation(RecyclerView.VERTICAL);
         messageAdapter = new BellMessageAdapter(new CompositeCallback(this, 3));
 

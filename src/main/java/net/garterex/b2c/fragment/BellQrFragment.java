@@ -55,8 +55,8 @@ public class BellQrFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -81,7 +81,7 @@ public class BellQrFragment extends BaseFragment {
         // Starts disabled. The observer below is given this button so its state can follow the
         // serial.
         nextButton.setEnabled(false);
-        serialLiveData.observe(y(), new CompositeCallback(nextButton, 4));
+        serialLiveData.observe(getViewLifecycleOwner(), new CompositeCallback(nextButton, 4));
 
         // Scanning is the first mode shown, with the mode button hidden.
         showQrMode();

@@ -53,6 +53,6 @@ public class BellQrHelpFragment extends BaseFragment {
         view.findViewById(R.id.bt_next).setOnClickListener(new ClickHandler(this, 6));
 
         // The help text is applied through TextHelper rather than plain setText.
-        TextHelper.setHelpText(k(), view.findViewById(R.id.tv_bell_qr_help_text), R.string.bell_qr_help_text);
+        TextHelper.setStyledText(getContext(), view.findViewById(R.id.tv_bell_qr_help_text), R.string.bell_qr_help_text);
     }
 }

@@ -41,7 +41,7 @@ public class BellSettingFragment extends BaseFragment {
 
         ExSettingMenu theftMenu = view.findViewById(R.id.menu_bell_help_theft);
         // The theft help entry shows the c500_only text as its value.
-        theftMenu.setValue(w(R.string.c500_only));
+        theftMenu.setValue(getString(R.string.c500_only));
         theftMenu.setOnClickListener(new BellSettingClickListener(this, 1));
     }
 }

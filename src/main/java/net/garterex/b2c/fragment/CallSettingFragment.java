@@ -45,15 +45,15 @@ public class CallSettingFragment extends BaseFragment {
     }
 
     @Override
-    public final void B() {
-        I = true;
-        viewModel.observeUserInfo(y(), new CompositeCallback(this, 5));
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        viewModel.observeUserInfo(getViewLifecycleOwner(), new CompositeCallback(this, 5));
     }
 
     @Override
-    public final void G() {
+    public final void onDestroyView() {
         hideKeyboard(rootView2);
-        I = true;
+        super.onDestroyView();
     }
 
     @Override

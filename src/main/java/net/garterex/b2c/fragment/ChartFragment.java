@@ -43,14 +43,14 @@ public class ChartFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // The chart request is sent from B, not onViewCreated, so it repeats whenever B runs. Both
+        // The chart request is sent from onActivityCreated, not onViewCreated, so it repeats whenever that runs. Both
         // handlers share the model and the tag 1.
         ApiViewModel model = viewModel;
         ChartReportCallback callback = new ChartReportCallback(this);
-        model.request(ApiFactory.getApi().getCallChart(), new ProfileResponseHandler(model, callback, 1), new ErrorForwarder(model, 1));
+        model.requestApi(ApiFactory.createCaptainApi().getCallReport(), new ProfileResponseHandler(model, callback, 1), new ErrorForwarder(model, 1));
     }
 
     @Override
@@ -62,27 +62,23 @@ public class ChartFragment extends BaseFragment {
 
         TabLayout tabs = view.findViewById(R.id.tab_chart);
         TabLayout.Tab month = tabs.newTab();
-        month.b(R.string.chart_tab_month);
+        month.setText(R.string.chart_tab_month);
         TabLayout.Tab year = tabs.newTab();
-        year.b(R.string.chart_tab_year);
-        tabs.b(month);
-        tabs.b(year);
+        year.setText(R.string.chart_tab_year);
+        tabs.addTab(month);
+        tabs.addTab(year);
 
         ViewPager pager = view.findViewById(R.id.vp_chart);
-        MainPagerAdapter adapter = new MainPagerAdapter(i());
+        MainPagerAdapter adapter = new MainPagerAdapter(getChildFragmentManager());
         pager.setAdapter(adapter);
 
         TabLayout.TabLayoutOnPageChangeListener pageChangeListener = new TabLayout.TabLayoutOnPageChangeListener(tabs);
-        // W is created on first use, so the add below never meets null.
-        if (pager.W == null) {
-            pager.W = new ArrayList<>();
-        }
-        pager.W.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         // Listeners are wired both ways: page swipes update the tabs, and tab picks move the
         // pager.
-        tabs.a(new TabPagerListener(pager));
+        tabs.addOnTabSelectedListener(new TabPagerListener(pager));
 
-        month.a();
+        month.select();
 
         setCloseIcon();
     }

@@ -26,6 +26,8 @@ import app.ui.listener.BaseFragment;
  */
 public class CompleteWizardFragment extends BaseFragment {
 
+    public static final int defaultMenuId = 0;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_complete_wizard, container, false);
@@ -66,12 +68,12 @@ public class CompleteWizardFragment extends BaseFragment {
     }
 
     @Override
-    public void B() {
-        I = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     public void navigateToSplash() {
         // This is a global action, so it works from whatever the current destination is.
-        navController.e(R.id.action_global_splash, null, null);
+        navController.navigate(R.id.action_global_splash, null, null);
     }
 }

@@ -5,13 +5,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import net.garterex.b2c.HfApp;
 import net.garterex.b2c.R;
 
-import common.ClickDispatcher;
+import app.bell.ClickDispatcher;
 import app.bell.ClickHandler;
 
 import app.ble.ApiViewModel;
@@ -19,7 +19,7 @@ import app.ble.ApiViewModel;
 import app.ui.listener.BaseFragment;
 
 /**
- * Screen with connect and disconnect buttons that also obtains the ApiViewModel in B.
+ * Screen with connect and disconnect buttons that also obtains the ApiViewModel in onActivityCreated.
  */
 public class DeviceConnectFragment extends BaseFragment {
 
@@ -38,29 +38,25 @@ public class DeviceConnectFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        I = true;
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void B() {
-        I = true;
-        o_2 activity = g();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        FragmentActivity activity = getActivity();
         HfApp application = HfApp.instance;
-        // Shared application-scoped factory, created on first use
-        if (ViewModelProvider.AndroidViewModelFactory.b == null) {
-            // The factory is static, so the application passed on first use is the one every later
-            // caller gets.
-            ViewModelProvider.AndroidViewModelFactory.b = new ViewModelProvider.AndroidViewModelFactory(application);
-        }
-        ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.b;
-        // ViewModelProvider returns the instance already stored for this owner, so repeated B
-        // calls reuse one ApiViewModel.
+        // Shared application-scoped factory, created on first use. The factory is static, so the
+        // application passed on first use is the one every later caller gets.
+        ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application);
+        // ViewModelProvider returns the instance already stored for this owner, so repeated
+        // onActivityCreated calls reuse one ApiViewModel.
         ApiViewModel apiModel = new ViewModelProvider(activity, factory).get(ApiViewModel.class);
     }
 }

@@ -13,7 +13,6 @@ import java.util.Map;
 
 import net.garterex.b2c.R;
 
-import app.bell.ClickDispatcher;
 
 import listeners.ClickDispatcher;
 

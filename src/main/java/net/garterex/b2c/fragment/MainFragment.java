@@ -8,15 +8,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import androidx.activity.i_2;
+import androidx.activity.OnBackPressedCallback;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.w;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import net.garterex.b2c.R;
 
 import app.bell.ActionClickListener;
-import adapter.ClickDispatcher;
+import app.bell.ClickDispatcher;
 import app.bell.ClickHandler;
 
 import app.ui.listener.BaseFragment;
@@ -27,8 +27,8 @@ import app.ui.listener.SubHomeFragment;
 import app.ui.listener.SubMyFragment;
 
 import app.ble.ApiViewModel;
-import viewmodel.ErrorDispatcher;
-import viewmodel.ResponseDispatcher;
+import app.ble.ErrorForwarder;
+import app.ble.ProfileResponseHandler;
 
 import network.ApiFactory;
 
@@ -42,7 +42,7 @@ public class MainFragment extends BaseFragment {
 
     public static final int NO_TAB = 0;
 
-    public w fragmentManager;
+    public FragmentManager fragmentManager;
 
     public ImageView homeTab;
     public ImageView myTab;
@@ -56,14 +56,14 @@ public class MainFragment extends BaseFragment {
     public SettingsFragment settingFragment;
 
     @Override
-    public final void D(Context context) {
-        super.D(context);
+    public final void onAttach(Context context) {
+        super.onAttach(context);
 
         // On any tab but home, back returns to home. On home, back first closes the help banner if
         // it is visible. Only after that does it need two presses within 3000 ms to exit.
-        addBackCallback(new i_2(true) {
+        addBackCallback(new OnBackPressedCallback(true) {
             @Override
-            public final void a() {
+            public final void handleOnBackPressed() {
                 if (currentFragment instanceof SubHomeFragment) {
                     boolean bannerDisplayed = homeFragment.helpContainer.getVisibility() == View.VISIBLE;
                     if (bannerDisplayed) {
@@ -86,18 +86,18 @@ public class MainFragment extends BaseFragment {
     }
 
     @Override
-    public final void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public final View F(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_main, container, false);
     }
 
     @Override
-    public final void S(View v, Bundle savedInstanceState) {
-        super.S(v, savedInstanceState);
+    public final void onViewCreated(View v, Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
 
         myTab = (ImageView) v.findViewById(R.id.iv_gnb_my);
         homeTab = (ImageView) v.findViewById(R.id.iv_gnb_home);
@@ -112,20 +112,20 @@ public class MainFragment extends BaseFragment {
         if (myFragment == null) myFragment = new SubMyFragment();
         if (homeFragment == null) homeFragment = new SubHomeFragment();
         if (settingFragment == null) settingFragment = new SettingsFragment();
-        if (fragmentManager == null) fragmentManager = i();
+        if (fragmentManager == null) fragmentManager = getChildFragmentManager();
 
         // 화면 복구
         selectTab(currentTab);
     }
 
     @Override
-    public final void B() {
-        I = true;
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public final void O() {
-        I = true;
+    public final void onResume() {
+        super.onResume();
 
         // The bell list loads only while this preference is true. It counts as true if it was
         // never stored.
@@ -138,8 +138,8 @@ public class MainFragment extends BaseFragment {
         MainUserInfoCallback callback = new MainUserInfoCallback(this);
         model.requestApi(
                 ApiFactory.createCaptainApi().getUserInfo(),
-                new ResponseDispatcher(model, callback, 0),
-                new ErrorDispatcher(model, 0)
+                new ProfileResponseHandler(model, callback, 0),
+                new ErrorForwarder(model, 0)
         );
     }
 
@@ -174,12 +174,12 @@ public class MainFragment extends BaseFragment {
     }
 
     public final void showFragment(Fragment fragment) {
-        a_2 transaction = new a_2(fragmentManager);
-        // A null fragment, or one for which z() is true, is skipped. Nothing is committed and
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
+        // A null fragment, or one already added, is skipped. Nothing is committed and
         // currentFragment keeps its earlier value.
-        if (fragment != null && !fragment.z()) {
-            transaction.e(R.id.vg_container, fragment);
-            transaction.c();
+        if (fragment != null && !fragment.isAdded()) {
+            transaction.replace(R.id.vg_container, fragment);
+            transaction.commit();
             currentFragment = fragment;
         }
     }

@@ -93,4 +93,11 @@ public class ScannerCheckFragment extends BaseFragment {
             retryButton.setVisibility(View.VISIBLE);
         }
     }
+
+    /**
+     * Toolbar navigation: asks whether to leave the app, like Back.
+     */
+    public final void onExit() {
+        confirmExit();
+    }
 }

@@ -57,4 +57,11 @@ public class ScannerCompleteGuideFragment extends BaseFragment {
         // Called after the toolbar's navigation listener is set.
         setCloseIcon();
     }
+
+    /**
+     * Toolbar navigation: asks whether to leave the app, like Back.
+     */
+    public final void onExit() {
+        confirmExit();
+    }
 }

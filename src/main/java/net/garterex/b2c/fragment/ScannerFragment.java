@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.squareup.phrase.Phrase;
 
 import java.util.Locale;
 import java.util.Objects;
@@ -33,6 +34,7 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import net.garterex.b2c.HfApp;
 import net.garterex.b2c.R;
@@ -89,13 +91,17 @@ import decoration.DividerDecoration;
  */
 public class ScannerFragment extends BaseFragment {
 
+    public static final int DEFAULT_FLAG = 0;
+
     /**
      * Both view models are created only at the end of onViewCreated. They stay null when that
      * method returns early for a missing address, a missing serial or an unknown model, which is
-     * why G and Q check scannerViewModel for null.
+     * why onDestroy and onStart check scannerViewModel for null.
      */
     public BleViewModel scannerViewModel;
     public WifiScanViewModel wifiViewModel;
+    /** The same view model as wifiViewModel, under the name ClickHandler uses. */
+    public WifiScanViewModel wifiScanner;
 
     /**
      * Holds the command-stream subscription added in observeCommands, and G disposes it. A
@@ -109,6 +115,7 @@ public class ScannerFragment extends BaseFragment {
     public int commandCount = 0;
 
     public ViewGroup progressContainer;        // 진행 상태 컨테이너
+    public ViewGroup contentContainer;         // 스캐너 정보/설정 컨테이너
     public ProgressBar connectionProgress, commandProgress;
     public TextView progressText;          // 진행 메시지
 
@@ -116,10 +123,14 @@ public class ScannerFragment extends BaseFragment {
     public ImageView detailImage;
     public TextView detailText;        // 정보 메시지 영역
     public TextView ssidText, idText, wifiMacText;
+    /** The same view as ssidText, under the name ClickHandler uses. */
+    public TextView ssidInput;
 
     public ExEditText passwordEdit;
 
     public ViewGroup wifiScanContainer;        // Wi-Fi 리스트 컨테이너
+    /** The same view as wifiScanContainer, under the names ClickDispatcher and ClickHandler use. */
+    public ViewGroup guideView, wifiListLayout;
     public WifiListAdapter wifiAdapter;       // Wi-Fi 리스트 어댑터
     public SwipeRefreshLayout refreshLayout;   // 리프레시
 
@@ -159,11 +170,11 @@ public class ScannerFragment extends BaseFragment {
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // Firebase Analytics 초기화
-        analytics = FirebaseAnalytics.getInstance(c0());
+        analytics = FirebaseAnalytics.getInstance(requireContext());
     }
 
     @Override
@@ -176,9 +187,9 @@ public class ScannerFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // 스캐너 시리얼을 가져옴
-        deviceSerial = viewModel.deviceSerial;
+        deviceSerial = viewModel.scannerSerial;
         // 타겟 스캐너 주소를 가져옴
-        deviceAddress = viewModel.deviceAddress;
+        deviceAddress = viewModel.scannerMac;
 
         updateStep(StepView.Step.SCANNER_SETTING,false);
 
@@ -208,6 +219,7 @@ public class ScannerFragment extends BaseFragment {
         }
 
         progressContainer = view.findViewById(R.id.vg_progress_connection);
+        contentContainer = view.findViewById(R.id.vg_scanner_content);
         progressText = view.findViewById(R.id.tv_progress);              // 프로그레스 텍스트 영역 바인딩
         connectionProgress = view.findViewById(R.id.progress_connection);
         commandProgress = view.findViewById(R.id.progress_command);
@@ -216,6 +228,7 @@ public class ScannerFragment extends BaseFragment {
         detailText = view.findViewById(R.id.tv_scanner_detail);              // 상태 정보 영역 바인딩
         detailImage = view.findViewById(R.id.iv_scanner_detail);
         ssidText = view.findViewById(R.id.tv_scanner_ssid);
+        ssidInput = ssidText;
         idText = view.findViewById(R.id.tv_scanner_id);
         wifiMacText = view.findViewById(R.id.tv_scanner_wifi_mac);
 
@@ -228,13 +241,14 @@ public class ScannerFragment extends BaseFragment {
         passwordEdit.setTextInputLayout(view.findViewById(R.id.til_wifi_password));
 
         wifiScanContainer = view.findViewById(R.id.vg_wifi_scan);   // Wi-Fi 스캔 영역 컨테이너
-        // Hidden until showWifiScan runs. The back callback and O both branch on this visibility.
+        guideView = wifiListLayout = wifiScanContainer;
+        // Hidden until showWifiScan runs. The back callback and onResume both branch on this visibility.
         wifiScanContainer.setVisibility(View.GONE);
         // Wi-Fi 네트워크 리스트 어댑터 초기화
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         wifiAdapter = new WifiListAdapter(new ScannerStateListener(this));
-        DividerDecoration decoration = new DividerDecoration(c0(), 0);
+        DividerDecoration decoration = new DividerDecoration(requireContext(), 0);
         RecyclerView wifiRecycler = view.findViewById(R.id.rcv_wifi);
         wifiRecycler.addItemDecoration(decoration);
         wifiRecycler.setLayoutManager(layoutManager);
@@ -249,6 +263,7 @@ public class ScannerFragment extends BaseFragment {
         // WIFI 스캔 뷰모델 초기화
         wifiViewModel = new ViewModelProvider(this,
                 ViewModelProvider.AndroidViewModelFactory.getInstance(HfApp.instance)).get(WifiScanViewModel.class);
+        wifiScanner = wifiViewModel;
         // WIFI 스캔 결과 관찰자 바인딩
         wifiViewModel.scanResults.observe(this, new SimpleCallbackObserver
                 (new ScannerRefreshCallback(this), 2));
@@ -304,7 +319,7 @@ public class ScannerFragment extends BaseFragment {
      */
     public void observeCommands() {
         // Results are delivered on the main thread because every handler below writes to views.
-        scannerViewModel.scanObservable.subscribeOn(c7.a_2.a).observeOn(AndroidSchedulers.mainThread())
+        scannerViewModel.scanObservable.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Packet>() {
 
                     @Override
@@ -357,8 +372,8 @@ public class ScannerFragment extends BaseFragment {
                             }
                             case 24: {
                                 DeviceInfoPacket dip = (DeviceInfoPacket)packet;
-                                idText.setText(h6.a_2.c(t(), R.string.scanner_id)
-                                        .e("scanner_id", dip.info).b());
+                                idText.setText(Phrase.from(getResources(), R.string.scanner_id)
+                                        .put("scanner_id", dip.info).format());
                                 break;
                             }
                             case 28: {
@@ -405,9 +420,9 @@ public class ScannerFragment extends BaseFragment {
                             }
                             case 33: {
                                 TextPacket tmp = (TextPacket) packet;   // Wi-Fi MAC 값
-                                wifiMacText.setText(h6.a_2.c(t(), R.string.scanner_wifi_mac)
-                                        .e("wifi_mac", tmp.text)
-                                        .b());
+                                wifiMacText.setText(Phrase.from(getResources(), R.string.scanner_wifi_mac)
+                                        .put("wifi_mac", tmp.text)
+                                        .format());
                                 break;
                             }
                             case 36: {
@@ -436,17 +451,17 @@ public class ScannerFragment extends BaseFragment {
                                     // its own command.
                                     Packet p = (Packet) he.data;
                                     CommandType ct = p instanceof CommandPacket ?
-                                            ((CommandPacket)p).targetCommand : p.command;
+                                            ((CommandPacket)p).command2 : p.command;
                                     ErrorCode ec = p.status;
                                     Context applicationContext = HfApp.instance.getApplicationContext();
                                     // The message has the form prefix + command + " >> " + status
                                     // text. It falls back to the ErrorCode name when no
                                     // application context is available.
-                                    String printError = w(R.string.error_scanner_protocol)
+                                    String printError = getString(R.string.error_scanner_protocol)
                                             + ct
                                             + " >> "
                                             + (applicationContext == null ? ec.toString()
-                                                    : applicationContext.getString(ec.messageRes));
+                                                    : applicationContext.getString(ec.messageResId));
 
                                     showMessageDialog(printError, new ScannerPermissionListener
                                             (ScannerFragment.this, 2));
@@ -469,14 +484,14 @@ public class ScannerFragment extends BaseFragment {
                                     // on unboxing. The (int) cast keeps the sign, so 0xF0 is shown
                                     // as [-16].
                                     byte timeoutCode = (Byte) he.data;
-                                    showMessageDialog(x(R.string.ble_error_timeout) + " [" + (int) timeoutCode + "]",
+                                    showMessageDialog(getText(R.string.ble_error_timeout) + " [" + (int) timeoutCode + "]",
                                             new ScannerPermissionListener(ScannerFragment.this, 3));
                                     return;
                                 }
                             }
                         }
 
-                        showMessageDialog(w(R.string.error_scanner_response)
+                        showMessageDialog(getString(R.string.error_scanner_response)
                                 + e.getMessage(), new ScannerDialogListener(ScannerFragment.this, 0));
                     }
 
@@ -494,7 +509,7 @@ public class ScannerFragment extends BaseFragment {
      */
     public void connect(String targetAddress) {
         // GATT 이벤트 구독
-        scannerViewModel.gattObservable.subscribeOn(c7.a_2.b).observeOn(AndroidSchedulers.mainThread())
+        scannerViewModel.gattObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ScannerGattCallback(this));
 
         // 디바이스 스캔 시작
@@ -502,23 +517,21 @@ public class ScannerFragment extends BaseFragment {
                 scannerViewModel.new DeviceScanCallback(targetAddress);
         // The same callback instance that starts the scan is kept in scanCallback on the view
         // model.
-        scannerViewModel.bluetoothLeScanner.startScan(scanCallback);
-        scannerViewModel.setState(BleViewModel.State.SCANNING);
-        // The scan counter restarts at 0 for each connect attempt.
-        scannerViewModel.scanCounter.set(0);
+        scannerViewModel.leScanner.startScan(scanCallback);
+        scannerViewModel.setState(BleViewModel.ConnectionState.SCANNING);
     }
 
     @Override
-    public void G() {
-        super.G();
+    public void onDestroy() {
+        super.onDestroy();
 
         // 연결 끊기
         if(scannerViewModel != null) {
             // The state is set before disconnect(). It therefore reads DISCONNECTING even when
             // there is no GATT or disconnect() throws. A throw is logged and passed to
             // handleError, not rethrown.
-            scannerViewModel.setState(BleViewModel.State.DISCONNECTING);
-            BluetoothGatt bluetoothGatt = scannerViewModel.bluetoothGatt;
+            scannerViewModel.setState(BleViewModel.ConnectionState.DISCONNECTING);
+            BluetoothGatt bluetoothGatt = scannerViewModel.gatt;
             if(bluetoothGatt != null) {
                 try {
                     bluetoothGatt.disconnect();
@@ -534,8 +547,8 @@ public class ScannerFragment extends BaseFragment {
     }
 
     @Override
-    public void O() {
-        super.O();
+    public void onResume() {
+        super.onResume();
 
         // If the Wi-Fi list was open, the GPS check and scan run again.
         if(wifiScanContainer != null && wifiScanContainer.getVisibility() == View.VISIBLE) {
@@ -544,8 +557,8 @@ public class ScannerFragment extends BaseFragment {
     }
 
     @Override
-    public void Q() {
-        super.Q();
+    public void onStart() {
+        super.onStart();
         // Connects unless Bluetooth is on and GATT is already connected to this address. If the
         // adapter is off, or the lookup throws (getRemoteDevice rejects malformed addresses),
         // connected stays false and connect() still runs.
@@ -576,13 +589,37 @@ public class ScannerFragment extends BaseFragment {
     }
 
     @Override
-    public void R() {
-        super.R();
+    public void onStop() {
+        super.onStop();
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    /**
+     * Called once every queued read has been answered: the progress gives way to the scanner's
+     * details, and the Wi-Fi list opens.
+     */
+    public void onDataReceived() {
+        progressContainer.setVisibility(View.GONE);
+        contentContainer.setVisibility(View.VISIBLE);
+        showWifiScan();
+    }
+
+    /**
+     * The name ClickDispatcher uses for showWifiScan.
+     */
+    public void showGuide() {
+        showWifiScan();
+    }
+
+    /**
+     * The name ClickDispatcher uses for navigateUp.
+     */
+    public void popBack() {
+        navigateUp();
     }
 
     /**
@@ -590,15 +627,15 @@ public class ScannerFragment extends BaseFragment {
      */
     public void showWifiScan() {
         // The list is made visible before the GPS check, so it shows even when no scan starts.
-        // With GPS off, only the dialog appears, and scanning starts on a later call from O or the
-        // back handler.
+        // With GPS off, only the dialog appears, and scanning starts on a later call from onResume
+        // or the back handler.
         wifiScanContainer.setVisibility(View.VISIBLE);
 
         // 현재 GPS가 켜져 있는지 확인
-        LocationManager lm = (LocationManager) c0().getSystemService(Context.LOCATION_SERVICE);
+        LocationManager lm = (LocationManager) requireContext().getSystemService(Context.LOCATION_SERVICE);
         if(!lm.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
             // GPS가 꺼져 있으면, 메시지 다이얼로그를 띄워서 GPS를 켤 수 있도록 설정창을 띄움
-            showMessageDialog(w(R.string.error_gps_off),
+            showMessageDialog(getString(R.string.error_gps_off),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -606,8 +643,8 @@ public class ScannerFragment extends BaseFragment {
                             Intent settingsIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                             settingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
                             // Opens the system location settings. Returning to this screen reaches
-                            // O, which retries the scan while the list is visible.
-                            l0(settingsIntent);
+                            // onResume, which retries the scan while the list is visible.
+                            startActivity(settingsIntent);
                         }
                     });
         } else {

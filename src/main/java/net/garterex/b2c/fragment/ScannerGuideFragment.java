@@ -12,7 +12,7 @@ import net.garterex.b2c.R;
 import app.bell.ClickHandler;
 import app.ui.listener.BaseFragment;
 
-import util.TextFormatter;
+import util.TextHelper;
 
 /**
  * Guide screen with a single next button and one text view filled from scanner_add_text.
@@ -28,7 +28,7 @@ public class ScannerGuideFragment extends BaseFragment {
 
         TextView v = view.findViewById(R.id.tv_register_guide_text2);
         // The text is set each time the view is created, so it is rebuilt on view recreation.
-        TextFormatter.format(k(),v, R.string.scanner_add_text);
+        TextHelper.setStyledText(getContext(),v, R.string.scanner_add_text);
     }
 
     @Override
@@ -37,8 +37,8 @@ public class ScannerGuideFragment extends BaseFragment {
     }
 
     @Override
-    public void E(Bundle savedInstanceState) {
-        super.E(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
     }
 

@@ -19,11 +19,11 @@ import app.bell.ClickDispatcher;
 import app.bell.ClickHandler;
 import app.bell.ScannerAdapter;
 
-import listener.ScannerItemListener;
 
 import app.session.PrefManager;
 
 import app.ui.listener.BaseFragment;
+import app.ui.listener.MultiActionListener;
 import app.ui.listener.ScannerListCallback;
 
 import decoration.DividerDecoration;
@@ -33,10 +33,16 @@ import decoration.DividerDecoration;
  */
 public class ScannerListFragment extends BaseFragment {
 
+    public static final int DEFAULT_MODE = 0;
+
     public RecyclerView scannerRecycler;
 
     public boolean editing = false;
     public ScannerAdapter scannerListAdapter;
+    /** The same adapter as scannerListAdapter, under the name ClickDispatcher uses. */
+    public ScannerAdapter scannerAdapter;
+    /** The context this fragment is attached to, set in onAttach. */
+    public Context context;
     public MenuItem deleteMenuItem;
     public Button qrButton, deleteButton;
 
@@ -46,20 +52,22 @@ public class ScannerListFragment extends BaseFragment {
      */
     public ScannerListFragment() {
         // 어댑터 초기화
-        scannerListAdapter = new ScannerAdapter(new ScannerItemListener(this, 7));
+        scannerListAdapter = new ScannerAdapter(new MultiActionListener(this, 7));
+        scannerAdapter = scannerListAdapter;
     }
 
     @Override
-    public void B() {
-        super.B();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
-        // The scanner list is reloaded every time B runs, not only on first creation.
+        // The scanner list is reloaded every time onActivityCreated runs, not only on first creation.
         viewModel.loadScanners(new ScannerListCallback(this));
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
 
         addBackCallback(new OnBackPressedCallback(true) {
 
@@ -81,7 +89,7 @@ public class ScannerListFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
 
         toolbar.setNavigationOnClickListener(new ActionClickListener(this, 22));
-        toolbar.o();
+        toolbar.inflateMenu(R.menu.menu_scanner_list);
         // 삭제 메뉴 항목 가져오기
         deleteMenuItem = toolbar.getMenu().findItem(R.id.menu_scanner_delete);
 
@@ -100,10 +108,10 @@ public class ScannerListFragment extends BaseFragment {
         }
 
         // 스캐너 리스트 초기화
-        LinearLayoutManager layoutManager = new LinearLayoutManager(g(), RecyclerView.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false);
         layoutManager.setOrientation(RecyclerView.VERTICAL);
         DividerDecoration decoration = new DividerDecoration
-                (c0(), 0);
+                (requireContext(), 0);
 
         scannerRecycler = view.findViewById(R.id.rcv_scanner);
         scannerRecycler.addItemDecoration(decoration);
@@ -124,9 +132,9 @@ public class ScannerListFragment extends BaseFragment {
 
                 // 선택 모드로 설정하고 선택 개수 초기화
                 scannerListAdapter.selectMode = true;
-                // The selection count restarts at 0 on every entry. notifyDataSetChanged redraws
+                // The selection restarts at the first row on every entry. notifyDataSetChanged redraws
                 // all rows so that they switch to select mode.
-                scannerListAdapter.selectedCount = 0;
+                scannerListAdapter.selectedIndex = 0;
                 scannerListAdapter.notifyDataSetChanged();
                 // 삭제 아이콘을 닫기 모양으로 변경
                 deleteMenuItem.setIcon(R.drawable.ic_close);
@@ -146,7 +154,7 @@ public class ScannerListFragment extends BaseFragment {
         // changed.
         editing = false;
         scannerListAdapter.selectMode = false;
-        scannerListAdapter.selectedCount = 0;
+        scannerListAdapter.selectedIndex = 0;
         scannerListAdapter.notifyDataSetChanged();
         // 삭제 아이콘으로 되돌림
         deleteMenuItem.setIcon(R.drawable.ic_delete);
@@ -154,6 +162,19 @@ public class ScannerListFragment extends BaseFragment {
         qrButton.setVisibility(View.VISIBLE);
         // 큰 삭제 버튼을 숨김
         deleteButton.setVisibility(View.GONE);
+    }
+
+    /**
+     * Called after a scanner was deleted. Once the list is empty there is nothing left to delete,
+     * so delete mode ends and the delete menu is hidden.
+     */
+    public void showEmptyAnimation() {
+        if (scannerListAdapter.scanners.isEmpty()) {
+            if (editing) {
+                exitEditMode();
+            }
+            deleteMenuItem.setVisible(false);
+        }
     }
 
     @Override

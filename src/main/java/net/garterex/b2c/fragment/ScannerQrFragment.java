@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.lifecycle.p_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.bell.ClickDispatcher;
 
@@ -16,13 +16,13 @@ import net.garterex.b2c.R;
 import net.garterex.b2c.widget.QrScanView;
 import net.garterex.b2c.widget.SerialView;
 
-import observer.DispatchObserver;
+import app.ui.listener.TextEmptyWatcher;
 
 import app.ui.listener.BaseFragment;
 import app.ui.listener.ScannerClickListener;
 import app.ui.listener.ScannerQrCallback;
 
-import util.StringBinder;
+import util.TextHelper;
 
 /**
  * Shows either the QR scanner or manual serial entry. Only one of the two containers is visible at
@@ -39,7 +39,13 @@ public class ScannerQrFragment extends BaseFragment {
 
   public ViewGroup serialContainer;
   
-  public p_2<String> serialLiveData = new p_2<>("");
+  public MutableLiveData<String> serialLiveData = new MutableLiveData<>("");
+
+  /** The same LiveData as serialLiveData, under the name ClickDispatcher uses. */
+  public MutableLiveData<String> scanResult = serialLiveData;
+
+  /** The same view as serialContainer, under the name ClickDispatcher uses. */
+  public ViewGroup inputLayout;
 
   public QrScanView qrScanView;
 
@@ -56,8 +62,9 @@ public class ScannerQrFragment extends BaseFragment {
 
     qrContainer = view.findViewById(R.id.inc_qr);
     serialContainer = view.findViewById(R.id.inc_serial);
+    inputLayout = serialContainer;
 
-    StringBinder.bind(getContext(), view.findViewById(R.id.tv_scanner_qr_text), R.string.scanner_qr_text);
+    TextHelper.setStyledText(getContext(), view.findViewById(R.id.tv_scanner_qr_text), R.string.scanner_qr_text);
     
     inputModeButton = view.findViewById(R.id.bt_input_mode);
     inputModeButton.setOnClickListener(new ClickDispatcher(this, 20));
@@ -74,7 +81,7 @@ public class ScannerQrFragment extends BaseFragment {
     // this class.
     nextButton.setEnabled(false);
     
-    serialLiveData.e(getViewLifecycleOwner(), new DispatchObserver(nextButton, 8));
+    serialLiveData.observe(getViewLifecycleOwner(), new TextEmptyWatcher(nextButton, 0));
     
     // This must run last. It uses qrScanView, serialView and inputModeButton, which are all
     // assigned above.
@@ -114,5 +121,19 @@ public class ScannerQrFragment extends BaseFragment {
   @Override
   public final void onResume() {
     super.onResume();
+  }
+
+  /**
+   * The name ClickDispatcher uses for showQrMode.
+   */
+  public final void hideInputView() {
+    showQrMode();
+  }
+
+  /**
+   * The name ClickDispatcher uses for showSerialMode.
+   */
+  public final void showInputView() {
+    showSerialMode();
   }
 }

@@ -17,7 +17,7 @@ import net.garterex.b2c.widget.StepView;
 
 import app.session.PrefManager;
 
-import text.AlertBuilder;
+import com.squareup.phrase.Phrase;
 
 import app.ui.listener.BaseFragment;
 
@@ -61,10 +61,10 @@ public class StartWizardFragment extends BaseFragment {
 
     TextView wizardText = view.findViewById(R.id.tv_start_wizard);
 
-    AlertBuilder builder = AlertBuilder.create(getResources(), R.string.start_device_setting);
+    Phrase builder = Phrase.from(getResources(), R.string.start_device_setting);
     // Fills the "name" placeholder in start_device_setting.
     builder.put("name", PrefManager.getLoginName());
-    wizardText.setText(builder.build());
+    wizardText.setText(builder.format());
     
     View nextButton = view.findViewById(R.id.bt_next);
     nextButton.setOnClickListener(new ClickDispatcher(this, 24));

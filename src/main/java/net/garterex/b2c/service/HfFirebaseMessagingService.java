@@ -3,8 +3,8 @@ package net.garterex.b2c.service;
 import android.content.Intent;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
-
-import h6.a_2;
+import com.google.firebase.messaging.RemoteMessage;
+import com.squareup.phrase.Phrase;
 
 import helper.NotificationHelper;
 
@@ -18,8 +18,6 @@ import util.PrefStore;
 
 import app.session.PrefManager;
 
-import x5.l_2;
-
 public class HfFirebaseMessagingService extends FirebaseMessagingService
 {
     public NotificationHelper notificationHelper;
@@ -29,22 +27,22 @@ public class HfFirebaseMessagingService extends FirebaseMessagingService
      * notificationHelper is created on the first message and passed this service.
      */
     @Override
-    public final void f(l_2 remoteMessage)
+    public final void onMessageReceived(RemoteMessage remoteMessage)
     {
         if (notificationHelper == null) {
             notificationHelper = new NotificationHelper(this);
         }
 
         // message details are read here but not used
-        remoteMessage.f.getString("from");
-        if (remoteMessage.g().size() > 0) {
-            Objects.toString(remoteMessage.g());
+        remoteMessage.getFrom();
+        if (remoteMessage.getData().size() > 0) {
+            Objects.toString(remoteMessage.getData());
         }
-        if (remoteMessage.w0() != null) {
-            String body = remoteMessage.w0().a;
+        if (remoteMessage.getNotification() != null) {
+            String body = remoteMessage.getNotification().getBody();
         }
 
-        Map<String, String> data = remoteMessage.g();
+        Map<String, String> data = remoteMessage.getData();
         // A missing key yields null. The comparisons below put the constant first, so a null cmd
         // matches no branch.
         String cmd = data.getOrDefault("cmd", null);
@@ -80,9 +78,9 @@ public class HfFirebaseMessagingService extends FirebaseMessagingService
             NotificationHelper helper = notificationHelper;
             // Logout posts a notice naming the stored login name, then sets the remote-logout
             // flag. Device and section values are left untouched.
-            a_2 alert = a_2.c(helper.context.getResources(), R.string.noti_logout_server_text);
-            alert.e("name", PrefManager.getLoginName());
-            String text = alert.b().toString();
+            Phrase alert = Phrase.from(helper.context.getResources(), R.string.noti_logout_server_text);
+            alert.put("name", PrefManager.getLoginName());
+            String text = alert.format().toString();
             helper.showNotification(helper.context.getString(R.string.noti_logout_server_title), text, 0);
             PrefStore.putBoolean("PREF_IS_REMOTE_LOGOUT", true);
             HfApp.syncState();
@@ -94,7 +92,7 @@ public class HfFirebaseMessagingService extends FirebaseMessagingService
      * match.
      */
     @Override
-    public final void g(String token)
+    public final void onNewToken(String token)
     {
         PrefStore.putString("PREF_FCM_TOKEN_LOCAL", token);
         PrefStore.putString("PREF_FCM_TOKEN", "");

@@ -13,9 +13,11 @@ import android.os.Binder;
 import android.os.Build;
 import android.os.IBinder;
 
-import e7.n;
-import e7.p_2;
-import e7.s_2;
+import androidx.core.app.NotificationCompat;
+
+import com.squareup.phrase.Phrase;
+
+import io.socket.client.Socket;
 
 import helper.ConnectListener;
 import helper.DisconnectListener;
@@ -23,15 +25,11 @@ import helper.EventListener;
 import helper.NotificationHelper;
 import helper.ResJoinListener;
 
-import m7.a_2;
-
 import net.garterex.b2c.HfApp;
 import net.garterex.b2c.R;
 import net.garterex.b2c.activity.MainActivity;
 
 import app.session.PrefManager;
-
-import z.o_2;
 
 /**
  * Foreground service holding rtmClient. Login, logout and profile-name broadcasts drive it.
@@ -40,7 +38,7 @@ public class HfRtmService extends Service
 {
     public static final int NOTIFICATION_ID = 0;
     public NotificationHelper notificationHelper;
-    public n rtmClient;
+    public Socket rtmClient;
     public final LocalBinder binder = new LocalBinder();
 
     /**
@@ -68,7 +66,7 @@ public class HfRtmService extends Service
                         break;
                     case "net.garterex.b2c.BR_LOGOUT":
                         if (rtmClient != null) {
-                            a_2.a(new s_2(rtmClient));
+                            rtmClient.disconnect();
                         }
                         break;
                     // Posting with id 1, the id used by startForeground, replaces the foreground
@@ -95,16 +93,16 @@ public class HfRtmService extends Service
         Intent intent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        h6.a_2 alert = h6.a_2.c(getResources(), R.string.noti_rtm_service_title);
+        Phrase alert = Phrase.from(getResources(), R.string.noti_rtm_service_title);
 
-        alert.e("name", PrefManager.getLoginName());
+        alert.put("name", PrefManager.getLoginName());
 
-        o_2 builder = new o_2(this, channelId);
-        builder.s.icon = R.mipmap.ic_launcher; // 아이콘 설정
-        builder.e(alert.b()); // 제목
-        builder.d(getString(R.string.noti_rtm_service_text)); // 텍스트
-        builder.g = pendingIntent;
-        Notification notification = builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
+        builder.setSmallIcon(R.mipmap.ic_launcher); // 아이콘 설정
+        builder.setContentTitle(alert.format()); // 제목
+        builder.setContentText(getString(R.string.noti_rtm_service_text)); // 텍스트
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
 
         // From Oreo a notification only shows on an existing channel, so it is created here before
         // the caller posts. An existing channel is left as is, so changing its name or importance
@@ -128,25 +126,25 @@ public class HfRtmService extends Service
      */
     public final void connectRtm()
     {
-        n rtmClient = HfApp.instance.rtmSocket;
+        Socket rtmClient = HfApp.instance.rtmSocket;
         this.rtmClient = rtmClient;
 
         if (rtmClient == null) {
             return;
         }
 
-        rtmClient.b();
+        rtmClient.off();
 
         // Listeners are added on every call. onStartCommand and each login broadcast both call
         // this.
-        rtmClient.d("connect", new ConnectListener(HfRtmService.this));
-        rtmClient.d("res_join", new ResJoinListener(HfRtmService.this));
-        rtmClient.d("event", new EventListener(HfRtmService.this));
-        rtmClient.d("disconnect", new DisconnectListener(HfRtmService.this));
+        rtmClient.on("connect", new ConnectListener(HfRtmService.this));
+        rtmClient.on("res_join", new ResJoinListener(HfRtmService.this));
+        rtmClient.on("event", new EventListener(HfRtmService.this));
+        rtmClient.on("disconnect", new DisconnectListener(HfRtmService.this));
 
         // Runs only when a staff token is stored.
         if (rtmClient != null && PrefManager.hasStaffToken()) {
-            a_2.a(new p_2(rtmClient));
+            rtmClient.connect();
         }
     }
 
@@ -180,7 +178,7 @@ public class HfRtmService extends Service
         // receiver isn't registered, and onCreate always registers it.
         super.onDestroy();
         if (rtmClient != null) {
-            a_2.a(new s_2(rtmClient));
+            rtmClient.disconnect();
         }
         if (receiver != null) {
             unregisterReceiver(receiver);

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import res.Styleable;
-
 import net.garterex.b2c.R;
 
 /**
@@ -37,13 +35,13 @@ public class ExSettingMenu extends LinearLayout {
         indicatorView = _view.findViewById(R.id.iv_indicator);
         addView(_view);
 
-        // Indices follow Styleable.ExSettingMenu. Enabled defaults to true, and -1 keeps the
+        // Indices follow R.styleable.ExSettingMenu. Enabled defaults to true, and -1 keeps the
         // layout's own indicator.
-        TypedArray _ta = getContext().obtainStyledAttributes(attrs, Styleable.ExSettingMenu);
-        setEnable(_ta.getBoolean(0, true));
-        setIndicator(_ta.getResourceId(1, -1));
-        setTitle(_ta.getString(2));
-        setValue(_ta.getString(3));
+        TypedArray _ta = getContext().obtainStyledAttributes(attrs, R.styleable.ExSettingMenu);
+        setEnable(_ta.getBoolean(R.styleable.ExSettingMenu_enable, true));
+        setIndicator(_ta.getResourceId(R.styleable.ExSettingMenu_indicator, -1));
+        setTitle(_ta.getString(R.styleable.ExSettingMenu_title));
+        setValue(_ta.getString(R.styleable.ExSettingMenu_value));
         _ta.recycle();
     }
 

@@ -22,8 +22,10 @@ import net.garterex.b2c.R;
 
 import app.ui.listener.SwitchClickListener;
 
-import x2.a3_2;
-import x2.j4_2;
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import callbacks.SurfaceCallback;
 
@@ -36,7 +38,7 @@ public class QrScanView extends RelativeLayout {
 
     public SurfaceView cameraSurface;
 
-    public f3.a_2 cameraManager;
+    public CameraSource cameraManager;
 
     /**
      * Message 0 passes scannedValue to listener, which must be set before a code is found. Nothing
@@ -102,35 +104,29 @@ public class QrScanView extends RelativeLayout {
 
         if (cameraManager == null) {
             Context context1 = getContext();
-            a3_2 detectHints = new a3_2();
             // 256: QR code format
-            detectHints.f = 256;
-            j4_2 detector = new j4_2(context1, detectHints);
+            BarcodeDetector detector = new BarcodeDetector.Builder(context1).setBarcodeFormats(Barcode.QR_CODE).build();
 
-            f3.b_2<g3.a_2> processor = new g3.b_2(detector);
+            Detector<Barcode> processor = detector;
 
             Context context2 = getContext();
-            f3.a_2 cameraManager = new f3.a_2();
             if (context2 == null) {
                 throw new IllegalArgumentException("No context supplied.");
             }
 
-            cameraManager.a = context2;
-            cameraManager.d = 0;
-            cameraManager.g = 29.8F;
-            cameraManager.h = 1024;
-            cameraManager.i = 1024;
-            cameraManager.j = true;
-            cameraManager.m = cameraManager.new c_2(processor);
+            CameraSource cameraManager = new CameraSource.Builder(context2, processor)
+                    .setFacing(CameraSource.CAMERA_FACING_BACK)
+                    .setRequestedFps(29.8F)
+                    .setRequestedPreviewSize(1024, 1024)
+                    .setAutoFocusEnabled(true)
+                    .build();
             this.cameraManager = cameraManager;
 
             cameraSurface.getHolder().addCallback(new SurfaceCallback(this));
 
-            // The result handler is set under processor.a's lock.
-            f3.b_2.b_3<g3.a_2> resultHandler = new ScanResultHandler(this);
-            synchronized (processor.a) {
-                processor.b = resultHandler;
-            }
+            // The detector sets the result handler under its own lock.
+            Detector.Processor<Barcode> resultHandler = new ScanResultHandler(this);
+            processor.setProcessor(resultHandler);
         }
 
         addView(_view);
@@ -170,14 +166,11 @@ public class QrScanView extends RelativeLayout {
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
 
-        f3.a_2 cameraManager = this.cameraManager;
+        CameraSource cameraManager = this.cameraManager;
         if (cameraManager != null) {
-            // The camera is released under cameraManager.b, the same lock ScanResultHandler holds
-            // while taking a picture.
-            synchronized (cameraManager.b) {
-                cameraManager.b();
-                cameraManager.m.a();
-            }
+            // release stops the camera and the frame processing under the camera source's lock,
+            // the same lock takePicture holds.
+            cameraManager.release();
         }
     }
 

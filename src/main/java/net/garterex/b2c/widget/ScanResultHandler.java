@@ -1,10 +1,13 @@
 package net.garterex.b2c.widget;
 
-import android.hardware.Camera;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
 import java.util.TimerTask;
+
+import com.google.android.gms.vision.CameraSource;
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.barcode.Barcode;
 
 import callbacks.ShutterCallback;
 import callbacks.PictureCallback;
@@ -12,7 +15,7 @@ import callbacks.PictureCallback;
 /**
  * Takes the first decoded QR code, passes it to the view, cancels the timeout and takes a picture.
  */
-public final class ScanResultHandler implements f3.b_2.b_3<g3.a_2> {
+public final class ScanResultHandler implements Detector.Processor<Barcode> {
 
     public final QrScanView scanView;
 
@@ -21,11 +24,11 @@ public final class ScanResultHandler implements f3.b_2.b_3<g3.a_2> {
     }
 
     @Override
-    public final void a(f3.b_2.a_2<g3.a_2> detections) {
-        SparseArray<g3.a_2> qrcodes = detections.a;
+    public final void receiveDetections(Detector.Detections<Barcode> detections) {
+        SparseArray<Barcode> qrcodes = detections.getDetectedItems();
         if (qrcodes.size() != 0) {
             // Only the first detection in a frame is used.
-            String value = qrcodes.valueAt(0).h;
+            String value = qrcodes.valueAt(0).rawValue;
             // Only the first code after showScanning is taken, since it sets scannedValue to "". A
             // null value also counts as empty.
             if (TextUtils.isEmpty(this.scanView.scannedValue)) {
@@ -37,25 +40,17 @@ public final class ScanResultHandler implements f3.b_2.b_3<g3.a_2> {
                     timerTask.cancel();
                 }
 
-                f3.a_2 cameraManager = this.scanView.cameraManager;
+                CameraSource cameraManager = this.scanView.cameraManager;
                 ShutterCallback shutterCallback = new ShutterCallback();
                 PictureCallback pictureCallback = new PictureCallback(this.scanView);
-                // The picture is taken under cameraManager.b's lock and is skipped when no camera
-                // is open.
-                synchronized (cameraManager.b) {
-                    Camera camera = cameraManager.c;
-                    if (camera != null) {
-                        f3.a_2.f_2 shutterWrapper = new f3.a_2.f_2();
-                        shutterWrapper.a = shutterCallback;
-
-                        f3.a_2.e_2 pictureWrapper = cameraManager.new e_2();
-                        pictureWrapper.a = pictureCallback;
-
-                        camera.takePicture(shutterWrapper, null, null, pictureWrapper);
-                    }
-                }
+                // The picture is taken under the camera source's lock and is skipped when no
+                // camera is open.
+                cameraManager.takePicture(shutterCallback, pictureCallback);
             }
         }
     }
 
+    @Override
+    public final void release() {
+    }
 }

@@ -8,8 +8,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.activity.e_2;
-
 import net.garterex.b2c.R;
 
 import callbacks.Part0TextWatcher;
@@ -89,7 +87,7 @@ public class SerialView extends RelativeLayout {
     public final void bindCallback(int prefixResId, SerialCallback callback) {
         this.callback = callback;
         if (prefixView != null) {
-            prefixView.setText(e_2.c(prefixResId));
+            prefixView.setText(SerialPrefix.of(getContext(), prefixResId));
         }
     }
 

@@ -175,8 +175,10 @@ public class HfApp extends Application {
                 exLogException.printStackTrace();
             }
             AppLog.logError(e);
-            // Passing the crash on keeps the platform's normal crash handling.
-            HfApp.this.defaultHandler.uncaughtException(t, e);
+            // Passing the crash on keeps the platform's normal crash handling, when there is one.
+            if (HfApp.this.defaultHandler != null) {
+                HfApp.this.defaultHandler.uncaughtException(t, e);
+            }
         }
     }
 

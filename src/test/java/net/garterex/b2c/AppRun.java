@@ -21,6 +21,8 @@ import java.io.IOException;
 import net.garterex.b2c.activity.MainActivity;
 import net.garterex.b2c.fragment.SplashFragment;
 
+import stubs.server.ApiServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
@@ -29,6 +31,13 @@ import org.robolectric.shadows.ShadowLooper;
 public final class AppRun {
 
     private AppRun() {
+    }
+
+    /** Starts the REST server's stand-in on a free port and points the app's base-URL setting at it. */
+    public static ApiServer startServer() throws IOException {
+        ApiServer server = ApiServer.start(0);
+        System.setProperty("hf.api.url", server.baseUrl());
+        return server;
     }
 
     /** The permissions granted as the system would after the user allows them. */

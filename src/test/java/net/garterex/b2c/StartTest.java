@@ -22,6 +22,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import stubs.server.ApiServer;
 import util.PrefStore;
 
 /** J1 start and J2 crash capture. `mvn -B test -Dtest=StartTest` is the README's start command. */
@@ -32,6 +33,7 @@ public class StartTest {
 
     @Test
     public void freshInstallStartsToTheSplashButtons() throws Exception {
+        ApiServer server = AppRun.startServer();
         AppRun.grantPermissions();
         MainActivity activity = AppRun.launch();
         assertEquals(R.id.splashFragment, activity.navController.getCurrentDestination().getId());
@@ -43,6 +45,7 @@ public class StartTest {
         File png = AppRun.screenshot(activity, "start");
         System.out.println("Screen texts:\n" + text + "Screenshot: " + png.getAbsolutePath());
         assertTrue(text.contains(activity.getString(R.string.bt_login)));
+        server.stop();
     }
 
     @Test

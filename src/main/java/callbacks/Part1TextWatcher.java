@@ -1,35 +1,13 @@
 package callbacks;
 
-import android.text.Editable;
-import android.text.TextWatcher;
-
 import net.garterex.b2c.widget.SerialView;
 
 /**
- * Watches field 1 of SerialView (2 characters): a full field moves focus on; every change re-emits the serial.
+ * Watches field 1 of SerialView.
  */
-public final class Part1TextWatcher implements TextWatcher {
-
-    public final SerialView serialView;
+public final class Part1TextWatcher extends PartTextWatcher {
 
     public Part1TextWatcher(SerialView serialView) {
-        this.serialView = serialView;
-    }
-
-    @Override
-    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-    }
-
-    @Override
-    public void onTextChanged(CharSequence s, int start, int before, int count) {
-    }
-
-    @Override
-    public void afterTextChanged(Editable s) {
-        // A full field moves on to the next one.
-        if (s.length() == 2) {
-            serialView.part2Input.requestFocus();
-        }
-        SerialView.emitSerial(serialView);
+        super(serialView, 2, serialView.part2Input);
     }
 }

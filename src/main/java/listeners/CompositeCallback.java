@@ -14,12 +14,14 @@ import net.garterex.b2c.fragment.BellFragment;
 import net.garterex.b2c.fragment.CallSettingFragment;
 import net.garterex.b2c.fragment.LocaleFragment;
 import net.garterex.b2c.fragment.ScannerQrFragment;
+import net.garterex.b2c.fragment.TimeZoneFragment;
 import net.garterex.b2c.network.response.ApiReportInfo;
 import net.garterex.b2c.network.response.ApiUserInfo;
 import net.garterex.b2c.network.response.BellMessage;
 import net.garterex.b2c.widget.SerialView;
 
 import app.bell.BellMessageAdapter;
+import app.bell.TimeZoneAdapter;
 import app.ui.listener.BaseFragment;
 import app.ui.listener.SubHomeFragment;
 
@@ -58,6 +60,7 @@ public final class CompositeCallback implements callback.ResultCallback, events.
                 final BellFragment bellFragment = (BellFragment) this.target;
                 final BellMessage bellMessage = (BellMessage) o;
                 bellFragment.messageIndex = bellMessage.getTx();
+                bellFragment.serialInput = bellMessage.getMessage();
                 bellFragment.messageText.setText(bellMessage.getMessage());
                 break;
             case 5:
@@ -86,7 +89,13 @@ public final class CompositeCallback implements callback.ResultCallback, events.
                     localeFragment.showMessage(e.getMessage());
                 }
                 break;
-            // Kinds 3 and 4 and every kind above 6 land here, so target must be a SubHomeFragment
+            case 10:
+                // The store's time zone is checked in the list.
+                final TimeZoneAdapter timeZoneAdapter = ((TimeZoneFragment) this.target).timeZoneAdapter;
+                timeZoneAdapter.selectedIndex = timeZoneAdapter.items.indexOf(((ApiUserInfo) o).getTimezone());
+                timeZoneAdapter.notifyDataSetChanged();
+                break;
+            // Kinds 3, 4, 7 to 9 and every kind above 10 land here, so target must be a SubHomeFragment
             // and the result an ApiReportInfo.
             default:
                 final SubHomeFragment homeFragment = (SubHomeFragment) this.target;

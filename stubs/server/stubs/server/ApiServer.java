@@ -121,8 +121,10 @@ public final class ApiServer {
     private final Map<String, Long> verifiedEmails = new HashMap<>();
     private final List<JsonObject> outbox = new ArrayList<>();
     private final List<JsonObject> removedBells = new ArrayList<>();
+    private final List<String> requests = new ArrayList<>();
     private String privacy = "", terms = "";
     private int callSeq, bandSeq;
+    private long lastIat;
     private Consumer<JsonObject> callListener;
     private final SecureRandom random = new SecureRandom();
     private HttpServer server;
@@ -177,17 +179,21 @@ public final class ApiServer {
         return new ArrayList<>(outbox);
     }
 
-    /** Invoked with {"cmd": .., "data": {call}} for each new or changed call. */
+    /** Invoked with {"cmd": .., "store_no": .., "data": {iat, call_id, state, .., "item": {call}}} for each new or changed call. */
     public synchronized void setCallListener(Consumer<JsonObject> listener) {
         this.callListener = listener;
     }
 
-    /** A press of a registered bell, as its scanner reports it: a new call for the bell's table. */
+    /** A press of a registered bell, as its scanner reports it: a new call for the bell's table; returns its push message. */
     public synchronized JsonObject pressBell(String serial) {
+        return pressBell(serial, System.currentTimeMillis());
+    }
+
+    /** The same press at the given time (epoch millis), e.g. for the reports of past days. */
+    public synchronized JsonObject pressBell(String serial, long now) {
         Device bell = bells.get(serial);
         if (bell == null || bell.store == null) throw new IllegalArgumentException("bell not registered: " + serial);
         Store store = stores.get(bell.store);
-        long now = System.currentTimeMillis();
         Call call = new Call();
         call.call_no = ++callSeq;
         call.bell_no = bell.no;
@@ -209,6 +215,28 @@ public final class ApiServer {
     /** Makes an account dormant (or wakes it), as the server does after a long absence. */
     public synchronized void setDormant(String email, boolean dormant) {
         captains.get(email).dormant = dormant;
+    }
+
+    /** The push token last registered for a band (device), or null. */
+    public synchronized String pushToken(int band) {
+        for (Store store : stores.values()) if (store.pushTokens.containsKey(band)) return store.pushTokens.get(band);
+        return null;
+    }
+
+    /** Every request so far as "METHOD /path". */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** Sets a store's flow rule (1: a call goes straight to done; 2: accept, then done), as the operator does. */
+    public synchronized void setFlowRule(int storeNo, int rule) {
+        stores.get(storeNo).flowRule = rule;
+    }
+
+    /** The store of a login token (captain or staff), or -1. */
+    public synchronized int storeNoOf(String token) {
+        Session session = sessions.get(token);
+        return session == null || session.reset ? -1 : captainOf(session).storeNo;
     }
 
     /** The calls of a store as the app reads them, oldest first. */
@@ -244,6 +272,7 @@ public final class ApiServer {
                 scanner.mac = so.get("mac").getAsString();
                 scanner.id = so.has("id") ? so.get("id").getAsString() : scanner.serial;
                 scanner.store = store.no;
+                scanner.registered = so.has("registered") && so.get("registered").getAsBoolean();
                 store.scanners.put(scanner.serial, scanner);
             }
             for (JsonElement m : seed.getAsJsonArray("bell_messages")) {
@@ -294,6 +323,7 @@ public final class ApiServer {
             Map<String, String> p = params(ex);
             String token = ex.getRequestHeaders().getFirst("x-hf-token");
             synchronized (this) {
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
                 out = route(ex.getRequestMethod() + " " + ex.getRequestURI().getPath(), p, token == null ? "" : token);
             }
             if (out == null) {
@@ -390,7 +420,7 @@ public final class ApiServer {
             case "GET /b2c/v2/report/daily": return reportDaily(storeOf(auth(token)), intParam(p, "year"), intParam(p, "month"));
             case "GET /b2c/v2/report/monthly": return reportMonthly(storeOf(auth(token)), intParam(p, "year"));
             case "GET /watch/v2/call-todo": return callTodo(storeOf(auth(token)), p.getOrDefault("status", ""));
-            case "PUT /watch/v2/info": return watchInfo(auth(token), intParam(p, "band_no"), p.getOrDefault("push_token", ""));
+            case "PUT /watch/v2/info": return watchInfo(token.isEmpty() ? bandStore(intParam(p, "band_no")) : storeOf(auth(token)), intParam(p, "band_no"), p.getOrDefault("push_token", ""));
             case "PUT /watch/v2/call": return updateCall(auth(token), p, "C");
             case "PUT /watch/v2/sos": return updateCall(auth(token), p, "SE");
             case "PUT /watch/v2/todo": return updateCall(auth(token), p, "T");
@@ -499,12 +529,19 @@ public final class ApiServer {
         return Instant.ofEpochMilli(call.regMillis).atZone(zone(store)).toLocalDate();
     }
 
+    /** The push/socket message of a call as the app's FcmCall/FcmTodo read it, the call under "item". */
     private JsonObject notifyCall(Call call) {
-        JsonObject data = GSON.toJsonTree(call).getAsJsonObject();
+        JsonObject item = GSON.toJsonTree(call).getAsJsonObject();
+        lastIat = Math.max(System.currentTimeMillis(), lastIat + 1);
+        JsonObject data = obj("iat", lastIat, "call_id", call.call_no, "state", call.status, "message", call.message,
+                "call_cnt", call.cnt, "is_new", new com.google.gson.JsonPrimitive("R".equals(call.status) && call.user_id == null),
+                "table", call.minor, "section", 0, "sender", obj("id", call.user_id, "name", call.user_name == null ? call.sender : call.user_name),
+                "item", item);
+        JsonObject message = obj("cmd", cmdOf(call.division), "store_no", call.store, "data", data);
         if (callListener != null) {
-            callListener.accept(obj("cmd", cmdOf(call.division), "data", data));
+            callListener.accept(message);
         }
-        return data;
+        return message;
     }
 
     /** The push/socket command of a call's division, as MainActivity and the FCM service read it. */
@@ -863,8 +900,13 @@ public final class ApiServer {
         return new JsonObject();
     }
 
-    private JsonObject watchInfo(Session session, int band, String pushToken) {
-        Store store = storeOf(session);
+    /** The store a band (a device, numbered at captain login) belongs to; the app sends its push token by band alone. */
+    private Store bandStore(int band) {
+        for (Store store : stores.values()) if (store.bands.containsValue(band)) return store;
+        throw err(101, "Unknown band", "없는 밴드입니다.");
+    }
+
+    private JsonObject watchInfo(Store store, int band, String pushToken) {
         store.pushTokens.put(band, pushToken);
         JsonArray tx = new JsonArray();
         for (Map.Entry<Integer, String> e : store.tx.entrySet()) tx.add(obj("tx", e.getKey(), "message", e.getValue()));

@@ -298,7 +298,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 }
                 boolean emailValid = false;
                 // The email passes only when it exactly matches the address a code was requested
-                // for. The comparison uses the untrimmed field text.
+                // for and verified. The comparison uses the untrimmed field text.
                 if (TextUtils.isEmpty(fragment.emailInput.getText().toString().trim())) {
                     fragment.emailInput.setError(fragment.getString(R.string.error_empty));
                 } else if (!TextUtils.isEmpty(fragment.requestedEmail)
@@ -307,7 +307,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                         fragment.emailInput.setError(null);
                         fragment.codeInput.setError(fragment.getString(R.string.error_email_verify));
                     }
-                    emailValid = true;
+                    emailValid = fragment.emailVerified;
                 } else {
                     // A changed or never-requested address asks for a new code request and clears
                     // any code error.

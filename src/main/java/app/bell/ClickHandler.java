@@ -415,7 +415,7 @@ public final class ClickHandler implements View.OnClickListener {
         // Without a profile id no delete dialog is shown.
         if (!TextUtils.isEmpty(profileEditFragment.profileId)) {
           Phrase formatter = Phrase.from(profileEditFragment.getResources(), R.string.delete_profile_confirm);
-          formatter.put("name", profileEditFragment.profileName);
+          formatter.put("name", profileEditFragment.originalName);
           CharSequence message = formatter.format();
           AlertDialog.Builder builder = new AlertDialog.Builder(profileEditFragment.requireContext());
           builder.setMessage(message);

@@ -350,7 +350,8 @@ public final class ApiViewModel extends AndroidViewModel {
      */
     public final void onLoginSuccess() {
         Context context = getApplication();
-        context.sendBroadcast(new Intent("net.garterex.b2c.BR_LOGIN").setPackage(context.getPackageName()));
+        // A captain login alone has no staff token yet; the staff API would refuse it and log out.
+        if (PrefManager.hasStaffToken()) context.sendBroadcast(new Intent("net.garterex.b2c.BR_LOGIN").setPackage(context.getPackageName()));
     }
 
     public final void onAuthFailed() {

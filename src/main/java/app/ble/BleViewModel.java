@@ -1066,6 +1066,7 @@ public final class BleViewModel extends AndroidViewModel {
         // A null queue and an empty queue both mean the data upload is finished. Items are sent in
         // insertion order.
         boolean isEnd = (dataQueue == null || dataQueue.isEmpty());
+        pendingWrites = 0;
 
         if (isEnd) {
             completeEmitter(responseEmitter);

@@ -51,7 +51,7 @@ public final class RegisterResponseHandler implements ResultCallback {
         }
         else {
             PrefStore.putString("PREF_LAST_REG_CAPTAIN_ID", captainId);
-            if (TextUtils.isEmpty(captainId)) {
+            if (!TextUtils.isEmpty(captainId)) {
                 StepView.Step step = StepView.Step.START;
                 PrefStore.putInt("PREF_CURRENT_STATER_STEP", 1);
             }

@@ -21,6 +21,7 @@ public final class BellMessageCallback implements ValueCallback {
         ApiBellMessageList response = (ApiBellMessageList) o;
         final BellFragment fragment = BellMessageCallback.this.fragment;
         fragment.bellMessages = response.getList();
+        fragment.saveButton.setEnabled(true);
         // Only the first match is used. If none matches, the text and serialInput keep their
         // previous values.
         for (int i = 0, size = fragment.bellMessages.size(); i < size; i++) {

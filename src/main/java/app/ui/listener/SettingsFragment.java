@@ -61,6 +61,7 @@ public class SettingsFragment extends BaseFragment {
 
         this.languageMenu = view.findViewById(R.id.menu_language);
         this.languageMenu.setOnClickListener(new MainExpandClickListener(this, 2));
+        view.findViewById(R.id.menu_timezone).setOnClickListener(v -> navigateTo(R.id.timeZoneFragment, null));
 
         ExSettingMenu callTimeMenu = view.findViewById(R.id.menu_call_time);
         callTimeMenu.setOnClickListener(new MainMenuClickListener(this, 2));
@@ -101,9 +102,9 @@ public class SettingsFragment extends BaseFragment {
     }
 
     @Override
-    public final void onStart() {
-        super.onStart();
-        // Observation starts in onStart, which runs after onViewCreated has bound the views above.
+    public final void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // Observation starts once per view, after onViewCreated has bound the views above.
         this.viewModel.observeUserInfo(this.getViewLifecycleOwner(), new MultiActionListener(this, 6));
     }
 }

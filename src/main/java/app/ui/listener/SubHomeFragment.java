@@ -60,6 +60,7 @@ public class SubHomeFragment
     public RecyclerView callRecycler;
     public CallListAdapter callAdapter;
     public CallExpiryTimerTask refreshTask;
+    public Timer refreshTimer;
 
 
     public SubHomeFragment() {
@@ -217,9 +218,9 @@ public class SubHomeFragment
 
     @Override
     public final void onPause() {
-        // refreshTask is null if onResume never ran. Cancelling stops later runs of this task only.
+        // refreshTask is null if onResume never ran. Cancelling the timer also ends its thread.
         if (refreshTask != null) {
-            refreshTask.cancel();
+            refreshTimer.cancel();
         }
 
         super.onPause();
@@ -234,7 +235,7 @@ public class SubHomeFragment
         refreshTask = new CallExpiryTimerTask(this);
         // First run after 1 s, then every 10 s with fixed delay, on the Timer's own background
         // thread rather than the UI thread.
-        new Timer().schedule(refreshTask, 1000, 10000L);
+        (refreshTimer = new Timer()).schedule(refreshTask, 1000, 10000L);
     }
 
 

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.firebase.FirebaseApp;
@@ -52,6 +53,14 @@ public final class AppRun {
         if (FirebaseApp.getApps(app).isEmpty()) {
             FirebaseApp.initializeApp(app);
         }
+        // The shared AndroidViewModelFactory keeps the Application of the first test; each test has a new one.
+        try {
+            java.lang.reflect.Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         idle();
         return controller.get();
@@ -59,6 +68,18 @@ public final class AppRun {
 
     public static void idle() {
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Idles the main looper until the condition holds (HTTP answers come on RxJava's IO thread) or ~5 s pass. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 250; i++) {
+            idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
     }
 
     public static Fragment currentFragment(MainActivity activity) {

@@ -151,6 +151,7 @@ public class BellFragment extends BaseFragment {
         messageInput.setTextInputLayout(view.findViewById(R.id.til_bell_message));
         saveButton = view.findViewById(R.id.bt_save);
         saveButton.setOnClickListener(new BellClickListener(this, 0));
+        saveButton.setEnabled(false); // until BellMessageCallback has the bell and its messages
         deleteButton = view.findViewById(R.id.bt_delete);
         deleteButton.setOnClickListener(new ClickHandler(this, 4));
 

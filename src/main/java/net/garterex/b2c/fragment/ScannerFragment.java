@@ -517,6 +517,7 @@ public class ScannerFragment extends BaseFragment {
                 scannerViewModel.new DeviceScanCallback(targetAddress);
         // The same callback instance that starts the scan is kept in scanCallback on the view
         // model.
+        scannerViewModel.scanTimer.start(0);
         scannerViewModel.leScanner.startScan(scanCallback);
         scannerViewModel.setState(BleViewModel.ConnectionState.SCANNING);
     }

@@ -351,7 +351,9 @@ public final class ApiViewModel extends AndroidViewModel {
     public final void onLoginSuccess() {
         Context context = getApplication();
         // A captain login alone has no staff token yet; the staff API would refuse it and log out.
-        if (PrefManager.hasStaffToken()) context.sendBroadcast(new Intent("net.garterex.b2c.BR_LOGIN").setPackage(context.getPackageName()));
+        if (PrefManager.hasStaffToken()) {
+            context.sendBroadcast(new Intent("net.garterex.b2c.BR_LOGIN").setPackage(context.getPackageName()));
+        }
     }
 
     public final void onAuthFailed() {

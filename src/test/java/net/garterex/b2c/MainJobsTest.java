@@ -6,6 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.garterex.b2c.AppRun.answer;
+import static net.garterex.b2c.AppRun.awaitDest;
+import static net.garterex.b2c.AppRun.click;
+import static net.garterex.b2c.AppRun.dest;
+import static net.garterex.b2c.AppRun.dialog;
+import static net.garterex.b2c.AppRun.dialogText;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -118,10 +124,6 @@ public class MainJobsTest {
         return Robolectric.buildService(HfRtmService.class, start).create().startCommand(0, 1).get();
     }
 
-    private static String message(AlertDialog dialog) {
-        return ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     private static String rows(SubHomeFragment home) {
         return AppRun.screenText(home.callRecycler);
     }
@@ -129,14 +131,12 @@ public class MainJobsTest {
     @Test
     public void j14MainScreenTabsBellDialogUserInfoAndBackTwice() throws Exception {
         MainActivity activity = AppRun.launch();
-        assertEquals(R.id.mainFragment, activity.navController.getCurrentDestination().getId());
+        assertEquals(R.id.mainFragment, dest(activity));
         MainFragment main = (MainFragment) AppRun.currentFragment(activity);
         // No bell yet: the dialog offers to add one.
-        assertTrue(AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.please_add_bell), message(dialog));
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        AppRun.idle();
+        assertTrue(AppRun.waitFor(() -> dialog() != null && dialog().isShowing()));
+        assertEquals(activity.getString(R.string.please_add_bell), dialogText());
+        answer(AlertDialog.BUTTON_NEGATIVE);
         // GET user fills the user info.
         assertTrue(AppRun.waitFor(() -> main.viewModel.userInfo.getValue() != null));
         assertEquals("Green Bistro", PrefManager.getStoreName());
@@ -204,9 +204,8 @@ public class MainJobsTest {
         AppRun.waitFor(() -> main.viewModel.userInfo.getValue() != null);
         main.settingTab.performClick();
         AppRun.idle();
-        main.settingFragment.getView().findViewById(R.id.menu_call_time).findViewById(R.id.vg_menu_root).performClick();
-        AppRun.idle();
-        assertEquals(R.id.callSettingFragment, activity.navController.getCurrentDestination().getId());
+        click(activity, R.id.menu_call_time);
+        assertEquals(R.id.callSettingFragment, dest(activity));
         CallSettingFragment settings = (CallSettingFragment) AppRun.currentFragment(activity);
         assertEquals("60", settings.retainInput.getText().toString());
         assertEquals("10", settings.expireInput.getText().toString());
@@ -223,7 +222,7 @@ public class MainJobsTest {
         assertFalse(settings.retainInput.isEnabled());
         settings.expireInput.setText("30");
         settings.getView().findViewById(R.id.bt_next).performClick();
-        assertTrue(AppRun.waitFor(() -> activity.navController.getCurrentDestination().getId() == R.id.mainFragment));
+        awaitDest(activity, R.id.mainFragment);
         ApiUserInfo info = ApiFactory.createCaptainApi().getUserInfo().blockingGet();
         assertEquals(0, info.getCallRetainTimeMin());
         assertEquals(30, info.getExpireTimeMin());
@@ -249,8 +248,8 @@ public class MainJobsTest {
     @Test
     public void j17PushOfEachKindRemoveDeviceLogoutAndNewToken() throws Exception {
         MainActivity activity = AppRun.launch();
-        AppRun.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        AppRun.waitFor(() -> dialog() != null);
+        answer(AlertDialog.BUTTON_NEGATIVE);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         // A to-do (and each call kind) is handed to the app and noticed.
         push("todo", "{\"iat\":" + System.currentTimeMillis() + ",\"call_id\":9,\"message\":\"Fold napkins\","
@@ -277,8 +276,8 @@ public class MainJobsTest {
         push("remove_device", null);
         AppRun.idle();
         assertFalse(PrefStore.getBoolean("PREF_IS_DEVICE_REMOVED", true));
-        assertEquals(activity.getString(R.string.push_device_removed), message((AlertDialog) ShadowDialog.getLatestDialog()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(activity.getString(R.string.push_device_removed), dialogText());
+        answer(AlertDialog.BUTTON_POSITIVE);
 
         // logout: a notice naming the login, the login cleared, the splash with its dialog.
         push("logout", null);
@@ -288,8 +287,8 @@ public class MainJobsTest {
         assertFalse(PrefManager.hasStaffToken());
         assertEquals("", PrefStore.getString("PREF_CAPTAIN_TOKEN", ""));
         assertFalse(PrefStore.getBoolean("PREF_IS_REMOTE_LOGOUT", false));
-        assertEquals(R.id.splashFragment, activity.navController.getCurrentDestination().getId());
-        assertEquals(activity.getString(R.string.push_logout_remote), message((AlertDialog) ShadowDialog.getLatestDialog()));
+        assertEquals(R.id.splashFragment, dest(activity));
+        assertEquals(activity.getString(R.string.push_logout_remote), dialogText());
     }
 
     @Test
@@ -346,7 +345,7 @@ public class MainJobsTest {
         }
         home.viewModel.sendCallCommand(call(1, "E", "R", "1", 0), "C");
         AppRun.idle();
-        assertEquals("UNKNOWN DIVISION : E", message((AlertDialog) ShadowDialog.getLatestDialog()));
+        assertEquals("UNKNOWN DIVISION : E", dialogText());
 
         // Expiry (retain 60 min, expire 10 min): done calls go after 60 min, waiting ones after 10 + 1 min.
         home.viewModel.callList.setValue(new java.util.ArrayList<>(java.util.Arrays.asList(

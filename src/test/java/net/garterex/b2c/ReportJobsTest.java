@@ -3,13 +3,14 @@ package net.garterex.b2c;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.garterex.b2c.AppRun.click;
+import static net.garterex.b2c.AppRun.dest;
+import static net.garterex.b2c.AppRun.view;
 
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import androidx.fragment.app.Fragment;
 
 import com.github.mikephil.charting.charts.HorizontalBarChart;
 import com.github.mikephil.charting.data.BarEntry;
@@ -55,20 +56,18 @@ public class ReportJobsTest {
         deviceZone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone(STORE_ZONE));
         server = AppRun.startServer();
-        String token = BellJobsTest.logIn(server);
-        BellJobsTest.api(server, "POST", "b2c/v2/bell", "serial=HB00000001&table=1&cmd=100", token);
-        BellJobsTest.api(server, "POST", "b2c/v2/bell", "serial=HB00000002&table=2&cmd=101", token);
+        String token = AppRun.logIn(server);
+        AppRun.api(server, "POST", "b2c/v2/bell", "serial=HB00000001&table=1&cmd=100", token);
+        AppRun.api(server, "POST", "b2c/v2/bell", "serial=HB00000002&table=2&cmd=101", token);
         long now = System.currentTimeMillis();
         for (int i = 0; i < 12; i++) server.pressBell(i % 2 == 0 ? "HB00000001" : "HB00000002", now);
         for (int i = 0; i < 2; i++) server.pressBell("HB00000001", now - DAY);
         for (int i = 0; i < 3; i++) server.pressBell("HB00000002", now - 40 * DAY);
 
         activity = AppRun.launch();
-        assertTrue(view(R.id.iv_gnb_setting).performClick());
-        AppRun.idle();
-        assertTrue(view(R.id.lbt_setting_chart).performClick());
-        AppRun.idle();
-        assertEquals(R.id.chartFragment, activity.navController.getCurrentDestination().getId());
+        click(activity, R.id.iv_gnb_setting);
+        click(activity, R.id.lbt_setting_chart);
+        assertEquals(R.id.chartFragment, dest(activity));
         layout();
     }
 
@@ -80,19 +79,19 @@ public class ReportJobsTest {
 
     @Test
     public void j26CountsMonthAndYearCharts() throws Exception {
-        HorizontalBarChart daily = view(R.id.chart_daily);
+        HorizontalBarChart daily = view(activity, R.id.chart_daily);
         assertTrue(AppRun.waitFor(() -> bar(daily, -today.getDayOfMonth()) == 12f));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500)); // the count and bar animations
-        assertEquals("12", ((TextView) view(R.id.tv_call_today)).getText().toString());
-        assertEquals("2", ((TextView) view(R.id.tv_call_yesterday)).getText().toString());
+        assertEquals("12", ((TextView) view(activity, R.id.tv_call_today)).getText().toString());
+        assertEquals("2", ((TextView) view(activity, R.id.tv_call_yesterday)).getText().toString());
         assertEquals(today.lengthOfMonth(), entries(daily).size());
         assertEquals(12f, daily.getAxisLeft().getAxisMaximum(), 0f);
         File png = AppRun.screenshot(activity, "report-month");
         System.out.println("Report screen:\n" + AppRun.screenText(activity.getWindow().getDecorView()) + "Screenshot: " + png.getAbsolutePath());
 
-        ((TabLayout) view(R.id.tab_chart)).getTabAt(1).select();
+        ((TabLayout) view(activity, R.id.tab_chart)).getTabAt(1).select();
         layout();
-        HorizontalBarChart monthly = view(R.id.chart_monthly);
+        HorizontalBarChart monthly = view(activity, R.id.chart_monthly);
         assertTrue(AppRun.waitFor(() -> bar(monthly, -today.getMonthValue()) > 0f));
         int[] perMonth = new int[13];
         long now = System.currentTimeMillis();
@@ -109,7 +108,7 @@ public class ReportJobsTest {
     /** A bar per day of the chosen month at its place, the axis at least 10, a month with no calls. */
     @Test
     public void dailyChartRules() throws Exception {
-        HorizontalBarChart daily = view(R.id.chart_daily);
+        HorizontalBarChart daily = view(activity, R.id.chart_daily);
         assertTrue(AppRun.waitFor(() -> bar(daily, -today.getDayOfMonth()) == 12f));
         LocalDate yesterday = today.minusDays(1);
         for (BarEntry entry : entries(daily)) {
@@ -136,7 +135,7 @@ public class ReportJobsTest {
     }
 
     private void select(int position) {
-        Spinner spinner = view(R.id.spinner_month);
+        Spinner spinner = view(activity, R.id.spinner_month);
         spinner.setSelection(position);
         layout();
         AppRun.idle();
@@ -150,14 +149,6 @@ public class ReportJobsTest {
     private static float bar(HorizontalBarChart chart, float x) {
         for (BarEntry entry : entries(chart)) if (entry.getX() == x) return entry.getY();
         return -1f;
-    }
-
-    @SuppressWarnings("unchecked")
-    private <T extends View> T view(int id) {
-        Fragment fragment = AppRun.currentFragment(activity);
-        T found = fragment.requireView().findViewById(id);
-        if (found == null) throw new AssertionError(activity.getResources().getResourceEntryName(id));
-        return found;
     }
 
     private void layout() {

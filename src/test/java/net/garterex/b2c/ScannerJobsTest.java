@@ -2,9 +2,19 @@ package net.garterex.b2c;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static net.garterex.b2c.AppRun.answer;
+import static net.garterex.b2c.AppRun.api;
+import static net.garterex.b2c.AppRun.await;
+import static net.garterex.b2c.AppRun.awaitDest;
+import static net.garterex.b2c.AppRun.awaitDialog;
+import static net.garterex.b2c.AppRun.click;
+import static net.garterex.b2c.AppRun.dest;
+import static net.garterex.b2c.AppRun.dialog;
+import static net.garterex.b2c.AppRun.row;
+import static net.garterex.b2c.AppRun.type;
+import static net.garterex.b2c.AppRun.view;
 
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
@@ -13,21 +23,10 @@ import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -42,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -80,13 +78,7 @@ public class ScannerJobsTest {
                 ShadowScanResult.newInstance("Bistro-5G", "00:11:22:33:44:02", "[WPA2-PSK]", -45, 5180),
                 ShadowScanResult.newInstance("Bistro-2G", "00:11:22:33:44:03", "[WPA2-PSK]", -70, 2412)));
         // A captain logged in with a staff profile, as J3/J4 leave it.
-        JsonObject captain = call("POST", "b2c/v2/login", null, "id=owner%40example.com&password=Bistro2024&uuid=scanner-test");
-        captainToken = captain.get("token").getAsString();
-        JsonObject staff = call("POST", "b2c/v2/login/profile", captainToken, "id=Anna&band_no=" + captain.get("band_no").getAsInt());
-        PrefStore.putString("PREF_CAPTAIN_TOKEN", captainToken);
-        PrefStore.putString("PREF_CAPTAIN_ID", "owner@example.com");
-        PrefStore.putString("PREF_STAFF_TOKEN", staff.get("token").getAsString());
-        PrefStore.putString("PREF_LOGIN_NAME", "Anna");
+        captainToken = AppRun.logIn(server);
     }
 
     @After
@@ -96,101 +88,35 @@ public class ScannerJobsTest {
 
     // ------------------------------------------------------------------ helpers
 
-    JsonObject call(String method, String path, String token, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        if (token != null) c.setRequestProperty("x-hf-token", token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream os = c.getOutputStream()) { os.write(form.getBytes(StandardCharsets.UTF_8)); }
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
-    }
-
     String serverScanners() throws Exception {
-        return call("GET", "b2c/v2/scanner/list", captainToken, null).toString();
-    }
-
-    int dest() {
-        return activity.navController.getCurrentDestination().getId();
-    }
-
-    void awaitDest(int id) throws InterruptedException {
-        assertTrue("timed out at " + activity.getResources().getResourceEntryName(dest()) + ", waiting for "
-                + activity.getResources().getResourceEntryName(id), AppRun.waitFor(() -> dest() == id));
-    }
-
-    void await(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        assertTrue("timed out: " + what, AppRun.waitFor(condition));
-    }
-
-    View view(int id) {
-        View v = AppRun.currentFragment(activity).requireView().findViewById(id);
-        assertNotNull(activity.getResources().getResourceEntryName(id), v);
-        return v;
-    }
-
-    void click(int id) {
-        assertTrue(view(id).performClick());
-        AppRun.idle();
-    }
-
-    /** A radio button has no click listener of its own; its group or check listener acts. */
-    void check(int id) {
-        view(id).performClick();
-        AppRun.idle();
-    }
-
-    View row(int recyclerId, int position) {
-        RecyclerView rv = (RecyclerView) view(recyclerId);
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    AlertDialog dialog() {
-        return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    String dialogText() {
-        TextView message = dialog().findViewById(android.R.id.message);
-        return message == null ? "" : message.getText().toString();
-    }
-
-    void answer(int which) {
-        dialog().getButton(which).performClick();
-        AppRun.idle();
+        return api(server, "GET", "b2c/v2/scanner/list", null, captainToken).toString();
     }
 
     /** Wizard pages 1..4: tick "done" and go on, as the pages ask. */
     void passWizard() throws InterruptedException {
         int[] pages = {R.id.scannerWizard1Fragment, R.id.scannerWizard2Fragment, R.id.scannerWizard3Fragment, R.id.scannerWizard4Fragment};
         for (int page : pages) {
-            awaitDest(page);
-            check(R.id.radio_check);
-            assertTrue(view(R.id.bt_next).isEnabled());
-            click(R.id.bt_next);
+            awaitDest(activity, page);
+            click(activity, R.id.radio_check);
+            assertTrue(view(activity, R.id.bt_next).isEnabled());
+            click(activity, R.id.bt_next);
         }
-        awaitDest(R.id.scannerFragment);
+        awaitDest(activity, R.id.scannerFragment);
     }
 
     /** On the scanner screen: waits for the read and the Wi-Fi list, picks a network, types the password, saves. */
     ScannerFragment readPickAndSave(String heldPassword, String password) throws InterruptedException {
         ScannerFragment scanner = (ScannerFragment) AppRun.currentFragment(activity);
-        await("Wi-Fi list after the read", () -> scanner.wifiScanContainer.getVisibility() == View.VISIBLE
-                && scanner.wifiAdapter.getItemCount() > 0);
+        await(() -> scanner.wifiScanContainer.getVisibility() == View.VISIBLE
+                && scanner.wifiAdapter.getItemCount() > 0, "Wi-Fi list after the read");
         assertEquals(heldPassword, scanner.passwordEdit.getText().toString());
         assertEquals(1, scanner.wifiAdapter.getItemCount()); // 2.4 GHz only, one row per SSID
-        row(R.id.rcv_wifi, 0).performClick();
+        row(activity, R.id.rcv_wifi, 0).performClick();
         AppRun.idle();
         assertEquals("Bistro-2G", scanner.ssidText.getText().toString());
         assertEquals(View.GONE, scanner.wifiScanContainer.getVisibility());
-        ((EditText) view(R.id.et_wifi_password)).setText(password);
-        click(R.id.bt_save);
+        type(activity, R.id.et_wifi_password, password);
+        click(activity, R.id.bt_save);
         return scanner;
     }
 
@@ -200,7 +126,7 @@ public class ScannerJobsTest {
         activity.viewModel.scannerSerial = serial;
         activity.viewModel.scannerMac = mac;
         activity.navController.navigate(R.id.scannerFragment);
-        awaitDest(R.id.scannerFragment);
+        awaitDest(activity, R.id.scannerFragment);
         return (ScannerFragment) AppRun.currentFragment(activity);
     }
 
@@ -208,12 +134,6 @@ public class ScannerJobsTest {
         ScannerStandIn device = new ScannerStandIn(ApplicationProvider.getApplicationContext(), mac, "SCN-" + mac.substring(12), "HFB_U100");
         if (heldPassword != null) device.hold(0x21, heldPassword);
         return device;
-    }
-
-    void awaitDialog(String text) throws InterruptedException {
-        boolean shown = AppRun.waitFor(() -> dialog() != null && dialog().isShowing() && dialogText().equals(text));
-        assertTrue("dialog " + text + "; shown: " + (dialog() == null ? null : dialogText()) + " at "
-                + activity.getResources().getResourceEntryName(dest()), shown);
     }
 
     static long count(ScannerStandIn device, int cmd) {
@@ -226,33 +146,32 @@ public class ScannerJobsTest {
     public void j23ScannerListTapToSetupAndDelete() throws Exception {
         new ScannerStandIn(ApplicationProvider.getApplicationContext(), REGISTERED_MAC, "SCN-1002-2", "HFB_U100");
         activity = AppRun.launch();
-        awaitDest(R.id.mainFragment);
-        activity.findViewById(R.id.iv_gnb_setting).performClick();
-        AppRun.idle();
-        activity.findViewById(R.id.lbt_setting_scanner).performClick();
-        awaitDest(R.id.scannerListFragment);
+        awaitDest(activity, R.id.mainFragment);
+        click(activity, R.id.iv_gnb_setting);
+        click(activity, R.id.lbt_setting_scanner);
+        awaitDest(activity, R.id.scannerListFragment);
         ScannerListFragment list = (ScannerListFragment) AppRun.currentFragment(activity);
-        await("scanner list", () -> list.scannerListAdapter.getItemCount() == 1);
+        await(() -> list.scannerListAdapter.getItemCount() == 1, "scanner list");
         assertTrue(AppRun.screenText(list.requireView()).contains(REGISTERED));
 
         // Tap the row: the wizard starts for that scanner.
-        row(R.id.rcv_scanner, 0).performClick();
-        awaitDest(R.id.scannerWizard1Fragment);
+        row(activity, R.id.rcv_scanner, 0).performClick();
+        awaitDest(activity, R.id.scannerWizard1Fragment);
         ApiViewModel vm = activity.viewModel;
         assertEquals(REGISTERED, vm.scannerSerial);
         assertEquals(REGISTERED_MAC, vm.scannerMac);
         activity.getOnBackPressedDispatcher().onBackPressed();
-        awaitDest(R.id.scannerListFragment);
+        awaitDest(activity, R.id.scannerListFragment);
 
         // Delete: the menu turns on selection, the delete button asks, OK deletes on the server.
         ScannerListFragment again = (ScannerListFragment) AppRun.currentFragment(activity);
-        await("scanner list again", () -> again.scannerListAdapter.getItemCount() == 1);
+        await(() -> again.scannerListAdapter.getItemCount() == 1, "scanner list again");
         again.toolbar.getMenu().performIdentifierAction(R.id.menu_scanner_delete, 0);
         AppRun.idle();
-        assertEquals(View.VISIBLE, view(R.id.bt_scanner_delete).getVisibility());
-        click(R.id.bt_scanner_delete);
+        assertEquals(View.VISIBLE, view(activity, R.id.bt_scanner_delete).getVisibility());
+        click(activity, R.id.bt_scanner_delete);
         answer(DialogInterface.BUTTON_POSITIVE);
-        await("row removed", () -> again.scannerListAdapter.getItemCount() == 0);
+        await(() -> again.scannerListAdapter.getItemCount() == 0, "row removed");
         assertEquals(activity.getString(R.string.scanner_delete_success), ShadowToast.getTextOfLatestToast());
         assertFalse(serverScanners().contains(REGISTERED));
         System.out.println("J23: list showed " + REGISTERED + ", tap -> wizard 1 with its MAC, delete -> server list "
@@ -265,13 +184,13 @@ public class ScannerJobsTest {
         device.hold(0x20, "OldCafe");
         device.hold(0x21, "old-password-of-the-cafe"); // 24 bytes: read back in two parts
         activity = AppRun.launch();
-        awaitDest(R.id.mainFragment);
+        awaitDest(activity, R.id.mainFragment);
         activity.navController.navigate(R.id.scannerListFragment);
-        awaitDest(R.id.scannerListFragment);
-        click(R.id.bt_scanner_qr);
-        awaitDest(R.id.scannerGuideFragment);
-        click(R.id.bt_next);
-        awaitDest(R.id.scannerQrFragment);
+        awaitDest(activity, R.id.scannerListFragment);
+        click(activity, R.id.bt_scanner_qr);
+        awaitDest(activity, R.id.scannerGuideFragment);
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.scannerQrFragment);
 
         // The camera finds no code in time: the app offers typing the serial.
         ScannerQrFragment qr = (ScannerQrFragment) AppRun.currentFragment(activity);
@@ -284,13 +203,13 @@ public class ScannerJobsTest {
         qr.serialView.part1Input.setText("02");
         qr.serialView.part2Input.setText("00002");
         AppRun.idle();
-        click(R.id.bt_next);
+        click(activity, R.id.bt_next);
         passWizard();
 
         ScannerFragment scanner = readPickAndSave("old-password-of-the-cafe", "bistro-wifi-2024-guest");
         assertTrue(scanner.idText.getText().toString().contains("SCN-1002-3"));
         assertTrue(scanner.wifiMacText.getText().toString().contains(NEW_MAC));
-        awaitDest(R.id.scannerCheckFragment);
+        awaitDest(activity, R.id.scannerCheckFragment);
         assertEquals("Bistro-2G", device.text(0x20));
         assertEquals("bistro-wifi-2024-guest", device.text(0x21));
         assertEquals("localhost", device.text(0x28));
@@ -302,12 +221,12 @@ public class ScannerJobsTest {
         for (byte[] frame : device.written) codes.append(String.format("%02X ", frame[0]));
         assertEquals("FF 34 3E 31 31 20 21 21 28 2B 29 2A 26 27 09 25 35 ", codes.toString());
 
-        check(R.id.radio_yes);
-        assertEquals(View.VISIBLE, view(R.id.bt_next).getVisibility());
-        click(R.id.bt_next);
-        awaitDest(R.id.scannerListFragment);
+        click(activity, R.id.radio_yes);
+        assertEquals(View.VISIBLE, view(activity, R.id.bt_next).getVisibility());
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.scannerListFragment);
         ScannerListFragment list = (ScannerListFragment) AppRun.currentFragment(activity);
-        await("list with the new scanner", () -> list.scannerListAdapter.getItemCount() == 2);
+        await(() -> list.scannerListAdapter.getItemCount() == 2, "list with the new scanner");
         System.out.println("J24: typed U200-02-00002 -> wizard -> BLE read id/MAC/old password, picked Bistro-2G -> device holds "
                 + device.text(0x20) + "/" + device.text(0x21) + " to " + device.text(0x28) + ":" + device.port()
                 + ", server lists " + serverScanners());
@@ -321,47 +240,47 @@ public class ScannerJobsTest {
         PrefStore.putString("PREF_STAFF_TOKEN", "");
         PrefStore.putInt("PREF_CURRENT_STATER_STEP", 4);
         activity = AppRun.launch();
-        awaitDest(R.id.startWizardFragment);
-        assertEquals(View.VISIBLE, view(R.id.step).getVisibility());
+        awaitDest(activity, R.id.startWizardFragment);
+        assertEquals(View.VISIBLE, view(activity, R.id.step).getVisibility());
 
         // Back asks whether to leave the guide; cancel stays.
         activity.getOnBackPressedDispatcher().onBackPressed();
         AppRun.idle();
         assertTrue(dialog().isShowing());
         answer(DialogInterface.BUTTON_NEGATIVE);
-        assertEquals(R.id.startWizardFragment, dest());
+        assertEquals(R.id.startWizardFragment, dest(activity));
 
-        click(R.id.bt_next);
+        click(activity, R.id.bt_next);
         passWizard();
         readPickAndSave("", "bistro-wifi-2024");
-        awaitDest(R.id.scannerCheckFragment);
+        awaitDest(activity, R.id.scannerCheckFragment);
         assertEquals("Bistro-2G", device.text(0x20));
         assertEquals(null, device.written.stream().filter(f -> f[0] == 0x31).findFirst().orElse(null)); // no password read in starter mode
-        check(R.id.radio_yes);
-        click(R.id.bt_next);
-        awaitDest(R.id.bellQrHelpFragment);
+        click(activity, R.id.radio_yes);
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.bellQrHelpFragment);
         assertEquals(7, PrefStore.getInt("PREF_CURRENT_STATER_STEP", 0));
 
         // The bell step (J21): a typed bell serial, its table and message.
-        click(R.id.bt_next);
-        awaitDest(R.id.bellQrFragment);
-        ((net.garterex.b2c.widget.QrScanView) view(R.id.qr_scan_view)).listener.onScanTimeout();
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.bellQrFragment);
+        ((net.garterex.b2c.widget.QrScanView) view(activity, R.id.qr_scan_view)).listener.onScanTimeout();
         AppRun.idle();
         answer(DialogInterface.BUTTON_POSITIVE);
-        net.garterex.b2c.widget.SerialView serial = (net.garterex.b2c.widget.SerialView) view(R.id.serial_view);
+        net.garterex.b2c.widget.SerialView serial = (net.garterex.b2c.widget.SerialView) view(activity, R.id.serial_view);
         serial.part0Input.setText("100");
         serial.part1Input.setText("20");
         serial.part2Input.setText("00007");
-        click(R.id.bt_next);
-        awaitDest(R.id.bellFragment);
-        await("bell loaded", () -> view(R.id.bt_save).isEnabled());
-        ((EditText) view(R.id.et_bell_table)).setText("12");
-        ((EditText) view(R.id.et_bell_message)).setText("Coffee refill");
-        click(R.id.bt_save);
-        awaitDest(R.id.completeWizardFragment);
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.bellFragment);
+        await(() -> view(activity, R.id.bt_save).isEnabled(), "bell loaded");
+        type(activity, R.id.et_bell_table, "12");
+        type(activity, R.id.et_bell_message, "Coffee refill");
+        click(activity, R.id.bt_save);
+        awaitDest(activity, R.id.completeWizardFragment);
         assertEquals(1, PrefStore.getInt("PREF_CURRENT_STATER_STEP", 0));
-        click(R.id.bt_check);
-        awaitDest(R.id.splashFragment);
+        click(activity, R.id.bt_check);
+        awaitDest(activity, R.id.splashFragment);
         assertEquals("", PrefStore.getString("PREF_LAST_REG_CAPTAIN_ID", ""));
         System.out.println("J25: splash -> start wizard (step bar, exit dialog) -> scanner wizard -> device holds "
                 + device.text(0x20) + " -> check -> bell QR help -> bell 12 -> completion -> splash, starter mode ended");
@@ -372,50 +291,50 @@ public class ScannerJobsTest {
     @Test
     public void scannerNotFoundErrorStatusAndDisconnectCodes() throws Exception {
         activity = AppRun.launch();
-        awaitDest(R.id.mainFragment);
+        awaitDest(activity, R.id.mainFragment);
 
         // Nothing advertises at the address: the scan gives up after its timeout.
         openScanner("U100-02-00009", "02:00:00:10:02:19");
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        awaitDialog(activity.getString(R.string.ble_error_scanning_fail));
+        awaitDialog(activity, activity.getString(R.string.ble_error_scanning_fail));
         answer(DialogInterface.BUTTON_NEGATIVE);
 
         // The scanner holds no Wi-Fi password: its error status ends the read with the protocol error.
         ScannerStandIn bare = standIn("02:00:00:10:02:21", null);
         openScanner("U100-02-00021", bare.mac);
-        awaitDialog(activity.getString(R.string.error_scanner_protocol) + "GET_AP_PASS[0x31] >> "
+        awaitDialog(activity, activity.getString(R.string.error_scanner_protocol) + "GET_AP_PASS[0x31] >> "
                 + activity.getString(R.string.ble_error_no_saved_information));
         answer(DialogInterface.BUTTON_POSITIVE);
 
         // Status 133 connects again; any other drop (8, supervision timeout) is a lost connection.
         ScannerStandIn device = standIn("02:00:00:10:02:22", "cafe-password");
         ScannerFragment scanner = openScanner("U100-02-00022", device.mac);
-        await("read", () -> scanner.wifiScanContainer.getVisibility() == View.VISIBLE);
+        await(() -> scanner.wifiScanContainer.getVisibility() == View.VISIBLE, "read");
         device.drop(133);
-        await("second connection and read", () -> count(device, 0xFF) == 2);
+        await(() -> count(device, 0xFF) == 2, "second connection and read");
         device.drop(8);
-        awaitDialog(activity.getString(R.string.ble_error_connection_lost));
+        awaitDialog(activity, activity.getString(R.string.ble_error_connection_lost));
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(R.id.mainFragment, dest());
+        assertEquals(R.id.mainFragment, dest(activity));
     }
 
     @Test
     public void aSilentScannerGetsThreeWritesOfAFrameThenTheTimeout() throws Exception {
         activity = AppRun.launch();
-        awaitDest(R.id.mainFragment);
+        awaitDest(activity, R.id.mainFragment);
         ScannerStandIn device = standIn("02:00:00:10:02:23", "cafe-password");
         ScannerFragment scanner = openScanner("U100-02-00023", device.mac);
-        await("read", () -> scanner.wifiAdapter.getItemCount() > 0);
-        row(R.id.rcv_wifi, 0).performClick();
-        ((EditText) view(R.id.et_wifi_password)).setText("bistro-wifi");
+        await(() -> scanner.wifiAdapter.getItemCount() > 0, "read");
+        row(activity, R.id.rcv_wifi, 0).performClick();
+        type(activity, R.id.et_wifi_password, "bistro-wifi");
         // It acknowledges SSID, password and domain, then hears nothing more: the port frame goes unanswered.
         device.answersLeft = 3;
-        click(R.id.bt_save);
-        await("port frame", () -> count(device, 0x2B) == 1);
+        click(activity, R.id.bt_save);
+        await(() -> count(device, 0x2B) == 1, "port frame");
         for (int i = 0; i < 3; i++) {
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         }
-        awaitDialog(activity.getString(R.string.ble_error_timeout) + " [43]");
+        awaitDialog(activity, activity.getString(R.string.ble_error_timeout) + " [43]");
         assertEquals(3, count(device, 0x2B));
         assertEquals(null, device.text(0x2B));
     }

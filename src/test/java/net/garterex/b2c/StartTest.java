@@ -36,8 +36,8 @@ public class StartTest {
         ApiServer server = AppRun.startServer();
         AppRun.grantPermissions();
         MainActivity activity = AppRun.launch();
-        assertEquals(R.id.splashFragment, activity.navController.getCurrentDestination().getId());
-        View login = activity.findViewById(R.id.bt_login);
+        assertEquals(R.id.splashFragment, AppRun.dest(activity));
+        View login = AppRun.view(activity, R.id.bt_login);
         assertEquals(View.VISIBLE, login.getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_register).getVisibility());
 
@@ -53,7 +53,7 @@ public class StartTest {
         AppRun.grantPermissions();
         PrefStore.putString("PREF_STAFF_TOKEN", "token");
         MainActivity activity = AppRun.launch();
-        assertEquals(R.id.mainFragment, activity.navController.getCurrentDestination().getId());
+        assertEquals(R.id.mainFragment, AppRun.dest(activity));
     }
 
     @Test

@@ -235,7 +235,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void j6FindsTheIdByTheStoreQr() throws Exception {
+    public void j6FindsTheIdByTheScannerQrOrSerial() throws Exception {
         click(activity, R.id.bt_login);
         awaitDest(activity, R.id.captainLoginFragment);
         click(activity, R.id.tv_find_id);
@@ -244,6 +244,23 @@ public class AccountJobsTest {
         awaitDest(activity, R.id.findIdQrFragment);
         FindIdQrFragment qr = screen();
         scan(qr.qrScanView, "HS10020001");
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.findIdResultFragment);
+        assertEquals(OWNER, ((TextView) view(activity, R.id.tv_find_id_result)).getText().toString());
+
+        // The same by the scanner's serial typed in after the scan times out.
+        activity.navController.popBackStack(R.id.captainLoginFragment, false);
+        awaitDest(activity, R.id.captainLoginFragment);
+        click(activity, R.id.tv_find_id);
+        awaitDest(activity, R.id.findIdGuideFragment);
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.findIdQrFragment);
+        ((FindIdQrFragment) screen()).qrScanView.timeoutTask.run();
+        AppRun.idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        type(activity, R.id.et_serial_0, "100");
+        type(activity, R.id.et_serial_1, "02");
+        type(activity, R.id.et_serial_2, "00001");
         click(activity, R.id.bt_next);
         awaitDest(activity, R.id.findIdResultFragment);
         assertEquals(OWNER, ((TextView) view(activity, R.id.tv_find_id_result)).getText().toString());

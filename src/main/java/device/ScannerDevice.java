@@ -2,7 +2,7 @@ package device;
 
 /**
  * The scanner being set up: values read from it over BLE, and the values the save flow writes
- * back to it. Subclasses give the model name and the server the scanner reports to.
+ * back to it, including the server the scanner reports to. Subclasses give the model name.
  */
 public class ScannerDevice {
 
@@ -22,6 +22,8 @@ public class ScannerDevice {
 
     public ScannerDevice(String address) {
         this.address = address;
+        serverDomain = getServerDomain();
+        serverPort = getServerPort();
     }
 
     /**

@@ -8,7 +8,5 @@ public class U100Device extends ScannerDevice {
     public U100Device(String address) {
         super(address);
         modelName = "U100";
-        serverDomain = getServerDomain();
-        serverPort = getServerPort();
     }
 }

@@ -8,7 +8,5 @@ public class U200Device extends ScannerDevice {
     public U200Device(String address) {
         super(address);
         modelName = "U200";
-        serverDomain = getServerDomain();
-        serverPort = getServerPort();
     }
 }

@@ -157,6 +157,15 @@ public class AccountJobsTest {
 
     // ------------------------------------------------------------------ jobs
 
+    /** Types the address, asks for the code and types in the code the server mailed. */
+    void enterMailedCode(String email) throws InterruptedException {
+        type(activity, R.id.et_email, email);
+        click(activity, R.id.bt_email_request);
+        await(() -> server.lastCode(email) != null, "code mailed");
+        type(activity, R.id.et_email_verify, server.lastCode(email));
+        click(activity, R.id.bt_email_verify);
+    }
+
     @Test
     public void j3CaptainLogsIn() throws Exception {
         captainLogin(OWNER, OWNER_PW);
@@ -273,11 +282,7 @@ public class AccountJobsTest {
         click(activity, R.id.tv_find_password);
         awaitDest(activity, R.id.findPasswordVerifyFragment);
         FindPasswordVerifyFragment verify = screen();
-        type(activity, R.id.et_email, OWNER);
-        click(activity, R.id.bt_email_request);
-        await(() -> server.lastCode(OWNER) != null, "code mailed");
-        type(activity, R.id.et_email_verify, server.lastCode(OWNER));
-        click(activity, R.id.bt_email_verify);
+        enterMailedCode(OWNER);
         await(() -> Boolean.TRUE.equals(verify.verifyResultLiveData.getValue()), "code verified");
         click(activity, R.id.bt_next);
         awaitDest(activity, R.id.findPasswordInputFragment);
@@ -295,11 +300,7 @@ public class AccountJobsTest {
     public void j8WakesADormantAccount() throws Exception {
         captainLogin("sleepy@example.com", "Sleepy2024");
         awaitDest(activity, R.id.sleepFragment);
-        type(activity, R.id.et_email, "sleepy@example.com");
-        click(activity, R.id.bt_email_request);
-        await(() -> server.lastCode("sleepy@example.com") != null, "code mailed");
-        type(activity, R.id.et_email_verify, server.lastCode("sleepy@example.com"));
-        click(activity, R.id.bt_email_verify);
+        enterMailedCode("sleepy@example.com");
         await(() -> dialogText().equals(str(R.string.sleep_success)), "account woken");
         answer(DialogInterface.BUTTON_POSITIVE);
         awaitDest(activity, R.id.captainLoginFragment);

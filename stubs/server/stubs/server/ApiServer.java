@@ -98,7 +98,7 @@ public final class ApiServer {
         int call_no, bell_no, cmd, cnt, file_cnt, flow_rule, order_amt, order_cnt, minor;
         String close_dt, division, message, mod_dt, reg_dt, section_name, sender, status, user_id, user_name;
         transient int store;
-        transient long regMillis;
+        transient long regMillis, closeMillis;
     }
 
     static final class ApiError extends RuntimeException {
@@ -625,8 +625,11 @@ public final class ApiServer {
         return new JsonObject();
     }
 
+    /** The captain of the store that a registered bell (or a scanner) belongs to. */
     private JsonObject findId(String serial) {
-        int storeNo = scannerStore(serial).get("store_no").getAsInt();
+        Device bell = bells.get(serial);
+        if (bell != null && bell.store == null) throw err(401, "This bell is not registered", "등록되지 않은 벨입니다.");
+        int storeNo = bell != null ? bell.store : scannerStore(serial).get("store_no").getAsInt();
         String id = stores.get(storeNo).captain;
         if (id == null) throw err(301, "No account is registered for this store", "이 매장에 가입된 계정이 없습니다.");
         return obj("id", id);
@@ -825,6 +828,9 @@ public final class ApiServer {
         }
         if (table < 1 || table > 255) throw err(101, "The table number must be 1 to 255", "테이블 번호는 1~255입니다.");
         if (!store.tx.containsKey(cmd)) throw err(101, "Unknown bell message " + cmd, "없는 벨 메시지입니다.");
+        for (Device other : bells.values()) {
+            if (other != bell && other.store != null && other.store == store.no && other.table == table) throw err(105, "Table " + table + " already has a bell", "이미 다른 벨이 쓰는 테이블 번호입니다.");
+        }
         bell.store = store.no;
         bell.table = table;
         bell.cmd = cmd;
@@ -867,7 +873,9 @@ public final class ApiServer {
     private JsonObject callTodo(Store store, String status) {
         JsonArray list = new JsonArray();
         for (Call call : calls) {
-            boolean wanted = status.isEmpty() ? !"C".equals(call.status) : status.contains(call.status);
+            // A closed call stays listed until the store's retain time has passed since it closed.
+            boolean kept = !"C".equals(call.status) || System.currentTimeMillis() - call.closeMillis <= store.retain * 60000L;
+            boolean wanted = status.isEmpty() ? kept : status.contains(call.status);
             if (call.store == store.no && wanted) list.add(GSON.toJsonTree(call));
         }
         return obj("list", list);
@@ -895,7 +903,10 @@ public final class ApiServer {
             call.user_id = userId;
             call.user_name = userName;
         }
-        if (status.equals("C")) call.close_dt = now;
+        if (status.equals("C")) {
+            call.close_dt = now;
+            call.closeMillis = System.currentTimeMillis();
+        }
         notifyCall(call);
         return new JsonObject();
     }

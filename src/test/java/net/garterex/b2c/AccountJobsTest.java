@@ -243,36 +243,48 @@ public class AccountJobsTest {
         assertEquals("Hana", PrefStore.getString("PREF_LOGIN_NAME", ""));
     }
 
-    @Test
-    public void j6FindsTheIdByTheScannerQrOrSerial() throws Exception {
-        click(activity, R.id.bt_login);
-        awaitDest(activity, R.id.captainLoginFragment);
+    /** Splash's Log in -> Find ID -> guide -> the QR screen. */
+    FindIdQrFragment openFindId() throws Exception {
         click(activity, R.id.tv_find_id);
         awaitDest(activity, R.id.findIdGuideFragment);
         click(activity, R.id.bt_next);
         awaitDest(activity, R.id.findIdQrFragment);
-        FindIdQrFragment qr = screen();
-        scan(qr.qrScanView, "HS10020001");
+        return screen();
+    }
+
+    @Test
+    public void j6FindsTheIdByABellsQrOrSerial() throws Exception {
+        // The captain's bells: HB00000005 at table 14 and BL100-20-00007 at table 15.
+        String token = api(server, "POST", "b2c/v2/login", "id=owner%40example.com&password=Bistro2024", null).get("token").getAsString();
+        api(server, "POST", "b2c/v2/bell", "serial=HB00000005&table=14&cmd=100", token);
+        api(server, "POST", "b2c/v2/bell", "serial=BL100-20-00007&table=15&cmd=100", token);
+        click(activity, R.id.bt_login);
+        awaitDest(activity, R.id.captainLoginFragment);
+        scan(openFindId().qrScanView, "HB00000005");
         click(activity, R.id.bt_next);
         awaitDest(activity, R.id.findIdResultFragment);
         assertEquals(OWNER, ((TextView) view(activity, R.id.tv_find_id_result)).getText().toString());
-
-        // The same by the scanner's serial typed in after the scan times out.
-        activity.navController.popBackStack(R.id.captainLoginFragment, false);
-        awaitDest(activity, R.id.captainLoginFragment);
-        click(activity, R.id.tv_find_id);
-        awaitDest(activity, R.id.findIdGuideFragment);
         click(activity, R.id.bt_next);
-        awaitDest(activity, R.id.findIdQrFragment);
-        ((FindIdQrFragment) screen()).qrScanView.timeoutTask.run();
+        awaitDest(activity, R.id.captainLoginFragment);
+
+        // The bell's serial typed in after the scan times out.
+        openFindId().qrScanView.timeoutTask.run();
         AppRun.idle();
         answer(DialogInterface.BUTTON_POSITIVE);
         type(activity, R.id.et_serial_0, "100");
-        type(activity, R.id.et_serial_1, "02");
-        type(activity, R.id.et_serial_2, "00001");
+        type(activity, R.id.et_serial_1, "20");
+        type(activity, R.id.et_serial_2, "00007");
         click(activity, R.id.bt_next);
         awaitDest(activity, R.id.findIdResultFragment);
         assertEquals(OWNER, ((TextView) view(activity, R.id.tv_find_id_result)).getText().toString());
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.captainLoginFragment);
+
+        // A bell that no store has registered.
+        scan(openFindId().qrScanView, "HB00000001");
+        click(activity, R.id.bt_next);
+        awaitDialog(activity, str(R.string.find_id_error));
+        assertEquals(R.id.findIdQrFragment, dest(activity));
     }
 
     @Test

@@ -61,7 +61,7 @@ public class FindIdQrFragment extends BaseFragment {
 
         serialView = view.findViewById(R.id.serial_view);
         // serialView reports back through an ItemCallback tagged 2.
-        serialView.bindCallback(1, new ItemCallback(this, 2));
+        serialView.bindCallback(2, new ItemCallback(this, 2));
 
         Button nextButton = view.findViewById(R.id.bt_next);
         nextButton.setOnClickListener(new ActionClickListener(this, 11));

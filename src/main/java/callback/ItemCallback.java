@@ -51,6 +51,7 @@ public final class ItemCallback implements ProfileLoginAdapter.Listener, BellLis
         if (verified != null && verified) {
             fragment.emailInput.setEnabled(false);
             fragment.emailVerifyInput.setEnabled(false);
+            fragment.emailInput.setError(null);
             fragment.emailVerifyInput.setError(null);
             fragment.emailVerifyInput.showHelperText(fragment.getString(R.string.verified_helper));
             fragment.emailInput.getTextInputLayout().setEndIconMode(TextInputLayout.END_ICON_NONE);

@@ -19,15 +19,12 @@ import static net.garterex.b2c.AppRun.scan;
 import static net.garterex.b2c.AppRun.type;
 import static net.garterex.b2c.AppRun.view;
 
-import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 
 import net.garterex.b2c.activity.MainActivity;
@@ -35,14 +32,12 @@ import net.garterex.b2c.fragment.FindIdQrFragment;
 import net.garterex.b2c.fragment.FindPasswordVerifyFragment;
 import net.garterex.b2c.fragment.RegisterFormFragment;
 import net.garterex.b2c.fragment.RegisterQrFragment;
-import net.garterex.b2c.service.HfFirebaseMessagingService;
 import net.garterex.b2c.service.HfRtmService;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -73,10 +68,7 @@ public class AccountJobsTest {
     public void setUp() throws Exception {
         server = AppRun.startServer();
         AppRun.grantPermissions();
-        Application app = ApplicationProvider.getApplicationContext();
-        // The host's parts: the device's ANDROID_ID and the FCM token delivered as FCM does.
-        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a7c19d05e4b11");
-        Robolectric.setupService(HfFirebaseMessagingService.class).onNewToken("fcm-token-1");
+        AppRun.deviceIds();
         activity = AppRun.launch();
     }
 
@@ -196,50 +188,10 @@ public class AccountJobsTest {
 
     @Test
     public void j5RegistersAStoreThenItsFirstProfile() throws Exception {
-        click(activity, R.id.bt_register);
-        awaitDest(activity, R.id.registerTermsFragment);
-        await(() -> ((TextView) view(activity, R.id.tv_terms_privacy)).getText().toString().startsWith("Privacy"), "terms text");
-        click(activity, R.id.check_all);
-        click(activity, R.id.bt_next);
-        awaitDest(activity, R.id.registerGuideFragment);
-        click(activity, R.id.bt_next);
-        awaitDest(activity, R.id.registerQrFragment);
-        // No QR within the scan time: the scan view's timeout fires, the dialog offers serial entry.
-        RegisterQrFragment qr = screen();
-        qr.qrScanView.timeoutTask.run();
-        AppRun.idle();
-        answer(DialogInterface.BUTTON_POSITIVE);
-        type(activity, R.id.et_serial_0, "300");
-        type(activity, R.id.et_serial_1, "01");
-        type(activity, R.id.et_serial_2, "00003");
-        click(activity, R.id.bt_next);
-        awaitDest(activity, R.id.registerFormFragment);
-
-        RegisterFormFragment form = screen();
-        type(activity, R.id.et_store_name, "Sea Deli");
-        type(activity, R.id.et_email, "new@example.com");
-        click(activity, R.id.bt_email_request);
-        await(() -> form.emailVerifyLayout.getVisibility() == View.VISIBLE, "code row shown");
-        type(activity, R.id.et_email_verify, server.lastCode("new@example.com"));
-        click(activity, R.id.bt_email_verify);
-        await(() -> form.emailVerified, "e-mail verified");
-        type(activity, R.id.et_password_0, "SeaDeli2024");
-        type(activity, R.id.et_password_1, "SeaDeli2024");
-        click(activity, R.id.bt_next);
-        await(() -> dialogText().equals(str(R.string.dlg_register_captain_success)), "registered");
-        answer(DialogInterface.BUTTON_POSITIVE);
-        awaitDest(activity, R.id.registerProfileFragment);
+        AppRun.register(activity, server);
         assertEquals("new@example.com", PrefStore.getString("PREF_CAPTAIN_ID", ""));
         assertEquals(1001, PrefStore.getInt("PREF_STORE_NO", -1));
         assertEquals("Sea Deli", PrefStore.getString("PREF_STORE_NAME", ""));
-
-        await(() -> ((TextView) view(activity, R.id.tv_subtitle)).getText().toString().equals(str(R.string.register_profile_subtitle_0)), "empty list");
-        click(activity, R.id.tv_add_profile);
-        ((EditText) dialog().findViewById(R.id.et_profile_name)).setText("Hana");
-        answer(DialogInterface.BUTTON_POSITIVE);
-        await(() -> rows(activity, R.id.rcv_profile) == 1, "profile listed");
-        row(activity, R.id.rcv_profile, 0).performClick();
-        awaitDest(activity, R.id.startWizardFragment);
         assertEquals("Hana", PrefStore.getString("PREF_LOGIN_NAME", ""));
     }
 

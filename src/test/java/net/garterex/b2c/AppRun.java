@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
+import android.provider.Settings;
 import android.graphics.Canvas;
 import android.util.SparseArray;
 import android.view.View;
@@ -38,7 +40,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import net.garterex.b2c.activity.MainActivity;
+import net.garterex.b2c.fragment.RegisterFormFragment;
+import net.garterex.b2c.fragment.RegisterQrFragment;
 import net.garterex.b2c.fragment.SplashFragment;
+import net.garterex.b2c.service.HfFirebaseMessagingService;
 import net.garterex.b2c.widget.ExSettingMenu;
 import net.garterex.b2c.widget.QrScanView;
 import net.garterex.b2c.widget.ScanResultHandler;
@@ -68,6 +73,13 @@ public final class AppRun {
     public static void grantPermissions() {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(SplashFragment.permissions);
+    }
+
+    /** The host's parts: the device's ANDROID_ID and the FCM token delivered as FCM does. */
+    public static void deviceIds() {
+        Application app = ApplicationProvider.getApplicationContext();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a7c19d05e4b11");
+        Robolectric.setupService(HfFirebaseMessagingService.class).onNewToken("fcm-token-1");
     }
 
     public static MainActivity launch() {
@@ -238,6 +250,51 @@ public final class AppRun {
         PrefStore.putString("PREF_LOGIN_NAME", staff.get("name").getAsString());
         PrefStore.putBoolean("PREF_IS_PROFILE_LOGIN", true);
         return token;
+    }
+
+    /** Sign up from the splash as a new captain (J5): store 1001 by its scanner's typed serial, then the profile Hana; ends on the start wizard. */
+    public static void register(MainActivity activity, ApiServer server) throws InterruptedException {
+        click(activity, R.id.bt_register);
+        awaitDest(activity, R.id.registerTermsFragment);
+        await(() -> ((TextView) view(activity, R.id.tv_terms_privacy)).getText().toString().startsWith("Privacy"), "terms text");
+        click(activity, R.id.check_all);
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.registerGuideFragment);
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.registerQrFragment);
+        // No QR within the scan time: the scan view's timeout fires, the dialog offers serial entry.
+        ((RegisterQrFragment) currentFragment(activity)).qrScanView.timeoutTask.run();
+        idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        type(activity, R.id.et_serial_0, "300");
+        type(activity, R.id.et_serial_1, "01");
+        type(activity, R.id.et_serial_2, "00003");
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.registerFormFragment);
+
+        RegisterFormFragment form = (RegisterFormFragment) currentFragment(activity);
+        type(activity, R.id.et_store_name, "Sea Deli");
+        type(activity, R.id.et_email, "new@example.com");
+        click(activity, R.id.bt_email_request);
+        await(() -> form.emailVerifyLayout.getVisibility() == View.VISIBLE, "code row shown");
+        type(activity, R.id.et_email_verify, server.lastCode("new@example.com"));
+        click(activity, R.id.bt_email_verify);
+        await(() -> form.emailVerified, "e-mail verified");
+        type(activity, R.id.et_password_0, "SeaDeli2024");
+        type(activity, R.id.et_password_1, "SeaDeli2024");
+        click(activity, R.id.bt_next);
+        await(() -> dialogText().equals(activity.getString(R.string.dlg_register_captain_success)), "registered");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        awaitDest(activity, R.id.registerProfileFragment);
+
+        await(() -> ((TextView) view(activity, R.id.tv_subtitle)).getText().toString()
+                .equals(activity.getString(R.string.register_profile_subtitle_0)), "empty list");
+        click(activity, R.id.tv_add_profile);
+        ((EditText) dialog().findViewById(R.id.et_profile_name)).setText("Hana");
+        answer(DialogInterface.BUTTON_POSITIVE);
+        await(() -> rows(activity, R.id.rcv_profile) == 1, "profile listed");
+        row(activity, R.id.rcv_profile, 0).performClick();
+        awaitDest(activity, R.id.startWizardFragment);
     }
 
     /** The texts of the shown views, one a line. */

@@ -147,6 +147,14 @@ public class BellJobsTest {
         AlertDialog edit = latestDialog();
         assertEquals("Order, please", ((EditText) edit.findViewById(R.id.et_bell_message)).getText().toString());
         answer(edit, DialogInterface.BUTTON_NEGATIVE);
+        // Table 2 has HB00000002 already: the server refuses with 105, nothing is saved.
+        type(activity, R.id.et_bell_table, "2");
+        click(activity, R.id.bt_save);
+        assertTrue(AppRun.waitFor(() -> dialogText().equals(activity.getString(R.string.error_bell_duplicated))));
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(R.id.bellFragment, dest(activity));
+        assertEquals(null, serverBell("HB00000005"));
+        type(activity, R.id.et_bell_table, "7");
         click(activity, R.id.bt_save);
         awaitDest(activity, R.id.bellListFragment);
         assertEquals(activity.getString(R.string.save_success), ShadowToast.getTextOfLatestToast());

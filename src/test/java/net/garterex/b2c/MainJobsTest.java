@@ -189,11 +189,14 @@ public class MainJobsTest {
         assertTrue(AppRun.waitFor(() -> "C".equals(callStatus(1))));
         assertTrue(AppRun.waitFor(() -> row(home).findViewById(R.id.vg_status).getVisibility() == View.VISIBLE));
 
-        // Pull to refresh picks up a call made meanwhile and stops the spinner.
+        // Pull to refresh picks up a call made meanwhile and stops the spinner; the Done call stays
+        // listed within the store's retain time (60 minutes).
         api.pressBell(BELL);
         home.refreshLayout.setRefreshing(true);
         new app.ui.listener.MultiActionListener(home, 5).onRefresh();
-        assertTrue(AppRun.waitFor(() -> home.callAdapter.getItemCount() == 1 && home.callAdapter.items.get(0).getCall_no() == 2));
+        assertTrue(AppRun.waitFor(() -> home.callAdapter.getItemCount() == 2
+                && home.callAdapter.items.stream().anyMatch(c -> c.getCall_no() == 2)));
+        assertTrue(home.callAdapter.items.stream().anyMatch(c -> c.getCall_no() == 1 && "C".equals(c.getStatus())));
         assertFalse(home.refreshLayout.isRefreshing());
     }
 

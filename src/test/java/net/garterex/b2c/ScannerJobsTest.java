@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ble.ApiViewModel;
+import app.ui.listener.BaseFragment;
 import stubs.device.ScannerStandIn;
 import stubs.server.ApiServer;
 import util.PrefStore;
@@ -174,8 +175,25 @@ public class ScannerJobsTest {
         await(() -> again.scannerListAdapter.getItemCount() == 0, "row removed");
         assertEquals(activity.getString(R.string.scanner_delete_success), ShadowToast.getTextOfLatestToast());
         assertFalse(serverScanners().contains(REGISTERED));
+
+        // Add by a typed serial that the server does not know: its dialog, still on the QR screen.
+        click(activity, R.id.bt_scanner_qr);
+        awaitDest(activity, R.id.scannerGuideFragment);
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.scannerQrFragment);
+        ScannerQrFragment qr = (ScannerQrFragment) AppRun.currentFragment(activity);
+        qr.qrScanView.listener.onScanTimeout();
+        AppRun.idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        qr.serialView.part0Input.setText("100");
+        qr.serialView.part1Input.setText("21");
+        qr.serialView.part2Input.setText("09999");
+        click(activity, R.id.bt_next);
+        String unknown = activity.getString(R.string.error_unknown_scanner).replace("{dlg_contact}", activity.getString(R.string.dlg_contact));
+        awaitDialog(activity, unknown);
+        assertEquals(R.id.scannerQrFragment, dest(activity));
         System.out.println("J23: list showed " + REGISTERED + ", tap -> wizard 1 with its MAC, delete -> server list "
-                + serverScanners());
+                + serverScanners() + "; unknown U100-21-09999 -> " + unknown.replace("\n", " "));
     }
 
     @Test
@@ -233,12 +251,15 @@ public class ScannerJobsTest {
     }
 
     @Test
-    public void j25StarterGuideResumesAtTheScannerStep() throws Exception {
-        ScannerStandIn device = new ScannerStandIn(ApplicationProvider.getApplicationContext(), REGISTERED_MAC, "SCN-1002-2", "HFB_U100");
-        // Starter mode: this captain just registered; the guide stopped at the scanner step.
-        PrefStore.putString("PREF_LAST_REG_CAPTAIN_ID", "owner@example.com");
-        PrefStore.putString("PREF_STAFF_TOKEN", "");
-        PrefStore.putInt("PREF_CURRENT_STATER_STEP", 4);
+    public void j25StarterGuideFromARegistrationResumesAtTheScannerStep() throws Exception {
+        // Store 1001's scanner, which comes with the store.
+        ScannerStandIn device = new ScannerStandIn(ApplicationProvider.getApplicationContext(), "02:00:00:10:01:11", "SCN-1001-4", "HFB_U100");
+        PrefStore.getEditor().clear().commit();
+        AppRun.deviceIds();
+        activity = AppRun.launch();
+        AppRun.register(activity, server);
+
+        // The app started again: the splash resumes the guide at the saved step.
         activity = AppRun.launch();
         awaitDest(activity, R.id.startWizardFragment);
         assertEquals(View.VISIBLE, view(activity, R.id.step).getVisibility());
@@ -260,6 +281,8 @@ public class ScannerJobsTest {
         click(activity, R.id.bt_next);
         awaitDest(activity, R.id.bellQrHelpFragment);
         assertEquals(7, PrefStore.getInt("PREF_CURRENT_STATER_STEP", 0));
+        assertEquals(activity.getString(R.string.nav_prefix_starter) + " : " + activity.getString(R.string.title_bell_add),
+                ((BaseFragment) AppRun.currentFragment(activity)).toolbar.getTitle().toString());
 
         // The bell step (J21): a typed bell serial, its table and message.
         click(activity, R.id.bt_next);
@@ -279,11 +302,12 @@ public class ScannerJobsTest {
         click(activity, R.id.bt_save);
         awaitDest(activity, R.id.completeWizardFragment);
         assertEquals(1, PrefStore.getInt("PREF_CURRENT_STATER_STEP", 0));
+        // Starter mode ends; the splash goes on with the profile logged in at registration.
         click(activity, R.id.bt_check);
-        awaitDest(activity, R.id.splashFragment);
+        awaitDest(activity, R.id.mainFragment);
         assertEquals("", PrefStore.getString("PREF_LAST_REG_CAPTAIN_ID", ""));
-        System.out.println("J25: splash -> start wizard (step bar, exit dialog) -> scanner wizard -> device holds "
-                + device.text(0x20) + " -> check -> bell QR help -> bell 12 -> completion -> splash, starter mode ended");
+        System.out.println("J25: sign up (store 1001) -> start wizard; splash again -> start wizard (step bar, exit dialog) -> scanner wizard -> device holds "
+                + device.text(0x20) + " -> check -> bell QR help -> bell 12 -> completion -> splash -> main, starter mode ended");
     }
 
     // ------------------------------------------------------------------ rules

@@ -131,6 +131,25 @@ public class ScannerJobsTest {
         return (ScannerFragment) AppRun.currentFragment(activity);
     }
 
+    /** From the scanner list: add -> guide -> QR screen; the camera finds no code in time, the serial is typed, then Next. */
+    void addBySerial(String part0, String part1, String part2) throws InterruptedException {
+        click(activity, R.id.bt_scanner_qr);
+        awaitDest(activity, R.id.scannerGuideFragment);
+        click(activity, R.id.bt_next);
+        awaitDest(activity, R.id.scannerQrFragment);
+        ScannerQrFragment qr = (ScannerQrFragment) AppRun.currentFragment(activity);
+        qr.qrScanView.listener.onScanTimeout();
+        AppRun.idle();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(View.VISIBLE, qr.serialContainer.getVisibility());
+        assertEquals("U", qr.serialView.prefixView.getText().toString());
+        qr.serialView.part0Input.setText(part0);
+        qr.serialView.part1Input.setText(part1);
+        qr.serialView.part2Input.setText(part2);
+        AppRun.idle();
+        click(activity, R.id.bt_next);
+    }
+
     ScannerStandIn standIn(String mac, String heldPassword) {
         ScannerStandIn device = new ScannerStandIn(ApplicationProvider.getApplicationContext(), mac, "SCN-" + mac.substring(12), "HFB_U100");
         if (heldPassword != null) device.hold(0x21, heldPassword);
@@ -177,18 +196,7 @@ public class ScannerJobsTest {
         assertFalse(serverScanners().contains(REGISTERED));
 
         // Add by a typed serial that the server does not know: its dialog, still on the QR screen.
-        click(activity, R.id.bt_scanner_qr);
-        awaitDest(activity, R.id.scannerGuideFragment);
-        click(activity, R.id.bt_next);
-        awaitDest(activity, R.id.scannerQrFragment);
-        ScannerQrFragment qr = (ScannerQrFragment) AppRun.currentFragment(activity);
-        qr.qrScanView.listener.onScanTimeout();
-        AppRun.idle();
-        answer(DialogInterface.BUTTON_POSITIVE);
-        qr.serialView.part0Input.setText("100");
-        qr.serialView.part1Input.setText("21");
-        qr.serialView.part2Input.setText("09999");
-        click(activity, R.id.bt_next);
+        addBySerial("100", "21", "09999");
         String unknown = activity.getString(R.string.error_unknown_scanner).replace("{dlg_contact}", activity.getString(R.string.dlg_contact));
         awaitDialog(activity, unknown);
         assertEquals(R.id.scannerQrFragment, dest(activity));
@@ -205,23 +213,7 @@ public class ScannerJobsTest {
         awaitDest(activity, R.id.mainFragment);
         activity.navController.navigate(R.id.scannerListFragment);
         awaitDest(activity, R.id.scannerListFragment);
-        click(activity, R.id.bt_scanner_qr);
-        awaitDest(activity, R.id.scannerGuideFragment);
-        click(activity, R.id.bt_next);
-        awaitDest(activity, R.id.scannerQrFragment);
-
-        // The camera finds no code in time: the app offers typing the serial.
-        ScannerQrFragment qr = (ScannerQrFragment) AppRun.currentFragment(activity);
-        qr.qrScanView.listener.onScanTimeout();
-        AppRun.idle();
-        answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(View.VISIBLE, qr.serialContainer.getVisibility());
-        assertEquals("U", qr.serialView.prefixView.getText().toString());
-        qr.serialView.part0Input.setText("200");
-        qr.serialView.part1Input.setText("02");
-        qr.serialView.part2Input.setText("00002");
-        AppRun.idle();
-        click(activity, R.id.bt_next);
+        addBySerial("200", "02", "00002");
         passWizard();
 
         ScannerFragment scanner = readPickAndSave("old-password-of-the-cafe", "bistro-wifi-2024-guest");

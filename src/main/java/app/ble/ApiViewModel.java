@@ -323,7 +323,7 @@ public final class ApiViewModel extends AndroidViewModel {
         } else {
             long currentTimeMillis = System.currentTimeMillis();
             if (currentTimeMillis - lastIat > 1000) {
-                saveIat(lastIat + 1);
+                saveIat(currentTimeMillis);
             }
         }
     }

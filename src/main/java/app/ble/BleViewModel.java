@@ -937,6 +937,7 @@ public final class BleViewModel extends AndroidViewModel {
 
     private void onConnected() {
         connectTimer.cancel();
+        connectRetries = 0;
         emitNext(connectEmitter, "Connected : " + gatt.getDevice().getAddress());
 
         setState(ConnectionState.CONNECTED);
@@ -969,7 +970,7 @@ public final class BleViewModel extends AndroidViewModel {
                 }
 
                 // With the counter at 0 this allows two retries, so three attempts in all. The
-                // counter returns to 0 only when the limit is reached.
+                // counter returns to 0 when the limit is reached or a connection succeeds.
                 if (connectRetries < CONNECT_RETRY_LIMIT) {
                     connectRetries++;
 
@@ -1032,11 +1033,15 @@ public final class BleViewModel extends AndroidViewModel {
 
     /**
      * Errors go only to the connect subscriber. A response subscriber that is waiting is left as
-     * it is.
+     * it is. A client that is still held is closed, so a link that came up is not kept.
      */
     public final void handleError(Throwable e) {
         setState(ConnectionState.DISCONNECTED);
         connectTimer.cancel();
+        if (gatt != null) {
+            gatt.close();
+            gatt = null;
+        }
         errorEmitter(connectEmitter, e);
     }
 

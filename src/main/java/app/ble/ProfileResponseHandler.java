@@ -64,6 +64,7 @@ public final class ProfileResponseHandler implements ResultCallback {
           case 301:
           case 302:
             owner.onAuthFailed();
+            break;
           default:
             BaseResponse.Error apiError = reportCall.getError();
             apiError.toString();

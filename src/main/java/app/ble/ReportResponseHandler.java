@@ -37,6 +37,7 @@ public final class ReportResponseHandler implements ResultCallback {
           case 301:
           case 302:
             owner.onAuthFailed();
+            break;
           default:
             BaseResponse.Error error = reportDailyList.getError();
             error.toString();
@@ -58,6 +59,7 @@ public final class ReportResponseHandler implements ResultCallback {
           case 301:
           case 302:
             owner.onAuthFailed();
+            break;
           default:
             BaseResponse.Error error = monthlyList.getError();
             error.toString();
@@ -157,6 +159,7 @@ public final class ReportResponseHandler implements ResultCallback {
           case 301:
           case 302:
             owner.onAuthFailed();
+            break;
           default:
             BaseResponse.Error error1 = result.getError();
             error1.toString();

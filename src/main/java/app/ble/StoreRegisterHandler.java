@@ -82,6 +82,7 @@ public final class StoreRegisterHandler implements ResultCallback {
           case 301:
           case 302:
             owner.onAuthFailed();
+            break;
           default:
             BaseResponse.Error error = info.getError();
             error.toString();

@@ -35,7 +35,7 @@ public enum EmptyQueueDisposable implements ItemSource<Object> {
 	
 	@Override
 	public final int count() {
-		return 2;
+		return 0;
 	}
 	
 	@Override

@@ -34,7 +34,7 @@ public class Packet {
 	public static ArrayList<byte[]> buildChunks(CommandType command, String value) {
 		// getBytes uses the default charset, so lengths count bytes, not characters.
 		byte[] data = value.getBytes();
-		byte totalLength = (byte)data.length;
+		int totalLength = data.length;
 		
 		ArrayList<byte[]> chunks = new ArrayList<>();
 		

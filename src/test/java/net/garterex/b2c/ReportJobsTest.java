@@ -7,6 +7,7 @@ import static net.garterex.b2c.AppRun.click;
 import static net.garterex.b2c.AppRun.dest;
 import static net.garterex.b2c.AppRun.view;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Spinner;
@@ -33,6 +34,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import util.PrefStore;
 
 import stubs.server.ApiServer;
 
@@ -132,6 +136,20 @@ public class ReportJobsTest {
         select(11);
         assertTrue(AppRun.waitFor(() -> entries(daily).size() == empty.lengthOfMonth() && entries(daily).stream().allMatch(e -> e.getY() == 0f)));
         assertEquals(10f, daily.getAxisLeft().getAxisMaximum(), 0f);
+    }
+
+    /** A login the server no longer knows: the chart screen's requests log out to the splash with the expiry notice alone. */
+    @Test
+    public void anUnknownLoginLogsOutWithTheExpiryNoticeAlone() throws Exception {
+        int shown = ShadowDialog.getShownDialogs().size();
+        AppRun.api(server, "POST", "b2c/v2/logout", "", PrefStore.getString("PREF_CAPTAIN_TOKEN", ""));
+        activity.navController.navigate(R.id.chartFragment); // GET report/call, report/daily and report/monthly
+        layout();
+        AppRun.awaitDest(activity, R.id.splashFragment);
+        AppRun.await(() -> ShadowDialog.getShownDialogs().size() >= shown + 3, "a notice per request");
+        for (Dialog dialog : ShadowDialog.getShownDialogs().subList(shown, ShadowDialog.getShownDialogs().size())) {
+            assertEquals(activity.getString(R.string.error_auth_fail), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        }
     }
 
     private void select(int position) {

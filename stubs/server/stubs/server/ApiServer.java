@@ -873,8 +873,9 @@ public final class ApiServer {
     private JsonObject callTodo(Store store, String status) {
         JsonArray list = new JsonArray();
         for (Call call : calls) {
-            // A closed call stays listed until the store's retain time has passed since it closed.
-            boolean kept = !"C".equals(call.status) || System.currentTimeMillis() - call.closeMillis <= store.retain * 60000L;
+            // A closed call stays listed until the store's retain time has passed since it closed;
+            // retain 0 sets no limit, as the app reads it.
+            boolean kept = !"C".equals(call.status) || store.retain == 0 || System.currentTimeMillis() - call.closeMillis <= store.retain * 60000L;
             boolean wanted = status.isEmpty() ? kept : status.contains(call.status);
             if (call.store == store.no && wanted) list.add(GSON.toJsonTree(call));
         }

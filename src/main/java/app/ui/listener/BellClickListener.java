@@ -44,10 +44,11 @@ public final class BellClickListener implements View.OnClickListener {
                         // The typed text is kept in serialInput so the message dialog can start
                         // from it.
                         this.fragment.serialInput = this.fragment.messageInput.getText().toString();
-                        // The index comes from the first bell message, so bellMessages must not be
-                        // empty here. It is also stored in messageIndex, which the dialog's save
-                        // handler reads.
-                        int index = this.fragment.bellMessages.get(0).getTx();
+                        // The index comes from the first bell message, or stays the bell's own when
+                        // the store has none. It is also stored in messageIndex, which the dialog's
+                        // save handler reads.
+                        int index = this.fragment.bellMessages == null || this.fragment.bellMessages.isEmpty()
+                                ? this.fragment.messageIndex : this.fragment.bellMessages.get(0).getTx();
                         this.fragment.messageIndex = index;
                         String message = this.fragment.serialInput;
                         try {

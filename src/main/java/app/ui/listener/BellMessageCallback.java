@@ -24,7 +24,7 @@ public final class BellMessageCallback implements ValueCallback {
         fragment.saveButton.setEnabled(true);
         // Only the first match is used. If none matches, the text and serialInput keep their
         // previous values.
-        for (int i = 0, size = fragment.bellMessages.size(); i < size; i++) {
+        for (int i = 0, size = fragment.bellMessages == null ? 0 : fragment.bellMessages.size(); i < size; i++) {
             BellMessage bellMessage = fragment.bellMessages.get(i);
             if (bellMessage.getTx() == fragment.messageIndex) {
                 fragment.serialInput = bellMessage.getMessage();

@@ -42,13 +42,13 @@ public final class CallExpiryTimerTask extends TimerTask {
         if (PrefManager.hasStaffToken() && calls != null && calls.size() > 0) {
             ArrayList<ApiCallItem> newList = new ArrayList<>();
             for (ApiCallItem item : calls) {
-                // A "C" call is dropped once its age passes the retain time; with retain 0 every
-                // such call older than 0 ms goes.
+                // A "C" call is dropped once its age passes the retain time; retain 0 sets no
+                // limit, as answer expire 0 does for "R" calls.
                 if (item.getStatus().equals("C")) {
                     Date callingTime = androidx.activity.DateParser.parse(item.getMod_dt());
                     long now = System.currentTimeMillis();
                     long work = now - callingTime.getTime();
-                    if (work > lastCallRetain) {
+                    if (lastCallRetain != 0 && work > lastCallRetain) {
                         item.getCall_no();
                     } else {
                         newList.add(item);

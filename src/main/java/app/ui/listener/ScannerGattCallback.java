@@ -129,9 +129,9 @@ public final class ScannerGattCallback implements Observer<String> {
             }
         }
 
-        // The exception message is appended directly after the fixed prefix text.
+        // The exception message, if any, is appended directly after the fixed prefix text.
         final String message = fragment.getString(R.string.error_scanner_connect_fail) +
-                e.getMessage();
+                (e.getMessage() == null ? "" : e.getMessage());
         fragment.showMessageDialog(message, new ScannerPermissionListener(fragment, 0));
     }
 

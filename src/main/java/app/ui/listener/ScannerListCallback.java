@@ -22,13 +22,14 @@ public final class ScannerListCallback implements FullCallback {
 
     @Override public void onSuccess(Object o) {
         ArrayList<Scanner> scanners = ((ApiScannerList) o).getList();
-        // A null or empty list leaves the adapter's previous scanners in place and only hides the
-        // delete item.
+        // A null or empty list empties the adapter and hides the delete item.
         if (scanners != null && scanners.isEmpty() == false) {
             fragment.deleteMenuItem.setVisible(true);
             fragment.scannerListAdapter.scanners = scanners;
             fragment.scannerListAdapter.notifyDataSetChanged();
         } else {
+            fragment.scannerListAdapter.scanners.clear();
+            fragment.scannerListAdapter.notifyDataSetChanged();
             fragment.showMessage(fragment.getString(R.string.no_registered_scanner));
             fragment.deleteMenuItem.setVisible(false);
         }

@@ -27,9 +27,10 @@ public final class TermsFragmentArgs {
     }
 
     public final int getTermsType() {
-        // Unboxing throws NullPointerException when terms_type was never put, and equals, hashCode
-        // and toString all call this.
-        return (Integer)this.values.get("terms_type");
+        // 1 when terms_type was never put, as TermsFragment reads a missing argument; equals,
+        // hashCode and toString all call this.
+        Integer type = (Integer)this.values.get("terms_type");
+        return type == null ? 1 : type;
     }
 
     @Override

@@ -506,6 +506,10 @@ public class AccountJobsTest {
         click(activity, R.id.bt_next);
         assertEquals(str(R.string.error_email_verify), error(R.id.et_email_verify));
         assertEquals(str(R.string.error_password_confirm), error(R.id.et_password_1));
+        type(activity, R.id.et_password_1, "Harbor2024");
+        click(activity, R.id.bt_next); // matching passwords, the code not yet verified: nothing is sent
+        assertEquals(str(R.string.error_email_verify), error(R.id.et_email_verify));
+        assertFalse(AppRun.waitFor(() -> server.requests().contains("POST /b2c/v2/user/captain")));
 
         type(activity, R.id.et_email_verify, "000000");
         click(activity, R.id.bt_email_verify);

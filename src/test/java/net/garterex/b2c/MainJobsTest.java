@@ -173,6 +173,12 @@ public class MainJobsTest {
         assertTrue(AppRun.waitFor(() -> home.dailyCountView.getText().length() > 0));
         assertEquals("Calls yesterday: 0", home.dailyCountView.getText().toString());
         assertTrue(home.monthlyCountView.getText().toString().endsWith(": 1"));
+        // Refreshes less than a second apart load the list once.
+        int loads = Collections.frequency(api.requests(), "GET /watch/v2/call-todo");
+        home.viewModel.refreshIat();
+        home.viewModel.refreshIat();
+        AppRun.waitFor(() -> Collections.frequency(api.requests(), "GET /watch/v2/call-todo") > loads + 1);
+        assertTrue(Collections.frequency(api.requests(), "GET /watch/v2/call-todo") <= loads + 1);
 
         // Accept (flow rule 2: R -> P), then Cancel (P -> R), Accept again, then Done (P -> C).
         row(home).findViewById(R.id.bt_accept).performClick();
@@ -229,6 +235,15 @@ public class MainJobsTest {
         ApiUserInfo info = ApiFactory.createCaptainApi().getUserInfo().blockingGet();
         assertEquals(0, info.getCallRetainTimeMin());
         assertEquals(30, info.getExpireTimeMin());
+        // Retain 0 keeps done calls with no limit; a call waiting past 30 + 1 minutes still goes.
+        SubHomeFragment home = home(activity);
+        assertTrue(AppRun.waitFor(() -> home.viewModel.userInfo.getValue().getCallRetainTimeMin() == 0));
+        home.viewModel.callList.setValue(new java.util.ArrayList<>(java.util.Arrays.asList(
+                call(1, "C", "C", "1", 600), call(2, "C", "R", "1", 32))));
+        new CallExpiryTimerTask(home).run();
+        AppRun.idle();
+        assertEquals(1, home.viewModel.callList.getValue().size());
+        assertEquals(1, home.viewModel.callList.getValue().get(0).getCall_no());
     }
 
     @Test
@@ -260,6 +275,10 @@ public class MainJobsTest {
         AppRun.idle();
         assertEquals("Fold napkins", shadowOf(shadowOf(notifications()).getNotification(NotificationHelper.MESSAGE_ID)).getContentText().toString());
         assertEquals(9, activity.viewModel.selectedCall.getValue().getCall_no());
+        push("todo", "{\"iat\":" + (System.currentTimeMillis() + 1) + ",\"call_id\":10,\"message\":\"Wipe tables\","
+                + "\"item\":{\"call_no\":10,\"division\":\"T\",\"status\":\"R\"}}"); // no sender
+        AppRun.idle();
+        assertEquals(10, activity.viewModel.selectedCall.getValue().getCall_no());
         for (String cmd : new String[] {"sos", "order", "cm", "gm"}) {
             push(cmd, "{\"state\":\"R\",\"message\":\"" + cmd + "\"}");
             assertEquals(cmd, shadowOf(shadowOf(notifications()).getNotification(NotificationHelper.MESSAGE_ID)).getContentText().toString());
@@ -307,6 +326,10 @@ public class MainJobsTest {
         assertEquals("Anna is on duty", shadowOf(foreground).getContentTitle().toString());
         assertTrue(AppRun.waitFor(() -> !rtm.joins.isEmpty()));
         assertEquals(PrefStore.getString("PREF_STAFF_TOKEN", ""), rtm.joins.get(0).get("token"));
+        // A login broadcast connects again with the one set of listeners.
+        app.sendBroadcast(new Intent("net.garterex.b2c.BR_LOGIN").setPackage(app.getPackageName()));
+        AppRun.idle();
+        assertEquals(1, HfApp.instance.rtmSocket.listeners("event").size());
 
         api.pressBell(BELL);
         assertTrue(AppRun.waitFor(() -> home.callAdapter.getItemCount() == 1));

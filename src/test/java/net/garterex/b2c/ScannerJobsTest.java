@@ -46,6 +46,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.ble.ApiViewModel;
+import app.session.PrefManager;
 import app.ui.listener.BaseFragment;
 import stubs.device.ScannerStandIn;
 import stubs.server.ApiServer;
@@ -186,6 +187,12 @@ public class ScannerJobsTest {
         // Delete: the menu turns on selection, the delete button asks, OK deletes on the server.
         ScannerListFragment again = (ScannerListFragment) AppRun.currentFragment(activity);
         await(() -> again.scannerListAdapter.getItemCount() == 1, "scanner list again");
+        // While the captain's sign-up guide runs, the add button stays hidden after delete mode too.
+        PrefStore.putString("PREF_LAST_REG_CAPTAIN_ID", PrefManager.getCaptainId());
+        again.toolbar.getMenu().performIdentifierAction(R.id.menu_scanner_delete, 0);
+        again.toolbar.getMenu().performIdentifierAction(R.id.menu_scanner_delete, 0);
+        assertEquals(View.GONE, again.qrButton.getVisibility());
+        PrefStore.putString("PREF_LAST_REG_CAPTAIN_ID", "");
         again.toolbar.getMenu().performIdentifierAction(R.id.menu_scanner_delete, 0);
         AppRun.idle();
         assertEquals(View.VISIBLE, view(activity, R.id.bt_scanner_delete).getVisibility());

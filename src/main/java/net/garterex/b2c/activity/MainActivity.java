@@ -115,7 +115,11 @@ public class MainActivity extends BaseComponent {
 				.setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
 				.build();
 		// The pool and sound map live in static NotifyUtil fields, so every onCreate replaces
-		// them. SoundPool.load is asynchronous, so a sound may not be playable right after this.
+		// them, releasing the previous pool. SoundPool.load is asynchronous, so a sound may not be
+		// playable right after this.
+		if (NotifyUtil.soundPool != null) {
+			NotifyUtil.soundPool.release();
+		}
 		NotifyUtil.soundPool = new SoundPool.Builder().setAudioAttributes(attributes).build();
 		NotifyUtil.soundIds = new HashMap<>(2);
 		// The key is the raw resource id and the value is the sound id returned by the pool.

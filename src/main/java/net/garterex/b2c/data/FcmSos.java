@@ -61,8 +61,8 @@ public class FcmSos extends FcmData implements Parcelable {
 
 	@Override
 	public String toString() {
-		// Requires sender to be set, since its fields are read directly.
-		return String.format(" @%d from %s(%s) %s", getIat(), sender.name, sender.id, message);
+		// A parcel or a payload without a sender leaves sender null; its fields then read as null.
+		return String.format(" @%d from %s(%s) %s", getIat(), sender == null ? null : sender.name, sender == null ? null : sender.id, message);
 	}
 
 }

@@ -158,8 +158,8 @@ public class ScannerListFragment extends BaseFragment {
         scannerListAdapter.notifyDataSetChanged();
         // 삭제 아이콘으로 되돌림
         deleteMenuItem.setIcon(R.drawable.ic_delete);
-        // QR 버튼 표시
-        qrButton.setVisibility(View.VISIBLE);
+        // QR 버튼 표시 (캡틴 등록 중에는 숨김 유지)
+        qrButton.setVisibility(PrefManager.isCaptainRegistered() ? View.GONE : View.VISIBLE);
         // 큰 삭제 버튼을 숨김
         deleteButton.setVisibility(View.GONE);
     }

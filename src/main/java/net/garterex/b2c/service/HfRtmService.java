@@ -135,8 +135,8 @@ public class HfRtmService extends Service
 
         rtmClient.off();
 
-        // Listeners are added on every call. onStartCommand and each login broadcast both call
-        // this.
+        // Listeners are added on every call, after off() removed the earlier ones. onStartCommand
+        // and each login broadcast both call this.
         rtmClient.on("connect", new ConnectListener(HfRtmService.this));
         rtmClient.on("res_join", new ResJoinListener(HfRtmService.this));
         rtmClient.on("event", new EventListener(HfRtmService.this));

@@ -6,7 +6,7 @@ import android.text.Spanned;
 public final class EmojiFilter implements InputFilter {
     @Override
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        for (int index = start; index < end - 1; index++) {
+        for (int index = start; index < end; index++) {
             int type = Character.getType(source.charAt(index));
             // 19: SURROGATE, 28: OTHER_SYMBOL
             if (type == 19 || type == 28) {

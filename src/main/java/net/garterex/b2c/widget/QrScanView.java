@@ -134,6 +134,7 @@ public class QrScanView extends RelativeLayout {
 
     public ScanCallback2 listener;
     public ScanTimeoutTask timeoutTask;
+    public Timer timeoutTimer;
 
     public void setListener(ScanCallback2 listener) {
         this.listener = listener;
@@ -150,8 +151,11 @@ public class QrScanView extends RelativeLayout {
         pictureView.setVisibility(GONE);
 
         timeoutTask = new ScanTimeoutTask(this);
-        // Only the latest task is kept, so stopScanning cancels only that one.
-        new Timer().schedule(timeoutTask, 10 * 1000);
+        // Only the latest task and its timer are kept; the previous timer's thread is ended here.
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
+        (timeoutTimer = new Timer()).schedule(timeoutTask, 10 * 1000);
     }
 
     public final void stopScanning() {
@@ -160,11 +164,17 @@ public class QrScanView extends RelativeLayout {
         if (timeoutTask != null) {
             timeoutTask.cancel();
         }
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
     }
 
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
 
         CameraSource cameraManager = this.cameraManager;
         if (cameraManager != null) {

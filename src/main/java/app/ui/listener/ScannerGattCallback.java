@@ -5,6 +5,7 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.Objects;
 import java.util.concurrent.ArrayBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -14,6 +15,7 @@ import app.session.PrefManager;
 import net.garterex.b2c.R;
 import net.garterex.b2c.exception.HfException;
 import net.garterex.b2c.fragment.ScannerFragment;
+import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -66,13 +68,9 @@ public final class ScannerGattCallback implements Observer<String> {
             // equals the number of commands.
             bleViewModel.setState(BleViewModel.ConnectionState.GET_DATA);
             (bleViewModel.commandQueue = new ArrayBlockingQueue<>(types.size())).addAll(types);
-            // short pause before the first command is sent
-            try {
-                // This blocks the calling thread for one second.
-                Thread.sleep(1000L);
-            } catch (InterruptedException ignored) {
-            }
-            bleViewModel.sendNextCommand();
+            // short pause before the first command is sent, on a timer thread, since this runs on
+            // the main thread
+            Completable.timer(1, TimeUnit.SECONDS).subscribe(bleViewModel::sendNextCommand);
         }
         // analytics
         Bundle bundle = new Bundle();

@@ -19,13 +19,13 @@ import android.os.Looper;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * One scanner. Frames: a request is [cmd, len, payload.., sum] (sum = all bytes & 0xFF with its own
@@ -49,7 +49,7 @@ public final class ScannerStandIn {
     public final String scannerId;
     public final String info;
     /** Every frame the app wrote, in order. */
-    public final List<byte[]> written = new ArrayList<>();
+    public final List<byte[]> written = new CopyOnWriteArrayList<>();
     /** What the scanner holds, by setter code (0x20 SSID, 0x21 password, 0x28 domain, 0x2B port, ..). */
     public final Map<Integer, byte[]> settings = new LinkedHashMap<>();
     /** How many more frames it answers; then it hears nothing more and sends nothing (out of range). */

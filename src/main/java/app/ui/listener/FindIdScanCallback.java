@@ -10,7 +10,7 @@ import net.garterex.b2c.widget.QrScanView;
 /**
  * QR scan outcome for finding an ID.
  */
-public final class FindIdScanCallback implements QrScanView.ScanCallback2 {
+public final class FindIdScanCallback implements QrScanView.ScanCallback {
 
     public final FindIdQrFragment fragment;
 

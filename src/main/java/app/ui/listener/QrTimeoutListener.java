@@ -12,7 +12,7 @@ import net.garterex.b2c.widget.QrScanView;
  * Scan callback for the bell QR screen. A scanned text goes to the fragment, and a timeout offers
  * a dialog with a button to go to serial entry.
  */
-public final class QrTimeoutListener implements QrScanView.ScanCallback2 {
+public final class QrTimeoutListener implements QrScanView.ScanCallback {
 
 	/**
 	 * @param fragment owner

@@ -14,7 +14,7 @@ import listeners.ClickDispatcher;
  * Registration counterpart of QrTimeoutListener. It forwards scanned text and, on timeout, shows a
  * dialog whose buttons dispatch kinds 4 and 6.
  */
-public final class RegisterQrScanListener implements QrScanView.ScanCallback2 {
+public final class RegisterQrScanListener implements QrScanView.ScanCallback {
 
 	/**
 	 * @param fragment owner

@@ -9,7 +9,7 @@ import net.garterex.b2c.widget.QrScanView;
 /**
  * QR scan outcome for registering a scanner.
  */
-public final class ScannerQrCallback implements QrScanView.ScanCallback2 {
+public final class ScannerQrCallback implements QrScanView.ScanCallback {
     public final ScannerQrFragment fragment;
 
     public ScannerQrCallback(ScannerQrFragment fragment) {

@@ -52,8 +52,8 @@ public class QrScanView extends RelativeLayout {
 
         @Override
         public final void handleMessage(Message msg) {
-            QrScanView impl = (QrScanView) this.ownerRef.get();
-            if (impl != null && msg.what == 0) {
+            QrScanView owner = this.ownerRef.get();
+            if (owner != null && msg.what == 0) {
                 QrScanView.this.listener.onScanResult(QrScanView.this.scannedValue);
             }
         }
@@ -77,7 +77,7 @@ public class QrScanView extends RelativeLayout {
         return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
 
-    public interface ScanCallback2 {
+    public interface ScanCallback {
         void onScanResult(String scannedValue);
         void onScanTimeout();
     }
@@ -91,30 +91,27 @@ public class QrScanView extends RelativeLayout {
         super(context, attrs);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View _view = inflater.inflate(R.layout.view_qr_scan, this, false);
-        cameraSurface = _view.findViewById(R.id.cameraSurface);
+        View contentView = inflater.inflate(R.layout.view_qr_scan, this, false);
+        cameraSurface = contentView.findViewById(R.id.cameraSurface);
 
-        surfaceContainer = _view.findViewById(R.id.vg_scan_surface);
-        pictureView = _view.findViewById(R.id.iv_scan_picture);
-        serialContainer = _view.findViewById(R.id.vg_scan_serial);
-        serialText = _view.findViewById(R.id.tv_scan_serial);
+        surfaceContainer = contentView.findViewById(R.id.vg_scan_surface);
+        pictureView = contentView.findViewById(R.id.iv_scan_picture);
+        serialContainer = contentView.findViewById(R.id.vg_scan_serial);
+        serialText = contentView.findViewById(R.id.tv_scan_serial);
 
-        Button rescanButton = _view.findViewById(R.id.bt_scan_rescan);
+        Button rescanButton = contentView.findViewById(R.id.bt_scan_rescan);
         rescanButton.setOnClickListener(new SwitchClickListener(this, 1));
 
         if (cameraManager == null) {
-            Context context1 = getContext();
             // 256: QR code format
-            BarcodeDetector detector = new BarcodeDetector.Builder(context1).setBarcodeFormats(Barcode.QR_CODE).build();
+            BarcodeDetector detector = new BarcodeDetector.Builder(getContext()).setBarcodeFormats(Barcode.QR_CODE).build();
 
-            Detector<Barcode> processor = detector;
-
-            Context context2 = getContext();
-            if (context2 == null) {
+            Context viewContext = getContext();
+            if (viewContext == null) {
                 throw new IllegalArgumentException("No context supplied.");
             }
 
-            CameraSource cameraManager = new CameraSource.Builder(context2, processor)
+            CameraSource cameraManager = new CameraSource.Builder(viewContext, detector)
                     .setFacing(CameraSource.CAMERA_FACING_BACK)
                     .setRequestedFps(29.8F)
                     .setRequestedPreviewSize(1024, 1024)
@@ -126,17 +123,17 @@ public class QrScanView extends RelativeLayout {
 
             // The detector sets the result handler under its own lock.
             Detector.Processor<Barcode> resultHandler = new ScanResultHandler(this);
-            processor.setProcessor(resultHandler);
+            detector.setProcessor(resultHandler);
         }
 
-        addView(_view);
+        addView(contentView);
     }
 
-    public ScanCallback2 listener;
+    public ScanCallback listener;
     public ScanTimeoutTask timeoutTask;
     public Timer timeoutTimer;
 
-    public void setListener(ScanCallback2 listener) {
+    public void setListener(ScanCallback listener) {
         this.listener = listener;
     }
 

@@ -31,8 +31,8 @@ public class ExEditText extends TextInputEditText {
 
         // With no android:maxLength in the XML the cap is 100. The attribute must be read here
         // because setFilters replaces the filter TextView built from it.
-        int _max = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 100);
-        setMaxLength(_max);
+        int maxLength = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 100);
+        setMaxLength(maxLength);
     }
 
     /**
@@ -116,10 +116,10 @@ public class ExEditText extends TextInputEditText {
     /**
      * Replaces all existing filters. The emoji filter runs before the length filter.
      */
-    public void setMaxLength(int _max) {
-        InputFilter filterA = getEmojiFilter();
-        InputFilter filterB = new InputFilter.LengthFilter(_max);
-        setFilters(new InputFilter[] { filterA, filterB });
+    public void setMaxLength(int maxLength) {
+        InputFilter emojiFilter = getEmojiFilter();
+        InputFilter lengthFilter = new InputFilter.LengthFilter(maxLength);
+        setFilters(new InputFilter[] { emojiFilter, lengthFilter });
     }
 
 }

@@ -28,21 +28,21 @@ public class ExSettingMenu extends LinearLayout {
 
         // The row is inflated without attaching, so its views can be looked up, and is then added
         // at the end of the constructor.
-        View _view = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_setting_menu, this, false);
-        clickableRoot = _view.findViewById(R.id.vg_menu_root);
-        titleView = _view.findViewById(R.id.tv_menu_title);
-        valueView = _view.findViewById(R.id.tv_menu_value);
-        indicatorView = _view.findViewById(R.id.iv_indicator);
-        addView(_view);
+        View contentView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.view_setting_menu, this, false);
+        clickableRoot = contentView.findViewById(R.id.vg_menu_root);
+        titleView = contentView.findViewById(R.id.tv_menu_title);
+        valueView = contentView.findViewById(R.id.tv_menu_value);
+        indicatorView = contentView.findViewById(R.id.iv_indicator);
+        addView(contentView);
 
         // Indices follow R.styleable.ExSettingMenu. Enabled defaults to true, and -1 keeps the
         // layout's own indicator.
-        TypedArray _ta = getContext().obtainStyledAttributes(attrs, R.styleable.ExSettingMenu);
-        setEnable(_ta.getBoolean(R.styleable.ExSettingMenu_enable, true));
-        setIndicator(_ta.getResourceId(R.styleable.ExSettingMenu_indicator, -1));
-        setTitle(_ta.getString(R.styleable.ExSettingMenu_title));
-        setValue(_ta.getString(R.styleable.ExSettingMenu_value));
-        _ta.recycle();
+        TypedArray attributes = getContext().obtainStyledAttributes(attrs, R.styleable.ExSettingMenu);
+        setEnable(attributes.getBoolean(R.styleable.ExSettingMenu_enable, true));
+        setIndicator(attributes.getResourceId(R.styleable.ExSettingMenu_indicator, -1));
+        setTitle(attributes.getString(R.styleable.ExSettingMenu_title));
+        setValue(attributes.getString(R.styleable.ExSettingMenu_value));
+        attributes.recycle();
     }
 
     public void setEnable(boolean isEnable) {

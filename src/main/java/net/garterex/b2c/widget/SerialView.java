@@ -57,16 +57,16 @@ public class SerialView extends RelativeLayout {
         super(context, attrs);
 
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View _view = inflater.inflate(R.layout.view_serial, this, false);
-        prefixView = _view.findViewById(R.id.tv_serial_prefix);
-        part0Input = _view.findViewById(R.id.et_serial_0);
-        part1Input = _view.findViewById(R.id.et_serial_1);
-        part2Input = _view.findViewById(R.id.et_serial_2);
+        View contentView = inflater.inflate(R.layout.view_serial, this, false);
+        prefixView = contentView.findViewById(R.id.tv_serial_prefix);
+        part0Input = contentView.findViewById(R.id.et_serial_0);
+        part1Input = contentView.findViewById(R.id.et_serial_1);
+        part2Input = contentView.findViewById(R.id.et_serial_2);
         part0Input.addTextChangedListener(new Part0TextWatcher(this));
         part1Input.addTextChangedListener(new Part1TextWatcher(this));
         part2Input.addTextChangedListener(new Part2TextWatcher(this));
         part0Input.setOnFocusChangeListener(new Part0FocusListener(this));
-        addView(_view);
+        addView(contentView);
     }
 
     /**

@@ -8,8 +8,7 @@ public final class EmojiFilter implements InputFilter {
     public final CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         for (int index = start; index < end; index++) {
             int type = Character.getType(source.charAt(index));
-            // 19: SURROGATE, 28: OTHER_SYMBOL
-            if (type == 19 || type == 28) {
+            if (type == Character.SURROGATE || type == Character.OTHER_SYMBOL) {
                 // Returning "" drops the whole inserted range, and null accepts it unchanged.
                 return "";
             }

@@ -164,10 +164,10 @@ public class HfApp extends Application {
             Context context = HfApp.this;
 
             try {
-                // The error is written to its own preferences file in private mode (0), under a
+                // The error is written to its own preferences file in private mode, under a
                 // fixed key that each crash overwrites.
                 String saveError = AppLog.toLogString(e);
-                SharedPreferences exLogPrefs = context.getSharedPreferences("HB_B2C_EXLOG", 0);
+                SharedPreferences exLogPrefs = context.getSharedPreferences("HB_B2C_EXLOG", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = exLogPrefs.edit();
                 editor.putString("PREF_SAVED_ERROR", saveError);
                 editor.apply();

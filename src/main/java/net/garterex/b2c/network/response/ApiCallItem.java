@@ -115,9 +115,9 @@ public class ApiCallItem implements Serializable {
 
     public String getMessageOrDefaultMessage(Context context) {
         if (TextUtils.isEmpty(message)) {
-            // 21 is the same value as TX_CMD_CHECK. Only food gets its own text; check and every
+            // Only food gets its own text; check and every
             // other cmd fall through to the default text.
-            if (getCmd() == 21) {
+            if (getCmd() == TX_CMD_CHECK) {
                 return context.getString(R.string.ui_item_text_default);
 
             } else if (getCmd() == TX_CMD_FOOD) {
@@ -219,8 +219,8 @@ public class ApiCallItem implements Serializable {
                 // Puts the section before the table, zero-padded to two digits, and parses the
                 // result. Section 3 and table 5 give "305" and then 305. Section 0 and table 5
                 // give "005" and then 5.
-                int section = Integer.parseInt(String.format("%d%02d", getSection(), getTable()));
-                result = String.valueOf(section);
+                int tableNum = Integer.parseInt(String.format("%d%02d", getSection(), getTable()));
+                result = String.valueOf(tableNum);
             } else {
                 result = String.valueOf(getTable());
             }
@@ -289,13 +289,13 @@ public class ApiCallItem implements Serializable {
      */
     public int getItemColorId() {
         switch (getCmd()) {
-            case 21:
+            case TX_CMD_CHECK:
                 return R.color.sky_blue;
-            case 22:
+            case TX_CMD_FOOD:
                 return R.color.pink;
-            case 25:
+            case TX_CMD_ANOTHER_ROUND:
                 return R.color.green_apple;
-            case 91:
+            case TX_CMD_BUSS_TABLE:
                 return R.color.mango_light;
             default:
                 return R.color.neon_red;

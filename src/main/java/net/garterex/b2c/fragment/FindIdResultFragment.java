@@ -54,7 +54,7 @@ public class FindIdResultFragment extends BaseFragment {
                 throw new IllegalArgumentException("Required argument \"captainId\" is missing and does not have an android:defaultValue");
             }
 
-            captainId = (String) hashMap.get("captainId");
+            captainId = hashMap.get("captainId");
         } else {
             showMessage(getString(R.string.error_find_id_fail));
         }

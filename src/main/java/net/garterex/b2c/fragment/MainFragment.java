@@ -99,9 +99,9 @@ public class MainFragment extends BaseFragment {
     public final void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        myTab = (ImageView) v.findViewById(R.id.iv_gnb_my);
-        homeTab = (ImageView) v.findViewById(R.id.iv_gnb_home);
-        settingTab = (ImageView) v.findViewById(R.id.iv_gnb_setting);
+        myTab = v.findViewById(R.id.iv_gnb_my);
+        homeTab = v.findViewById(R.id.iv_gnb_home);
+        settingTab = v.findViewById(R.id.iv_gnb_setting);
 
         myTab.setOnClickListener(new ClickDispatcher(this, 11));
         homeTab.setOnClickListener(new ActionClickListener(this, 13));

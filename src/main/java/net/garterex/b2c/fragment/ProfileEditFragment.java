@@ -54,7 +54,7 @@ public class ProfileEditFragment extends BaseFragment {
         profileName = ProfileEditFragmentArgs.fromBundle(getArguments()).getCurrentId();
         profileId = profileName;
         originalName = ProfileEditFragmentArgs.fromBundle(getArguments()).getCurrentName();
-        editButton = (Button) view.findViewById(R.id.bt_edit);
+        editButton = view.findViewById(R.id.bt_edit);
         editButton.setOnClickListener(new ActionClickListener(this, 14));
         view.findViewById(R.id.bt_delete).setOnClickListener(new ClickHandler(this, 18));
 

@@ -50,7 +50,7 @@ public class ProfileLoginFragment extends BaseFragment {
     public final void onViewCreated(View v, Bundle savedInstanceState) {
         super.onViewCreated(v, savedInstanceState);
 
-        guideContainer = (ViewGroup) v.findViewById(R.id.inc_profile_guide);
+        guideContainer = v.findViewById(R.id.inc_profile_guide);
         View nextButton = v.findViewById(R.id.bt_guide_next);
         nextButton.setOnClickListener(new ClickHandler(this, 19));
 

@@ -41,7 +41,7 @@ public class ProfileSettingFragment extends BaseFragment {
 
         errorView = view.findViewById(R.id.tv_profile_setting_error);
 
-        ((ViewGroup) view.findViewById(R.id.bt_profile_add)).setOnClickListener(new ActionClickListener(this, 15));
+        view.findViewById(R.id.bt_profile_add).setOnClickListener(new ActionClickListener(this, 15));
 
         // The manager is built on the activity and then set to vertical explicitly.
         LinearLayoutManager manager = new LinearLayoutManager(getActivity());

@@ -89,7 +89,7 @@ public class RegisterFormFragment extends BaseFragment {
         emailVerifyLayout = v.findViewById(R.id.vg_email_verify);
         emailRequestButton = v.findViewById(R.id.bt_email_request);
         emailRequestButton.setOnClickListener(new ActionClickListener(this, 16));
-        ((Button) v.findViewById(R.id.bt_email_verify)).setOnClickListener(new ClickHandler(this, 20));
+        v.findViewById(R.id.bt_email_verify).setOnClickListener(new ClickHandler(this, 20));
 
         v.findViewById(R.id.bt_next).setOnClickListener(new app.bell.ClickDispatcher(this, 14));
     }

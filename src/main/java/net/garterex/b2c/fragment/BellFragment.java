@@ -233,23 +233,23 @@ public class BellFragment extends BaseFragment {
     }
 
     /**
-     * Builds the bundle that B reads. A null serial throws here. An empty serial passes here but
-     * is rejected when B reads it.
+     * Builds the bundle that onActivityCreated reads. A null serial throws here. An empty serial
+     * passes here but is rejected when onActivityCreated reads it.
      */
     public static Bundle createArguments(@NonNull String serial) {
-        HashMap _args = new HashMap();
+        HashMap args = new HashMap();
         if (serial == null) {
             throw new IllegalArgumentException("Argument \"serial\" is marked as non-null but was passed a null value.");
         } else {
-            _args.put("serial", serial);
+            args.put("serial", serial);
             HashMap arguments = new HashMap();
-            arguments.putAll(_args);
-            Bundle __resultBundle = new Bundle();
+            arguments.putAll(args);
+            Bundle result = new Bundle();
             if (arguments.containsKey("serial")) {
-                __resultBundle.putString("serial", (String)arguments.get("serial"));
+                result.putString("serial", (String)arguments.get("serial"));
             }
 
-            return __resultBundle;
+            return result;
         }
     }
 }

@@ -35,13 +35,13 @@ public class CallSettingFragment extends BaseFragment {
      */
     public int defaultExpireMinutes = 1440;
 
-    public View rootView2;
+    public View layoutRoot;
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
-        // The root is kept so G can hide the keyboard from it.
-        return rootView2 = inflater.inflate(R.layout.fragment_call_setting, container, false);
+        // The root is kept so onDestroyView can hide the keyboard from it.
+        return layoutRoot = inflater.inflate(R.layout.fragment_call_setting, container, false);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CallSettingFragment extends BaseFragment {
 
     @Override
     public final void onDestroyView() {
-        hideKeyboard(rootView2);
+        hideKeyboard(layoutRoot);
         super.onDestroyView();
     }
 

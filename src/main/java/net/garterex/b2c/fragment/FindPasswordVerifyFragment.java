@@ -32,7 +32,7 @@ public class FindPasswordVerifyFragment extends BaseFragment {
 
     /**
      * Starts false. LiveData hands its current value to a new observer once that observer is
-     * active, so the observer added in B first sees false.
+     * active, so the observer added in onActivityCreated first sees false.
      */
     public MutableLiveData<Boolean> verifyResultLiveData = new MutableLiveData<>(false);
     public String email;
@@ -68,7 +68,7 @@ public class FindPasswordVerifyFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Registered in B rather than onViewCreated, with whatever owner getViewLifecycleOwner() returns at that time.
+        // Registered in onActivityCreated rather than onViewCreated, with whatever owner getViewLifecycleOwner() returns at that time.
         verifyResultLiveData.observe(getViewLifecycleOwner(), new ItemCallback(this, 3));
     }
 }

@@ -104,7 +104,7 @@ public class ScannerFragment extends BaseFragment {
     public WifiScanViewModel wifiScanner;
 
     /**
-     * Holds the command-stream subscription added in observeCommands, and G disposes it. A
+     * Holds the command-stream subscription added in observeCommands, and onDestroy disposes it. A
      * CompositeDisposable that has been disposed also disposes anything added to it afterwards.
      */
     public CompositeDisposable disposables = new CompositeDisposable();
@@ -419,9 +419,9 @@ public class ScannerFragment extends BaseFragment {
                                 break;
                             }
                             case 33: {
-                                TextPacket tmp = (TextPacket) packet;   // Wi-Fi MAC 값
+                                TextPacket wifiMac = (TextPacket) packet;   // Wi-Fi MAC 값
                                 wifiMacText.setText(Phrase.from(getResources(), R.string.scanner_wifi_mac)
-                                        .put("wifi_mac", tmp.text)
+                                        .put("wifi_mac", wifiMac.text)
                                         .format());
                                 break;
                             }

@@ -61,7 +61,7 @@ public final class ClickDispatcher implements DialogInterface.OnClickListener, D
                 break;
             case 3: {
                 final ProfileEditFragment fragment = (ProfileEditFragment) this.target;
-                String profileName = fragment.profileName;
+                String profileName = fragment.currentId;
                 ApiViewModel viewModel = fragment.viewModel;
                 ProfileUpdateCallback callback = new ProfileUpdateCallback(fragment, profileName);
                 // The empty check still runs before any request is sent. An empty or null profile

@@ -255,7 +255,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 String nameText = profileEditFragment.nameInput.getText().toString().trim();
                 // The name is trimmed, so a whitespace-only name gets the empty-profile toast.
                 if (!TextUtils.isEmpty(nameText)) {
-                    String pin_id = profileEditFragment.profileName;
+                    String pin_id = profileEditFragment.currentId;
                     ApiViewModel apiViewModel = profileEditFragment.viewModel;
                     ProfileEditCallback callback = new ProfileEditCallback(profileEditFragment, pin_id, nameText);
                     Objects.requireNonNull(apiViewModel);

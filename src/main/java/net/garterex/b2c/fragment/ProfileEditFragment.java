@@ -28,7 +28,7 @@ public class ProfileEditFragment extends BaseFragment {
 
     public static final int DEFAULT_FLAG = 0;
 
-    public String profileName;
+    public String currentId;
     public String profileId;
     public String originalName;
     public ExEditText nameInput;
@@ -49,10 +49,10 @@ public class ProfileEditFragment extends BaseFragment {
             throw new IllegalArgumentException("ProfileEditFragment:Args 설정이 필요합니다.");
         }
 
-        // profileName holds the id from the arguments, not a display name. originalName holds the
+        // currentId holds the id from the arguments, not a display name. originalName holds the
         // name.
-        profileName = ProfileEditFragmentArgs.fromBundle(getArguments()).getCurrentId();
-        profileId = profileName;
+        currentId = ProfileEditFragmentArgs.fromBundle(getArguments()).getCurrentId();
+        profileId = currentId;
         originalName = ProfileEditFragmentArgs.fromBundle(getArguments()).getCurrentName();
         editButton = view.findViewById(R.id.bt_edit);
         editButton.setOnClickListener(new ActionClickListener(this, 14));

@@ -31,7 +31,7 @@ public final class ScannerDeleteCallback implements ValueCallback {
             }
         }
         fragment.showToastText(fragment.getString(R.string.scanner_delete_success));
-        fragment.showEmptyAnimation();
+        fragment.endDeleteModeIfEmpty();
     }
 
     @Override

@@ -168,7 +168,7 @@ public class ScannerListFragment extends BaseFragment {
      * Called after a scanner was deleted. Once the list is empty there is nothing left to delete,
      * so delete mode ends and the delete menu is hidden.
      */
-    public void showEmptyAnimation() {
+    public void endDeleteModeIfEmpty() {
         if (scannerListAdapter.scanners.isEmpty()) {
             if (editing) {
                 exitEditMode();

@@ -321,9 +321,9 @@ public final class ClickDispatcher implements View.OnClickListener {
                     String email = fragment.emailInput.getText().toString();
                     String name = fragment.nameInput.getText().toString();
                     // Untrimmed name and email are sent, and the request is sent only after
-                    // checkTerms passes.
+                    // checkQrScanned passes.
                     if (!TextUtils.isEmpty(email) && !TextUtils.isEmpty(password) && !TextUtils.isEmpty(name)
-                            && fragment.checkTerms()) {
+                            && fragment.checkQrScanned()) {
                         ApiViewModel viewModel = fragment.viewModel;
                         RegisterCaptainCallback callback = new RegisterCaptainCallback(fragment, email, password);
                         // A negative storeNumber throws instead of sending the registration.

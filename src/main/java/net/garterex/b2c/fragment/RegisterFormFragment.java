@@ -100,7 +100,7 @@ public class RegisterFormFragment extends BaseFragment {
 
         // The QR check runs on every call. Its return value is ignored here, and its only effect
         // is the dialog shown on failure.
-        checkTerms();
+        checkQrScanned();
     }
 
     /**
@@ -108,7 +108,7 @@ public class RegisterFormFragment extends BaseFragment {
      *
      * @return qr 스캔 스킵 여부
      */
-    public final boolean checkTerms() {
+    public final boolean checkQrScanned() {
         // Fails when there is no token or when selectedIndex is below 0. For example, a non-empty
         // token with selectedIndex 0 passes and shows no dialog.
         if (TextUtils.isEmpty(viewModel.token) || viewModel.selectedIndex < 0) {

@@ -40,7 +40,7 @@ public class RegisterProfileFragment extends BaseFragment {
 
     public ProfileLoginAdapter profileAdapter;
     public TextView addProfileButton;
-    public RecyclerView rv;
+    public RecyclerView profileList;
     public TextView subtitleText;
     public TextView descriptionText;
     public ViewGroup incProfileGuide;
@@ -80,11 +80,11 @@ public class RegisterProfileFragment extends BaseFragment {
         // the list callback always has an profileAdapter to fill.
         profileAdapter = new ProfileLoginAdapter(new ItemCallback(this, 5));
 
-        rv = view.findViewById(R.id.rcv_profile);
-        rv.setLayoutManager(layoutManager);
-        rv.setAdapter(profileAdapter);
+        profileList = view.findViewById(R.id.rcv_profile);
+        profileList.setLayoutManager(layoutManager);
+        profileList.setAdapter(profileAdapter);
         
-        // Observation starts only after rv and its profileAdapter are set, because the callback could
+        // Observation starts only after profileList and its profileAdapter are set, because the callback could
         // deliver the current list at once.
         viewModel.loadProfiles(new ProfileListCallback(this));
 

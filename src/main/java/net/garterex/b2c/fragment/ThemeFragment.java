@@ -39,7 +39,7 @@ public class ThemeFragment extends BaseFragment {
     themeGroup.setOnCheckedChangeListener(new RadioCheckedListener(this, 2));
 
     RadioButton basicTheme = view.findViewById(R.id.rb_theme_basic);
-    RadioButton largeTextTheme = view.findViewById(R.id.rb_theme_big_number);
+    RadioButton bigNumberTheme = view.findViewById(R.id.rb_theme_big_number);
     RadioButton bigTextTheme = view.findViewById(R.id.rb_theme_big_text);
 
     HfTheme theme = PrefManager.getTheme();

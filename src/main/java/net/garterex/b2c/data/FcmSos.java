@@ -30,7 +30,7 @@ public class FcmSos extends FcmData implements Parcelable {
 	public int describeContents() { return 0; }
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// The write order must match the read order in the constructor.
 		parcel.writeString(message);
 	}

@@ -29,7 +29,7 @@ public class FcmTodo extends FcmData implements Parcelable {
 	public int describeContents() { return 0; }
 
 	@Override
-	public void writeToParcel(Parcel parcel, int i) {
+	public void writeToParcel(Parcel parcel, int flags) {
 		// The write order must match the read order in the constructor.
 		parcel.writeString(message);
 	}

@@ -22,12 +22,12 @@ public enum HfTheme {
 	;
 
 	private int code;
-	private int name;
+	private int nameStringId;
 	private int layoutCallId;
 
-	HfTheme(int code, int name, int layoutCallId) {
+	HfTheme(int code, int nameStringId, int layoutCallId) {
 		this.code = code;
-		this.name = name;
+		this.nameStringId = nameStringId;
 		this.layoutCallId = layoutCallId;
 	}
 
@@ -38,7 +38,7 @@ public enum HfTheme {
 
 	public int getNameStringId()
 	{
-		return name;
+		return nameStringId;
 	}
 
 	public int getLayoutCallId()

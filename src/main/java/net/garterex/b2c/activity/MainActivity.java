@@ -101,7 +101,7 @@ public class MainActivity extends BaseComponent {
 			if (progressLayout != null) {
 				progressLayout.setVisibility(View.GONE);
 			}
-		} catch (Exception npe) {
+		} catch (Exception e) {
 			if (!TextUtils.isEmpty("lay_progress가 없습니다")) {
 				Toast.makeText(this, "lay_progress가 없습니다", Toast.LENGTH_SHORT).show();
 			}

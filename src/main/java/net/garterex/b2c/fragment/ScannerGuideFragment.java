@@ -26,9 +26,9 @@ public class ScannerGuideFragment extends BaseFragment {
         view.findViewById(R.id.bt_next).setOnClickListener(new ClickHandler
                 (this, 28));
 
-        TextView v = view.findViewById(R.id.tv_register_guide_text2);
+        TextView guideText = view.findViewById(R.id.tv_register_guide_text2);
         // The text is set each time the view is created, so it is rebuilt on view recreation.
-        TextHelper.setStyledText(getContext(),v, R.string.scanner_add_text);
+        TextHelper.setStyledText(getContext(),guideText, R.string.scanner_add_text);
     }
 
     @Override

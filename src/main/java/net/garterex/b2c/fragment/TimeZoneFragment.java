@@ -48,12 +48,12 @@ public class TimeZoneFragment extends BaseFragment {
     // items. For example, 12 entries give a list of 12.
     String[] items = getResources().getStringArray(R.array.timezone_array);
     int count = items.length;
-    ArrayList<String> temp = new ArrayList<>(count);
+    ArrayList<String> timeZones = new ArrayList<>(count);
     for (int i = 0; i < count; i++) {
-      temp.add(items[i]);
+      timeZones.add(items[i]);
     }
 
-    timeZoneAdapter.items = temp;
+    timeZoneAdapter.items = timeZones;
     timeZoneAdapter.notifyDataSetChanged();
     viewModel.observeUserInfo(getViewLifecycleOwner(), new CompositeCallback(this, 10));
   }

@@ -45,7 +45,7 @@ public class CompleteWizardFragment extends BaseFragment {
         if (TextUtils.isEmpty("")) {
             StepView.Step startStep = StepView.Step.START;
             // The stored starter step goes back to 1, so the next wizard run begins at the start.
-            PrefStore.putInt("PREF_CURRENT_STATER_STEP", 1);
+            PrefStore.putInt("PREF_CURRENT_STATER_STEP", startStep.position);
         }
 
         Button checkButton = view.findViewById(R.id.bt_check);

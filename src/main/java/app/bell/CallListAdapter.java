@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.activity.DateParser;
+import util.DateParser;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;

@@ -315,8 +315,8 @@ public final class ClickDispatcher implements View.OnClickListener {
                     fragment.codeInput.setError(null);
                 }
                 String password = fragment.passwordInput.getText().toString();
-                boolean passwordValid = androidx.activity.m_2.e(fragment.getContext(), fragment.passwordInput);
-                boolean confirmValid = androidx.activity.m_2.f(fragment.getContext(), fragment.passwordConfirmInput, password);
+                boolean passwordValid = util.FormatUtil.checkPassword(fragment.getContext(), fragment.passwordInput);
+                boolean confirmValid = util.FormatUtil.checkPasswordConfirm(fragment.getContext(), fragment.passwordConfirmInput, password);
                 if (nameValid && emailValid && passwordValid && confirmValid) {
                     String email = fragment.emailInput.getText().toString();
                     String name = fragment.nameInput.getText().toString();
@@ -409,7 +409,7 @@ public final class ClickDispatcher implements View.OnClickListener {
                 String email = emailText.toString();
                 // Kind 22: a failed format check puts the error on the email field. The emptiness
                 // check then gates the request.
-                if (androidx.activity.m_2.z(email)) {
+                if (util.FormatUtil.isEmailFormat(email)) {
                     if (!TextUtils.isEmpty(email)) {
                         ApiViewModel viewModel = fragment.viewModel;
                         SleepVerifyEmailCallback callback = new SleepVerifyEmailCallback(fragment);

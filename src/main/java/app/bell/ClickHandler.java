@@ -272,11 +272,11 @@ public final class ClickHandler implements View.OnClickListener {
         String password = findPasswordInputFragment.passwordInput.getText().toString();
         // Starting from false, |= just takes the first result. The non-short-circuit &= still runs
         // the confirm check when the first fails, so both fields can show errors together.
-        isPasswordOk |= androidx.activity.m_2.e(
+        isPasswordOk |= util.FormatUtil.checkPassword(
             findPasswordInputFragment.getContext(),
             findPasswordInputFragment.passwordInput
         );
-        isPasswordOk &= androidx.activity.m_2.f(
+        isPasswordOk &= util.FormatUtil.checkPasswordConfirm(
             findPasswordInputFragment.getContext(),
             findPasswordInputFragment.confirmPasswordInput,
             password
@@ -317,9 +317,9 @@ public final class ClickHandler implements View.OnClickListener {
           Objects.requireNonNull(emailText);
           String email = emailText.toString();
 
-          // When z rejects the address the field shows the format error; an accepted but empty
+          // When isEmailFormat rejects the address the field shows the format error; an accepted but empty
           // address sends nothing.
-          if (androidx.activity.m_2.z(email)) {
+          if (util.FormatUtil.isEmailFormat(email)) {
             if (!TextUtils.isEmpty(email)) {
               ApiViewModel viewModel = findPasswordVerifyFragment.viewModel;
               FindPasswordVerifyCallback callback = new FindPasswordVerifyCallback(findPasswordVerifyFragment);
@@ -383,11 +383,11 @@ public final class ClickHandler implements View.OnClickListener {
 
         String password = passwordFragment.newPasswordInput.getText().toString();
 
-        boolean isPasswordOk = androidx.activity.m_2.e(
+        boolean isPasswordOk = util.FormatUtil.checkPassword(
             passwordFragment.getContext(),
             passwordFragment.newPasswordInput
         );
-        isPasswordOk &= androidx.activity.m_2.f(
+        isPasswordOk &= util.FormatUtil.checkPasswordConfirm(
             passwordFragment.getContext(),
             passwordFragment.confirmPasswordInput,
             password

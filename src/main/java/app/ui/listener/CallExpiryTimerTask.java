@@ -45,7 +45,7 @@ public final class CallExpiryTimerTask extends TimerTask {
                 // A "C" call is dropped once its age passes the retain time; retain 0 sets no
                 // limit, as answer expire 0 does for "R" calls.
                 if (item.getStatus().equals("C")) {
-                    Date callingTime = androidx.activity.DateParser.parse(item.getMod_dt());
+                    Date callingTime = util.DateParser.parse(item.getMod_dt());
                     long now = System.currentTimeMillis();
                     long work = now - callingTime.getTime();
                     if (lastCallRetain != 0 && work > lastCallRetain) {
@@ -55,7 +55,7 @@ public final class CallExpiryTimerTask extends TimerTask {
                     }
                 } else {
                     if (item.getStatus().equals("R")) {
-                        Date callingTime = androidx.activity.DateParser.parse(item.getMod_dt());
+                        Date callingTime = util.DateParser.parse(item.getMod_dt());
                         long now = System.currentTimeMillis();
                         long work = now - callingTime.getTime();
                         // An "R" call is dropped only when an answer limit is set, after one extra

@@ -80,14 +80,14 @@ public final class MultiActionListener implements Toolbar.OnMenuItemClickListene
 				if (info.isMarketingPushAgree()) {
 					// The date is appended straight after the "on" label; no separator is added
 					// here.
-					String date = androidx.activity.m_2.u(info.getMarketingPushAgreeDate());
+					String date = util.FormatUtil.formatDate(info.getMarketingPushAgreeDate());
 					fragment3.pushAgreeText.setText(fragment3.getString(R.string.mkt_push_agree_sw_on) + date);
 				} else {
 					fragment3.pushAgreeText.setText(R.string.mkt_push_agree_sw_off);
 				}
 				fragment3.pushAgreeSwitch.setChecked(info.isMarketingPushAgree());
 				if (info.isMarketingMailAgree()) {
-					String date = androidx.activity.m_2.u(info.getMarketingMailAgreeDate());
+					String date = util.FormatUtil.formatDate(info.getMarketingMailAgreeDate());
 					fragment3.mailAgreeText.setText(fragment3.getString(R.string.mkt_mail_agree_sw_on) + date);
 				} else {
 					fragment3.mailAgreeText.setText(R.string.mkt_mail_agree_sw_off);

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 
-import androidx.activity.m_2;
+import util.FormatUtil;
 
 import net.garterex.b2c.R;
 import net.garterex.b2c.widget.ExEditText;
@@ -82,13 +82,13 @@ public class CaptainLoginFragment extends BaseFragment {
         final String captainId = captainIdInput.getText().toString();
         // The id is checked before the password, so each attempt marks at most one field and sends
         // nothing.
-        if (!m_2.z(captainId)) {
+        if (!FormatUtil.isEmailFormat(captainId)) {
             captainIdInput.setError(R.string.error_email_format);
             return;
         }
 
         // When this check fails the method returns without setting an error of its own.
-        if (!m_2.e(getContext(), passwordInput)) {
+        if (!FormatUtil.checkPassword(getContext(), passwordInput)) {
             return;
         }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.activity.m_2;
+import util.FormatUtil;
 import androidx.appcompat.widget.SwitchCompat;
 
 import java.util.Date;
@@ -82,7 +82,7 @@ public class PushSettingFragment extends BaseFragment {
             @Override
             public final void onAgreeChanged(boolean agree, Date date) {
                 if (agree) {
-                    showMessage(getString(R.string.dlg_mkt_push) + m_2.u(date));
+                    showMessage(getString(R.string.dlg_mkt_push) + FormatUtil.formatDate(date));
                 }
             }
         };
@@ -109,7 +109,7 @@ public class PushSettingFragment extends BaseFragment {
             @Override
             public final void onAgreeChanged(boolean agree, Date date) {
                 if (agree) {
-                    showMessage(getString(R.string.dlg_mkt_mail) + m_2.u(date));
+                    showMessage(getString(R.string.dlg_mkt_mail) + FormatUtil.formatDate(date));
                 }
             }
         };

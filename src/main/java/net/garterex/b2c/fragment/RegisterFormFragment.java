@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import androidx.activity.m_2;
+import util.FormatUtil;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -139,7 +139,7 @@ public class RegisterFormFragment extends BaseFragment {
 
             // A failed format check sets an error on the email field. If the check passes for an
             // empty address, nothing is sent and no error is shown.
-            if (m_2.z(email)) {
+            if (FormatUtil.isEmailFormat(email)) {
                 if (!TextUtils.isEmpty(email)) {
                     RegisterEmailCallback callback = new RegisterEmailCallback(this, email);
                     viewModel.requestApi(

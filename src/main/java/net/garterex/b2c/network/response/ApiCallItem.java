@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.activity.DateParser;
+import util.DateParser;
 import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;

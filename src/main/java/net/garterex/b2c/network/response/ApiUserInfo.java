@@ -2,7 +2,7 @@ package net.garterex.b2c.network.response;
 
 import com.google.gson.annotations.SerializedName;
 
-import androidx.activity.DateParser;
+import util.DateParser;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -1,4 +1,4 @@
-package androidx.activity;
+package util;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -13,31 +13,31 @@ import net.garterex.b2c.R;
 import net.garterex.b2c.widget.ExEditText;
 
 /**
- * The app's own input rules and date helpers (R8 moved them into this package). Rules:
+ * The app's own input rules and date helpers. Rules:
  * an e-mail address is checked only when it is not empty; a password is 8 to 20 characters
  * without spaces, with at least one letter and one digit; dates are shown as yyyy.MM.dd.
  */
-public final class m_2 {
+public final class FormatUtil {
 
     /**
      * 8 to 20 characters without white space, at least one letter and one digit.
      */
     public static final Pattern PASSWORD = Pattern.compile("^(?=.*[A-Za-z])(?=.*[0-9])\\S{8,20}$");
 
-    private m_2() {
+    private FormatUtil() {
     }
 
     /**
      * E-mail format. An empty address passes, so callers decide about empty input themselves.
      */
-    public static boolean z(String email) {
+    public static boolean isEmailFormat(String email) {
         return TextUtils.isEmpty(email) || Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     /**
      * Password rule. On failure the field shows error_empty or error_password_format.
      */
-    public static boolean e(Context context, ExEditText passwordInput) {
+    public static boolean checkPassword(Context context, ExEditText passwordInput) {
         String password = passwordInput.getText() == null ? "" : passwordInput.getText().toString();
         if (TextUtils.isEmpty(password)) {
             passwordInput.setError(context.getString(R.string.error_empty));
@@ -55,7 +55,7 @@ public final class m_2 {
      * The confirmation must equal the password. On failure the field shows error_empty or
      * error_password_confirm.
      */
-    public static boolean f(Context context, ExEditText confirmInput, String password) {
+    public static boolean checkPasswordConfirm(Context context, ExEditText confirmInput, String password) {
         String confirm = confirmInput.getText() == null ? "" : confirmInput.getText().toString();
         if (TextUtils.isEmpty(confirm)) {
             confirmInput.setError(context.getString(R.string.error_empty));
@@ -72,7 +72,7 @@ public final class m_2 {
     /**
      * Display date, e.g. "2024.03.01"; "" for null.
      */
-    public static String u(Date date) {
+    public static String formatDate(Date date) {
         if (date == null) {
             return "";
         }
@@ -83,7 +83,7 @@ public final class m_2 {
      * Server date-time text to Date (see DateParser). Text that cannot be read gives the current
      * time, so callers can use the result directly.
      */
-    public static Date t(String text) {
+    public static Date parseDateOrNow(String text) {
         Date date = DateParser.parse(text);
         return date != null ? date : new Date();
     }

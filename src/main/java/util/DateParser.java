@@ -1,4 +1,4 @@
-package androidx.activity;
+package util;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;

@@ -234,7 +234,7 @@ public final class ClickHandler implements View.OnClickListener {
       }
       case 8: {
         final CaptainInfoFragment captainInfoFragment = (CaptainInfoFragment) target;
-        captainInfoFragment.viewModel.loadCalls();
+        captainInfoFragment.viewModel.logout();
         break;
       }
       case 9: {

@@ -118,9 +118,9 @@ public final class ApiViewModel extends AndroidViewModel {
     }
 
     /**
-     * 현재 접수중인 호출 정보 목록 조회
+     * 스태프 로그아웃
      */
-    public final void loadCalls() {
+    public final void logout() {
         requestApi(ApiFactory.createStaffApi().logout(), new ResponseErrorHandler(this, 11), new ErrorForwarder(this, 12));
     }
 
@@ -217,9 +217,9 @@ public final class ApiViewModel extends AndroidViewModel {
     }
 
     /**
-     * 프로파일 삭제
+     * 프로파일 추가
      */
-    public final void removeProfile(String profileName, ValueCallback<BaseResponse> callback) throws IllegalArgumentException {
+    public final void addProfile(String profileName, ValueCallback<BaseResponse> callback) throws IllegalArgumentException {
         if (TextUtils.isEmpty(profileName)) {
             throw new IllegalArgumentException("프로필 이름이 없습니다.");
         }

@@ -35,7 +35,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 				ProfileAddFragment addFragment = ((ProfileAddFragment) owner);
 				int defaultFlag = ProfileAddFragment.DEFAULT_FLAG;
 				// Payload must be the String profile name, or the cast throws ClassCastException.
-				addFragment.viewModel.removeProfile((String) payload, new ProfileAddResponseCallback(addFragment));
+				addFragment.viewModel.addProfile((String) payload, new ProfileAddResponseCallback(addFragment));
 				return;
 			case 1:
 				ProfileLoginFragment loginFragment = ((ProfileLoginFragment) owner);
@@ -54,7 +54,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 					loginFragment.showToastText(loginFragment.getString(R.string.error_profile_duplicated));
 					loginFragment.showAddProfileDialog();
 				} else {
-					loginFragment.viewModel.removeProfile(profileName, new ProfileLoginRetryCallback(loginFragment));
+					loginFragment.viewModel.addProfile(profileName, new ProfileLoginRetryCallback(loginFragment));
 				}
 				return;
 			case 2:
@@ -72,7 +72,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 					registerFragment.showToastText(registerFragment.getString(R.string.error_profile_duplicated));
 					registerFragment.showAddProfileDialog();
 				} else {
-					registerFragment.viewModel.removeProfile(profileName2, new RegisterProfileCallback(registerFragment));
+					registerFragment.viewModel.addProfile(profileName2, new RegisterProfileCallback(registerFragment));
 				}
 				return;
 			default:

@@ -23,7 +23,7 @@ public final class PasswordResponseCallback implements ValueCallback<BaseRespons
 	{
 		BaseFragment fragment = this.fragment;
 		fragment.showMessage(fragment.getString(R.string.change_password_success));
-		this.fragment.viewModel.loadCalls();
+		this.fragment.viewModel.logout();
 	}
 
 	@Override

@@ -22,7 +22,7 @@ public final class ProfileUpdateCallback implements ValueCallback<BaseResponse> 
     @Override
     public final void onSuccess(BaseResponse response) {
         if (this.oldName.equals(PrefManager.getLoginId())) {
-            this.fragment.viewModel.loadCalls();
+            this.fragment.viewModel.logout();
         } else {
             this.fragment.navigateUp();
         }

@@ -410,7 +410,7 @@ public final class BleViewModel extends AndroidViewModel {
                             if (response.length < 4) {
                                 responsePacket.status = ERROR_INVALID_RESPONSE;
                             } else {
-                                ((CommandPacket) responsePacket).command2 = CommandType.fromCode(response[2]);
+                                ((CommandPacket) responsePacket).echoCommand = CommandType.fromCode(response[2]);
                                 responsePacket.command = command;
                                 responsePacket.status = ErrorCode.fromCode(response[3]);
                             }
@@ -881,12 +881,12 @@ public final class BleViewModel extends AndroidViewModel {
                 }
 
                 // Both a code that CommandType.fromCode does not map and a command with no case
-                // here end up as ERROR_UNKNOWN_PACKET. command2 keeps the decoded command, which
+                // here end up as ERROR_UNKNOWN_PACKET. echoCommand keeps the decoded command, which
                 // is null when fromCode found none.
                 if (responsePacket == null) {
                     responsePacket = new CommandPacket();
                     responsePacket.status = ERROR_UNKNOWN_PACKET;
-                    ((CommandPacket) responsePacket).command2 = command;
+                    ((CommandPacket) responsePacket).echoCommand = command;
                 }
 
                 errorCode = responsePacket.status;
@@ -922,7 +922,7 @@ public final class BleViewModel extends AndroidViewModel {
                     // On a non-success status the write timer is stopped and the response
                     // subscriber gets HfException(ERROR_PROTOCOL_ERROR) carrying the packet.
                     // Neither queue is advanced after that.
-                    String.format("== PROTOCOL ERROR : %s >> %s ==", (responsePacket instanceof CommandPacket) ? ((CommandPacket) responsePacket).command2 : responsePacket.command, errorCode);
+                    String.format("== PROTOCOL ERROR : %s >> %s ==", (responsePacket instanceof CommandPacket) ? ((CommandPacket) responsePacket).echoCommand : responsePacket.command, errorCode);
 
                     writeTimer.cancel();
                     errorEmitter(responseEmitter, new HfException(ERROR_PROTOCOL_ERROR, responsePacket));

@@ -6,14 +6,14 @@ import text.TextBuilders;
 
 public final class CommandPacket extends Packet {
 	
-	public CommandType command2;
+	public CommandType echoCommand;
 	
 	@NonNull
 	@Override
 	public String toString() {
-		// Prints command2, not the inherited command. A status that was never set prints as null.
+		// Prints echoCommand, not the inherited command. A status that was never set prints as null.
 		return TextBuilders.create("ECHO ")
-		.append(command2)
+		.append(echoCommand)
 		.append(" >> ")
 		.append(status)
 		.append("\n ")

@@ -451,7 +451,7 @@ public class ScannerFragment extends BaseFragment {
                                     // its own command.
                                     Packet p = (Packet) he.data;
                                     CommandType ct = p instanceof CommandPacket ?
-                                            ((CommandPacket)p).command2 : p.command;
+                                            ((CommandPacket)p).echoCommand : p.command;
                                     ErrorCode ec = p.status;
                                     Context applicationContext = HfApp.instance.getApplicationContext();
                                     // The message has the form prefix + command + " >> " + status

@@ -22,22 +22,18 @@ public final class ApiFactory {
      */
     public static ApiService createCaptainApi() {
         String token = PrefStore.getString("PREF_CAPTAIN_TOKEN", "");
-        return (ApiService) createRetrofit(token).create(ApiService.class);
+        return createRetrofit(token).create(ApiService.class);
     }
 
     public static ApiService createStaffApi() {
         String token = PrefStore.getString("PREF_STAFF_TOKEN", "");
-        return (ApiService) createRetrofit(token).create(ApiService.class);
+        return createRetrofit(token).create(ApiService.class);
     }
 
     public static ApiService createGuestApi() {
-        return (ApiService) createRetrofit("").create(ApiService.class);
+        return createRetrofit("").create(ApiService.class);
     }
 
-    /**
-     * Each call builds a new client. The token is captured when the client is built, so a token
-     * saved later needs a new createRetrofit call.
-     */
     /**
      * The REST base URL: the system property "hf.api.url" when set (runs and tests point it at
      * their own server), otherwise the default below.
@@ -46,6 +42,10 @@ public final class ApiFactory {
         return System.getProperty("hf.api.url", "https://api.example");
     }
 
+    /**
+     * Each call builds a new client. The token is captured when the client is built, so a token
+     * saved later needs a new createRetrofit call.
+     */
     public static Retrofit createRetrofit(final String token) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         TimeUnit unit = TimeUnit.SECONDS;

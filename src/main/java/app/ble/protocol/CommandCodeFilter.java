@@ -11,7 +11,6 @@ public final class CommandCodeFilter implements Predicate<CommandType> {
 	
 	@Override
 	public final boolean test(CommandType value) {
-		byte code = this.code;
-		return value.code == code;
+		return value.code == this.code;
 	}
 }

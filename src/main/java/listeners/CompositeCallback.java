@@ -47,7 +47,7 @@ public final class CompositeCallback implements callback.ResultCallback, events.
         switch (this.kind) {
             case 0:
                 final MainActivity target = (MainActivity) this.target;
-                ((MainActivity) target).showMessageWithListener((CharSequence) o, new ClickDispatcher(target, 0));
+                target.showMessageWithListener((CharSequence) o, new ClickDispatcher(target, 0));
                 break;
             case 1:
                 // Only a false result notifies the fragment; true does nothing.
@@ -66,16 +66,16 @@ public final class CompositeCallback implements callback.ResultCallback, events.
             case 5:
                 // A value of 0 turns the matching switch off and disables its input. enabled is
                 // never changed here, so the expire controls follow expireTimeMin alone.
-                final CallSettingFragment target2 = (CallSettingFragment) this.target;
+                final CallSettingFragment settingFragment = (CallSettingFragment) this.target;
                 final ApiUserInfo apiUserInfo = (ApiUserInfo) o;
                 final int callRetainTimeMin = apiUserInfo.getCallRetainTimeMin();
                 final int expireTimeMin = apiUserInfo.getExpireTimeMin();
-                ((CallSettingFragment) target2).retainInput.setText((CharSequence) String.valueOf(callRetainTimeMin));
-                ((CallSettingFragment) target2).expireInput.setText((CharSequence) String.valueOf(expireTimeMin));
-                ((CallSettingFragment) target2).retainSwitch.setChecked(callRetainTimeMin != 0);
-                ((CallSettingFragment) target2).retainInput.setEnabled(callRetainTimeMin != 0);
-                ((CallSettingFragment) target2).expireSwitch.setChecked(expireTimeMin != 0 && enabled);
-                ((CallSettingFragment) target2).expireInput.setEnabled(expireTimeMin != 0 && enabled);
+                settingFragment.retainInput.setText(String.valueOf(callRetainTimeMin));
+                settingFragment.expireInput.setText(String.valueOf(expireTimeMin));
+                settingFragment.retainSwitch.setChecked(callRetainTimeMin != 0);
+                settingFragment.retainInput.setEnabled(callRetainTimeMin != 0);
+                settingFragment.expireSwitch.setChecked(expireTimeMin != 0 && enabled);
+                settingFragment.expireInput.setEnabled(expireTimeMin != 0 && enabled);
                 break;
             case 6:
                 final LocaleFragment localeFragment = (LocaleFragment) this.target;
@@ -120,7 +120,7 @@ public final class CompositeCallback implements callback.ResultCallback, events.
      */
     @Override
     public final void onChanged(Object o) {
-        ((Button) this.target).setEnabled(TextUtils.isEmpty((String) o) ^ true);
+        ((Button) this.target).setEnabled(!TextUtils.isEmpty((String) o));
     }
 
     /**

@@ -12,12 +12,12 @@ public final class MainActivityMessageCallback implements callback.ResultCallbac
     }
 
     @Override
-    public final void onResult(Object apiCallItem) {
+    public final void onResult(Object value) {
         // Only kind 0 acts: the result must then be a CharSequence and is shown as a message.
         // Other kinds ignore the result.
         switch (this.kind) {
             case 0:
-                this.activity.showMessage((CharSequence) apiCallItem);
+                this.activity.showMessage((CharSequence) value);
                 break;
             default:
                 // call items are not handled here

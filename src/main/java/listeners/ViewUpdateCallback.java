@@ -16,12 +16,12 @@ public final class ViewUpdateCallback implements callback.ResultCallback {
     }
 
     @Override
-    public final void onResult(Object charSequenceObj) {
+    public final void onResult(Object value) {
         switch (kind) {
             // Kind 0 expects a Boolean: true shows the loading view and false removes it with
             // GONE. When the activity has no loading view, nothing happens.
             case 0:
-                Boolean b = (Boolean) charSequenceObj;
+                Boolean b = (Boolean) value;
                 if (b) {
                     View view = activity.progressLayout;
                     if (view != null) {
@@ -37,7 +37,7 @@ public final class ViewUpdateCallback implements callback.ResultCallback {
             default:
                 // Every other kind expects a CharSequence and shows it as a short toast. Null or
                 // empty text shows nothing.
-                CharSequence msg = (CharSequence) charSequenceObj;
+                CharSequence msg = (CharSequence) value;
                 if (!TextUtils.isEmpty(msg)) {
                     Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();
                 }

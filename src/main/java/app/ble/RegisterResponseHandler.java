@@ -32,7 +32,7 @@ public final class RegisterResponseHandler implements ResultCallback {
                 ApiViewModel.invokeHandleScanner((ApiViewModel) payload, (FullCallback) callback, (ApiScannerList) any);
                 break;
             case 1:
-                invokeHandResponse((ApiViewModel) payload, (CompletableCallback) callback, (Scanner) any);
+                invokeHandleScannerResponse((ApiViewModel) payload, (CompletableCallback) callback, (Scanner) any);
                 break;
             default:
                 invokeHandleBaseResponse((String) payload, (ValueCallback) callback, (BaseResponse) any);
@@ -52,14 +52,13 @@ public final class RegisterResponseHandler implements ResultCallback {
         else {
             PrefStore.putString("PREF_LAST_REG_CAPTAIN_ID", captainId);
             if (!TextUtils.isEmpty(captainId)) {
-                StepView.Step step = StepView.Step.START;
-                PrefStore.putInt("PREF_CURRENT_STATER_STEP", 1);
+                PrefStore.putInt("PREF_CURRENT_STATER_STEP", StepView.Step.START.position);
             }
             callback.onSuccess(resp);
         }
     }
 
-    private void invokeHandResponse(ApiViewModel api, CompletableCallback callback, Scanner scanner) {
+    private void invokeHandleScannerResponse(ApiViewModel api, CompletableCallback callback, Scanner scanner) {
         switch (scanner.getResponseCode()) {
             case -1:
                 callback.onSuccess(scanner);

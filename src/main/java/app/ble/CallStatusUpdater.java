@@ -24,34 +24,34 @@ public final class CallStatusUpdater implements ResultCallback {
   @SuppressWarnings("unchecked")
   @Override public void onResult(Object value) {
     ApiViewModel owner = this.owner;
-    ApiCallItem currentStatus = this.call;
+    ApiCallItem call = this.call;
     String status = this.status;
     final BaseResponse baseResponse = (BaseResponse) value;
     int code = baseResponse.getResponseCode();
     switch (code) {
       case -1:
-        if (!currentStatus.getStatus().equalsIgnoreCase(status)) {
-          currentStatus.setStatus(status);
+        if (!call.getStatus().equalsIgnoreCase(status)) {
+          call.setStatus(status);
           // A move to "P" with no user id fills in the logged-in user's id and name.
-          if (status.equalsIgnoreCase("P") && TextUtils.isEmpty(currentStatus.getUser_id())) {
-            currentStatus.setUser_id(PrefManager.getLoginId());
-            currentStatus.setUser_name(PrefManager.getLoginName());
+          if (status.equalsIgnoreCase("P") && TextUtils.isEmpty(call.getUser_id())) {
+            call.setUser_id(PrefManager.getLoginId());
+            call.setUser_name(PrefManager.getLoginName());
           }
           // Replace the matching call in the cached list
           List<ApiCallItem> items = (List<ApiCallItem>) owner.callList.getValue();
           // Only the first entry with the same call number is replaced. A null list or no match
           // leaves the cached list as it is.
           if (items != null) {
-            int callNumber = currentStatus.getCall_no();
+            int callNumber = call.getCall_no();
             for (int i = 0; i < items.size(); i++) {
               if (items.get(i).getCall_no() == callNumber) {
-                items.set(i, currentStatus);
+                items.set(i, call);
                 owner.callList.setValue(items);
                 break;
               }
             }
           }
-          if (currentStatus.getDivision().equals("T")) {
+          if (call.getDivision().equals("T")) {
             owner.refreshIat();
           }
         }

@@ -26,8 +26,8 @@ public final class UserInfoUpdater implements ResultCallback {
   @Override public void onResult(Object t) {
     ApiViewModel owner = this.owner;
     String storeName = this.storeName;
-    Integer value = this.expireTime;
-    Integer value1 = this.retainTime;
+    Integer expireTime = this.expireTime;
+    Integer retainTime = this.retainTime;
     String language = this.locale;
     String timezone = this.timeZone;
     ValueCallback callback = this.callback;
@@ -43,11 +43,11 @@ public final class UserInfoUpdater implements ResultCallback {
           // ProfileResponseHandler type 0.
           PrefManager.setStoreName(storeName);
         }
-        if (value != null) {
-          info.setExpireTime(value);
+        if (expireTime != null) {
+          info.setExpireTime(expireTime);
         }
-        if (value1 != null) {
-          info.setRetainTime(value1);
+        if (retainTime != null) {
+          info.setRetainTime(retainTime);
         }
         if (language != null) {
           info.setLocale(language);
@@ -78,15 +78,15 @@ public final class UserInfoUpdater implements ResultCallback {
 
   public UserInfoUpdater(ApiViewModel owner,
       String storeName,
-      Integer value,
-      Integer value1,
+      Integer expireTime,
+      Integer retainTime,
       String language,
       String timeZone,
       ValueCallback callback) {
     this.owner = owner;
     this.storeName = storeName;
-    this.expireTime = value;
-    this.retainTime = value1;
+    this.expireTime = expireTime;
+    this.retainTime = retainTime;
     this.locale = language;
     this.timeZone = timeZone;
     this.callback = callback;

@@ -177,9 +177,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ContactFragment contactFragment = (ContactFragment)this.target;
                 String phone = contactFragment.getString(R.string.support_phone);
                 // ACTION_DIAL only fills in the dialer; the user still places the call.
-                Intent intent2 = new Intent("android.intent.action.DIAL");
-                intent2.setData(Uri.parse("tel:" + phone));
-                contactFragment.startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                intent.setData(Uri.parse("tel:" + phone));
+                contactFragment.startActivity(intent);
                 
                 return;
             }
@@ -223,10 +223,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     NavController navController = findPasswordVerifyFragment.navController;
                     // The email is passed under the "token" argument. A null email throws even
                     // after the checks above have passed.
-                    String str2 = findPasswordVerifyFragment.email;
+                    String email = findPasswordVerifyFragment.email;
                     HashMap arguments = new HashMap();
-                    if (str2 != null) {
-                        arguments.put("token", str2);
+                    if (email != null) {
+                        arguments.put("token", email);
                         HashMap arguments2 = new HashMap();
                         arguments2.putAll(arguments);
                         Bundle bundle = new Bundle();

@@ -395,14 +395,14 @@ public final class ClickHandler implements View.OnClickListener {
 
         if (isPasswordConfirmed && isPasswordOk) {
           // The server gets the raw current password, read again from the field, not its checksum.
-          String current2 = passwordFragment.currentPasswordInput.getText().toString();
+          String currentPassword = passwordFragment.currentPasswordInput.getText().toString();
           if (TextUtils.isEmpty(password)) {
             throw new IllegalArgumentException("password is empty");
           }
           ApiViewModel viewModel = passwordFragment.viewModel;
           PasswordResponseCallback callback = new PasswordResponseCallback(passwordFragment);
           viewModel.requestApi(
-              ApiFactory.createCaptainApi().changePassword(current2, password),
+              ApiFactory.createCaptainApi().changePassword(currentPassword, password),
               new ReportResponseHandler(viewModel, callback, 3),
               new ResponseErrorHandler(viewModel, 3)
           );

@@ -442,9 +442,9 @@ public final class ApiViewModel extends AndroidViewModel {
      * Static entry point to the private handleScannerResponse; any Throwable it raises is rethrown
      * unchanged.
      */
-    public static void invokeHandleScanner(ApiViewModel _this, FullCallback callback, ApiScannerList response) {
+    public static void invokeHandleScanner(ApiViewModel viewModel, FullCallback callback, ApiScannerList response) {
         try {
-            _this.handleScannerResponse(callback, response);
+            viewModel.handleScannerResponse(callback, response);
         } catch (Throwable throwable) {
             throw rethrow(throwable);
         }

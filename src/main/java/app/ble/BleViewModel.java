@@ -127,7 +127,7 @@ public final class BleViewModel extends AndroidViewModel {
     public DeviceScanCallback scanCallback;
     public GattCallback gattCallback;
     public BluetoothGatt gatt = null;
-    public ObservableCreate scanObservable, gattObservable;
+    public ObservableCreate responseObservable, gattObservable;
     public ObservableEmitter<String> connectEmitter;
     public ObservableEmitter<Packet> responseEmitter;
 
@@ -143,7 +143,7 @@ public final class BleViewModel extends AndroidViewModel {
         super(application);
 
         gattObservable = new ObservableCreate<>(new ScanStopListener(this));
-        scanObservable = new ObservableCreate<>(new ScanStateListener(this));
+        responseObservable = new ObservableCreate<>(new ScanStateListener(this));
         stateLiveData = new MutableLiveData<>(ConnectionState.START);
 
         bluetoothManager   = (BluetoothManager) application.getSystemService(Context.BLUETOOTH_SERVICE);

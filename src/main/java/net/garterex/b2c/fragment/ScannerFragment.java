@@ -319,7 +319,7 @@ public class ScannerFragment extends BaseFragment {
      */
     public void observeCommands() {
         // Results are delivered on the main thread because every handler below writes to views.
-        scannerViewModel.scanObservable.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+        scannerViewModel.responseObservable.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Packet>() {
 
                     @Override

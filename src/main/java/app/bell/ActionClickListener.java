@@ -278,7 +278,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ProfileSettingFragment profileSettingFragment = (ProfileSettingFragment)this.target;
                 // When the adapter holds 5 profiles, the error view is shown and no navigation happens.
                 if (profileSettingFragment.profileAdapter.getItemCount() == 5) {
-                    profileSettingFragment.errorView.setVisibility(0);
+                    profileSettingFragment.errorView.setVisibility(View.VISIBLE);
                     
                     return;
                 }

@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.textfield.TextInputLayout;
 
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.BellMessageFragment;
@@ -40,8 +39,8 @@ public final class BellMessageEditListener implements View.OnClickListener {
     BellMessageFragment fragment = (BellMessageFragment) ((CompositeCallback) listener).target;
     // Inflated with no parent because the dialog hosts the view.
     View dialogView = View.inflate(fragment.getActivity(), R.layout.dlg_bell_message, null);
-    ExEditText messageInput = (ExEditText) dialogView.findViewById(R.id.et_bell_message);
-    messageInput.setTextInputLayout((TextInputLayout) dialogView.findViewById(R.id.til_bell_message));
+    ExEditText messageInput = dialogView.findViewById(R.id.et_bell_message);
+    messageInput.setTextInputLayout(dialogView.findViewById(R.id.til_bell_message));
     // Text is filled in and the cursor moved before the watcher is added, so the prefill never
     // reaches it.
     messageInput.setText(message.getMessage());

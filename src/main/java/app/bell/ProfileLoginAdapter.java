@@ -80,8 +80,8 @@ public final class ProfileLoginAdapter extends RecyclerView.Adapter<RecyclerView
         public Profile profile;
         public ProfileLoginHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            loginBadge = (TextView) itemView.findViewById(R.id.tv_is_login);
+            nameView = itemView.findViewById(R.id.tv_name);
+            loginBadge = itemView.findViewById(R.id.tv_is_login);
         }
 
     }

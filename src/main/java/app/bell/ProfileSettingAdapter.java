@@ -61,7 +61,7 @@ public final class ProfileSettingAdapter extends RecyclerView.Adapter<RecyclerVi
         public Profile profile;
        public ProfileSettingHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            nameView = itemView.findViewById(R.id.tv_name);
         }
 
     }

@@ -93,8 +93,8 @@ public final class ScannerAdapter extends RecyclerView.Adapter<ScannerAdapter.Sc
         public Scanner scanner;
         public ScannerHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            serialView = (TextView) itemView.findViewById(R.id.tv_serial);
+            nameView = itemView.findViewById(R.id.tv_name);
+            serialView = itemView.findViewById(R.id.tv_serial);
             selectRadio = (RadioButton) itemView.findViewById(R.id.radio_del);
             nextIcon = (ImageView) itemView.findViewById(R.id.iv_next);
         }

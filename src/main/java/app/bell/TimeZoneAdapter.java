@@ -70,7 +70,7 @@ public final class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.
         public String timeZone;
         public TimeZoneHolder(View itemView) {
             super(itemView);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
+            nameView = itemView.findViewById(R.id.tv_name);
             checkIcon = itemView.findViewById(R.id.iv_check);
         }
 

@@ -255,18 +255,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 String nameText = profileEditFragment.nameInput.getText().toString().trim();
                 // The name is trimmed, so a whitespace-only name gets the empty-profile toast.
                 if (!TextUtils.isEmpty(nameText)) {
-                    String pin_id = profileEditFragment.profileName;
+                    String profileId = profileEditFragment.profileName;
                     ApiViewModel apiViewModel = profileEditFragment.viewModel;
-                    ProfileEditCallback callback = new ProfileEditCallback(profileEditFragment, pin_id, nameText);
+                    ProfileEditCallback callback = new ProfileEditCallback(profileEditFragment, profileId, nameText);
                     Objects.requireNonNull(apiViewModel);
                     // A profile without an id throws instead of showing an error.
-                    if (TextUtils.isEmpty(pin_id)) {
+                    if (TextUtils.isEmpty(profileId)) {
                         throw new IllegalArgumentException("프로필 아이디가 없습니다.");
                     }
                     if (TextUtils.isEmpty(nameText)) {
                         throw new IllegalArgumentException("프로필 이름이 없습니다.");
                     }
-                    apiViewModel.requestApi(ApiFactory.createCaptainApi().updateStaffName(pin_id, nameText), new TermsAndListResponseHandler(apiViewModel, callback, 3), new TokenRegisterHandler(apiViewModel, 5));
+                    apiViewModel.requestApi(ApiFactory.createCaptainApi().updateStaffName(profileId, nameText), new TermsAndListResponseHandler(apiViewModel, callback, 3), new TokenRegisterHandler(apiViewModel, 5));
                     
                     return;
                 }

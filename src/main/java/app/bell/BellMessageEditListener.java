@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-
 import net.garterex.b2c.R;
 import net.garterex.b2c.fragment.BellMessageFragment;
 import net.garterex.b2c.network.response.BellMessage;

@@ -248,17 +248,17 @@ public final class ApiViewModel extends AndroidViewModel {
     /**
      * Captain 정보 변경
      *
-     * @param name_       변경된 이름(변경 사항이 없을경우 null을 지정)
+     * @param name        변경된 이름(변경 사항이 없을경우 null을 지정)
      * @param expire_time 변경된 호출만료시간(변경 사항이 없을경우 null을 지정)
      * @param retain_time 변경된 호출 데이터 보관 시간(변경 사항이 없을경우 null을 지정)
      */
-    public final void updateSettings(String name_, Integer expire_time, Integer retain_time, String locale, String zones, ValueCallback<BaseResponse> callback) {
+    public final void updateSettings(String name, Integer expire_time, Integer retain_time, String locale, String zones, ValueCallback<BaseResponse> callback) {
         // 요청할 데이터가 있는지 확인
         HashMap<String, Object> args = new HashMap<>();
         // Only non-null fields are sent, e.g. expire_time=30 alone gives {"expire_time": 30}.
         // retain_time goes out as "call_retain_time" and zones as "timezone".
-        if (name_ != null) {
-            args.put("name", name_);
+        if (name != null) {
+            args.put("name", name);
         }
         if (expire_time != null) {
             args.put("expire_time", expire_time);
@@ -281,7 +281,7 @@ public final class ApiViewModel extends AndroidViewModel {
         }
 
         // The original arguments, nulls included, go to the handler along with the callback.
-        requestApi(ApiFactory.createCaptainApi().updateStore(args), new UserInfoUpdater(this, name_, expire_time, retain_time, locale, zones, callback),
+        requestApi(ApiFactory.createCaptainApi().updateStore(args), new UserInfoUpdater(this, name, expire_time, retain_time, locale, zones, callback),
                 new ErrorForwarder(this, 5));
     }
 

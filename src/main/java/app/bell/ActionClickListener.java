@@ -350,7 +350,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // the platform default charset, so the length counts encoded bytes, not
                     // characters.
                     ByteBuffer buffer = ByteBuffer.allocate(nameLength + 3);
-                    buffer.put((byte)36);
+                    buffer.put(CommandType.SET_SCANNER_ID.code);
                     buffer.put(nameLength);
                     buffer.put(nameBytes);
                     // The checksum is calculated over the whole array while its last byte is still
@@ -371,7 +371,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The port is written high byte first: 8080 (0x1F90) goes out as 0x1F and then
                 // 0x90.
                 ByteBuffer portBuffer = ByteBuffer.allocate(5);
-                portBuffer.put((byte)43);
+                portBuffer.put(CommandType.SET_SERVER_PORT.code);
                 portBuffer.put((byte)2);
                 portBuffer.put((byte)(port >> 8 & 255));
                 portBuffer.put((byte)(port & 255));
@@ -380,7 +380,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 packetsList.addAll(Packet.buildChunks(CommandType.SET_SERVER_ALIVE, "/scanner/v2"));
                 packetsList.addAll(Packet.buildChunks(CommandType.SET_SERVER_SIGNAL, "/scanner/v2"));
                 ByteBuffer minuteBuffer = ByteBuffer.allocate(4);
-                minuteBuffer.put((byte)38);
+                minuteBuffer.put(CommandType.SET_SEND_TYPE.code);
                 minuteBuffer.put((byte)1);
                 minuteBuffer.put((byte)3);
                 minuteBuffer.put(PacketChecksum.calculate(minuteBuffer.array()));
@@ -417,7 +417,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // This packet is 20 bytes: three leading bytes, the 16 UUID bytes and the
                     // checksum.
                     ByteBuffer uuidBuffer = ByteBuffer.allocate(20);
-                    uuidBuffer.put((byte)39);
+                    uuidBuffer.put(CommandType.SET_UUID_FILTER.code);
                     uuidBuffer.put((byte)17);
                     uuidBuffer.put((byte)1);
                     uuidBuffer.put(uuidBytes);
@@ -426,7 +426,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // This packet is 8 bytes: command, length 5, five zero payload bytes and the
                     // checksum.
                     ByteBuffer connectionBuffer = ByteBuffer.allocate(8);
-                    connectionBuffer.put((byte)9);
+                    connectionBuffer.put(CommandType.SET_BEACON_ENABLE.code);
                     connectionBuffer.put((byte)5);
                     connectionBuffer.put((byte)0);
                     connectionBuffer.put((byte)0);
@@ -438,12 +438,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Commit and reset are appended after all the settings. List order is the
                     // order handed to the BLE queue.
                     ByteBuffer commitBuffer = ByteBuffer.allocate(3);
-                    commitBuffer.put((byte)37);
+                    commitBuffer.put(CommandType.SET_CONFIGURE_COMPLETE.code);
                     commitBuffer.put((byte)0);
                     commitBuffer.put(PacketChecksum.calculate(commitBuffer.array()));
                     packetsList.add(commitBuffer.array());
                     ByteBuffer resetBuffer = ByteBuffer.allocate(3);
-                    resetBuffer.put((byte)53);
+                    resetBuffer.put(CommandType.GET_CONFIGURE_COMPLETE.code);
                     resetBuffer.put((byte)0);
                     resetBuffer.put(PacketChecksum.calculate(resetBuffer.array()));
                     packetsList.add(resetBuffer.array());

@@ -177,9 +177,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ContactFragment contactFragment = (ContactFragment)this.target;
                 String phone = contactFragment.getString(R.string.support_phone);
                 // ACTION_DIAL only fills in the dialer; the user still places the call.
-                Intent intent2 = new Intent("android.intent.action.DIAL");
-                intent2.setData(Uri.parse("tel:" + phone));
-                contactFragment.startActivity(intent2);
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                intent.setData(Uri.parse("tel:" + phone));
+                contactFragment.startActivity(intent);
                 
                 return;
             }
@@ -223,10 +223,10 @@ public final class ActionClickListener implements View.OnClickListener {
                     NavController navController = findPasswordVerifyFragment.navController;
                     // The email is passed under the "token" argument. A null email throws even
                     // after the checks above have passed.
-                    String str2 = findPasswordVerifyFragment.email;
+                    String email = findPasswordVerifyFragment.email;
                     HashMap arguments = new HashMap();
-                    if (str2 != null) {
-                        arguments.put("token", str2);
+                    if (email != null) {
+                        arguments.put("token", email);
                         HashMap arguments2 = new HashMap();
                         arguments2.putAll(arguments);
                         Bundle bundle = new Bundle();
@@ -255,18 +255,18 @@ public final class ActionClickListener implements View.OnClickListener {
                 String nameText = profileEditFragment.nameInput.getText().toString().trim();
                 // The name is trimmed, so a whitespace-only name gets the empty-profile toast.
                 if (!TextUtils.isEmpty(nameText)) {
-                    String pin_id = profileEditFragment.currentId;
+                    String profileId = profileEditFragment.currentId;
                     ApiViewModel apiViewModel = profileEditFragment.viewModel;
-                    ProfileEditCallback callback = new ProfileEditCallback(profileEditFragment, pin_id, nameText);
+                    ProfileEditCallback callback = new ProfileEditCallback(profileEditFragment, profileId, nameText);
                     Objects.requireNonNull(apiViewModel);
                     // A profile without an id throws instead of showing an error.
-                    if (TextUtils.isEmpty(pin_id)) {
+                    if (TextUtils.isEmpty(profileId)) {
                         throw new IllegalArgumentException("프로필 아이디가 없습니다.");
                     }
                     if (TextUtils.isEmpty(nameText)) {
                         throw new IllegalArgumentException("프로필 이름이 없습니다.");
                     }
-                    apiViewModel.requestApi(ApiFactory.createCaptainApi().updateStaffName(pin_id, nameText), new TermsAndListResponseHandler(apiViewModel, callback, 3), new TokenRegisterHandler(apiViewModel, 5));
+                    apiViewModel.requestApi(ApiFactory.createCaptainApi().updateStaffName(profileId, nameText), new TermsAndListResponseHandler(apiViewModel, callback, 3), new TokenRegisterHandler(apiViewModel, 5));
                     
                     return;
                 }
@@ -278,7 +278,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ProfileSettingFragment profileSettingFragment = (ProfileSettingFragment)this.target;
                 // When the adapter holds 5 profiles, the error view is shown and no navigation happens.
                 if (profileSettingFragment.profileAdapter.getItemCount() == 5) {
-                    profileSettingFragment.errorView.setVisibility(0);
+                    profileSettingFragment.errorView.setVisibility(View.VISIBLE);
                     
                     return;
                 }
@@ -350,7 +350,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // the platform default charset, so the length counts encoded bytes, not
                     // characters.
                     ByteBuffer buffer = ByteBuffer.allocate(nameLength + 3);
-                    buffer.put((byte)36);
+                    buffer.put(CommandType.SET_SCANNER_ID.code);
                     buffer.put(nameLength);
                     buffer.put(nameBytes);
                     // The checksum is calculated over the whole array while its last byte is still
@@ -371,7 +371,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The port is written high byte first: 8080 (0x1F90) goes out as 0x1F and then
                 // 0x90.
                 ByteBuffer portBuffer = ByteBuffer.allocate(5);
-                portBuffer.put((byte)43);
+                portBuffer.put(CommandType.SET_SERVER_PORT.code);
                 portBuffer.put((byte)2);
                 portBuffer.put((byte)(port >> 8 & 255));
                 portBuffer.put((byte)(port & 255));
@@ -380,7 +380,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 packetsList.addAll(Packet.buildChunks(CommandType.SET_SERVER_ALIVE, "/scanner/v2"));
                 packetsList.addAll(Packet.buildChunks(CommandType.SET_SERVER_SIGNAL, "/scanner/v2"));
                 ByteBuffer minuteBuffer = ByteBuffer.allocate(4);
-                minuteBuffer.put((byte)38);
+                minuteBuffer.put(CommandType.SET_SEND_TYPE.code);
                 minuteBuffer.put((byte)1);
                 minuteBuffer.put((byte)3);
                 minuteBuffer.put(PacketChecksum.calculate(minuteBuffer.array()));
@@ -417,7 +417,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // This packet is 20 bytes: three leading bytes, the 16 UUID bytes and the
                     // checksum.
                     ByteBuffer uuidBuffer = ByteBuffer.allocate(20);
-                    uuidBuffer.put((byte)39);
+                    uuidBuffer.put(CommandType.SET_UUID_FILTER.code);
                     uuidBuffer.put((byte)17);
                     uuidBuffer.put((byte)1);
                     uuidBuffer.put(uuidBytes);
@@ -426,7 +426,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // This packet is 8 bytes: command, length 5, five zero payload bytes and the
                     // checksum.
                     ByteBuffer connectionBuffer = ByteBuffer.allocate(8);
-                    connectionBuffer.put((byte)9);
+                    connectionBuffer.put(CommandType.SET_BEACON_ENABLE.code);
                     connectionBuffer.put((byte)5);
                     connectionBuffer.put((byte)0);
                     connectionBuffer.put((byte)0);
@@ -438,12 +438,12 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Commit and reset are appended after all the settings. List order is the
                     // order handed to the BLE queue.
                     ByteBuffer commitBuffer = ByteBuffer.allocate(3);
-                    commitBuffer.put((byte)37);
+                    commitBuffer.put(CommandType.SET_CONFIGURE_COMPLETE.code);
                     commitBuffer.put((byte)0);
                     commitBuffer.put(PacketChecksum.calculate(commitBuffer.array()));
                     packetsList.add(commitBuffer.array());
                     ByteBuffer resetBuffer = ByteBuffer.allocate(3);
-                    resetBuffer.put((byte)53);
+                    resetBuffer.put(CommandType.GET_CONFIGURE_COMPLETE.code);
                     resetBuffer.put((byte)0);
                     resetBuffer.put(PacketChecksum.calculate(resetBuffer.array()));
                     packetsList.add(resetBuffer.array());

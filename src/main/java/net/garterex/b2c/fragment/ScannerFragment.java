@@ -319,7 +319,7 @@ public class ScannerFragment extends BaseFragment {
      */
     public void observeCommands() {
         // Results are delivered on the main thread because every handler below writes to views.
-        scannerViewModel.scanObservable.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+        scannerViewModel.responseObservable.subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Packet>() {
 
                     @Override
@@ -451,7 +451,7 @@ public class ScannerFragment extends BaseFragment {
                                     // its own command.
                                     Packet p = (Packet) he.data;
                                     CommandType ct = p instanceof CommandPacket ?
-                                            ((CommandPacket)p).command2 : p.command;
+                                            ((CommandPacket)p).echoCommand : p.command;
                                     ErrorCode ec = p.status;
                                     Context applicationContext = HfApp.instance.getApplicationContext();
                                     // The message has the form prefix + command + " >> " + status

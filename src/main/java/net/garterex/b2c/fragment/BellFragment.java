@@ -27,7 +27,7 @@ import app.ui.listener.BaseFragment;
 import app.ui.listener.BellClickListener;
 import app.ui.listener.BellCallback;
 import app.ui.listener.BellSaveCallback;
-import app.ui.listener.BellSaveCallback2;
+import app.ui.listener.BellUpdateCallback;
 import app.ui.listener.BellFragmentArgs;
 
 import network.ApiFactory;
@@ -201,7 +201,7 @@ public class BellFragment extends BaseFragment {
         } else {
             String serial = bell.getSerial();
             ApiViewModel model = viewModel;
-            BellSaveCallback2 callback = new BellSaveCallback2(this);
+            BellUpdateCallback callback = new BellUpdateCallback(this);
             // Same serial check as the registration branch.
             if (TextUtils.isEmpty(serial)) {
                 throw new IllegalArgumentException("\ubca8\uc758 \uc2dc\ub9ac\uc5bc\ubc88\ud638\uac00 \uc5c6\uc2b5\ub2c8\ub2e4.");

@@ -5,10 +5,10 @@ import net.garterex.b2c.fragment.BellFragment;
 import net.garterex.b2c.network.response.BaseResponse;
 import network.ValueCallback;
 
-public final class BellSaveCallback2 implements ValueCallback<BaseResponse> {
+public final class BellUpdateCallback implements ValueCallback<BaseResponse> {
     public final BellFragment fragment;
 
-    public BellSaveCallback2(BellFragment fragment) {
+    public BellUpdateCallback(BellFragment fragment) {
         this.fragment = fragment;
     }
 

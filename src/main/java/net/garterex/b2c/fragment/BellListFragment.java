@@ -18,7 +18,7 @@ import app.bell.BellListAdapter;
 import app.bell.ClickHandler;
 
 import app.ui.listener.BaseFragment;
-import app.ui.listener.BellListCallback2;
+import app.ui.listener.BellListLoadCallback;
 
 import decoration.DividerDecoration;
 
@@ -40,7 +40,7 @@ public class BellListFragment extends BaseFragment {
     @Override
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        viewModel.loadBellList(new BellListCallback2(this));
+        viewModel.loadBellList(new BellListLoadCallback(this));
     }
 
     @Override

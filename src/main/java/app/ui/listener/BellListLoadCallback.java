@@ -10,10 +10,10 @@ import net.garterex.b2c.network.response.BaseResponse;
 import net.garterex.b2c.network.response.Bell;
 import network.ValueCallback;
 
-public final class BellListCallback2 implements ValueCallback<ApiBellList> {
+public final class BellListLoadCallback implements ValueCallback<ApiBellList> {
     public final BellListFragment fragment;
 
-    public BellListCallback2(BellListFragment fragment) {
+    public BellListLoadCallback(BellListFragment fragment) {
         this.fragment = fragment;
     }
 

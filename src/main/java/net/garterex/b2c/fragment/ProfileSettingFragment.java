@@ -16,7 +16,7 @@ import app.bell.ProfileSettingAdapter;
 
 import app.ui.listener.BaseFragment;
 import app.ui.listener.MultiActionListener;
-import app.ui.listener.ProfileListCallback2;
+import app.ui.listener.ProfileSettingListCallback;
 
 /**
  * Profile management list with an add button and an error text. Items report their actions through
@@ -61,7 +61,7 @@ public class ProfileSettingFragment extends BaseFragment {
 
         // Profiles are requested again on every call. The adapter is refilled from a fresh load
         // each time, not only when the view is first created.
-        viewModel.loadProfiles(new ProfileListCallback2(this));
+        viewModel.loadProfiles(new ProfileSettingListCallback(this));
     }
 
 }

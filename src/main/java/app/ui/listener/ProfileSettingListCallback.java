@@ -11,10 +11,10 @@ import network.ValueCallback;
 /**
  * Loads the profile list into the settings adapter.
  */
-public final class ProfileListCallback2 implements ValueCallback {
+public final class ProfileSettingListCallback implements ValueCallback {
     public final ProfileSettingFragment fragment;
 
-    public ProfileListCallback2(ProfileSettingFragment fragment) {
+    public ProfileSettingListCallback(ProfileSettingFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -68,7 +68,7 @@ public class DialogClickListenerB implements DialogInterface.OnClickListener, Di
                 sqf.showQrMode();
                 break;
             default:
-                ScannerQrCallback2 sc = (ScannerQrCallback2) target;
+                ScannerLookupCallback sc = (ScannerLookupCallback) target;
                 if(sc.fragment.qrContainer.getVisibility() == View.VISIBLE) sc.fragment.showQrMode();
                 break;
         }

@@ -30,7 +30,7 @@ public class ScannerClickListener implements View.OnClickListener {
                 ScannerQrFragment sf = (ScannerQrFragment) target;
                 String serial = sf.serialLiveData.getValue();
                 sf.viewModel.requestApi(ApiFactory.createCaptainApi().getScanner(serial),
-                        new RegisterResponseHandler(sf.viewModel, new ScannerQrCallback2(sf, serial), 1),
+                        new RegisterResponseHandler(sf.viewModel, new ScannerLookupCallback(sf, serial), 1),
                         new ErrorForwarder(sf.viewModel, 6));
                 break;
             case 1:

@@ -13,11 +13,11 @@ import network.CompletableCallback;
  * Handles the scanner lookup for a scanned serial; the serial is kept here because only the MAC is
  * read from the response.
  */
-public final class ScannerQrCallback2 implements CompletableCallback<Scanner> {
+public final class ScannerLookupCallback implements CompletableCallback<Scanner> {
     public final ScannerQrFragment fragment;
     public final String serial;
 
-    public ScannerQrCallback2(ScannerQrFragment fragment, String serial) {
+    public ScannerLookupCallback(ScannerQrFragment fragment, String serial) {
         this.fragment = fragment;
         this.serial = serial;
     }

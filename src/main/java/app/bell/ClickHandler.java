@@ -53,7 +53,7 @@ import callback.ItemCallback;
 import listeners.ClickDispatcher;
 import listeners.DismissDialogListener;
 import app.ui.listener.DialogDismissListener;
-import app.ui.listener.ProfileDeleteListener;
+import app.ui.listener.ProfileLoginConfirmListener;
 
 import app.ui.listener.DialogActionListener;
 import app.ui.listener.EmptyTextWatcher;
@@ -145,7 +145,7 @@ public final class ClickHandler implements View.OnClickListener {
               builder.setMessage(message);
               builder.setCancelable(false);
               builder.setNegativeButton(R.string.bt_cancel, DialogDismissListener.dismissLoginProfile);
-              builder.setPositiveButton(R.string.bt_ok, new ProfileDeleteListener(profileLoginFragment, profile));
+              builder.setPositiveButton(R.string.bt_ok, new ProfileLoginConfirmListener(profileLoginFragment, profile));
               profileLoginFragment.showDialog(builder.create());
               // This break leaves only the inner switch; the outer break follows.
               break;

@@ -9,12 +9,12 @@ import net.garterex.b2c.network.response.Profile;
  * Confirming the dialog logs in with this profile's id, and the result is handled by
  * ProfileLoginCallback2.
  */
-public final class ProfileDeleteListener implements DialogInterface.OnClickListener {
+public final class ProfileLoginConfirmListener implements DialogInterface.OnClickListener {
 
     public final ProfileLoginFragment fragment;
     public final Profile profile;
 
-    public ProfileDeleteListener(ProfileLoginFragment fragment, Profile profile) {
+    public ProfileLoginConfirmListener(ProfileLoginFragment fragment, Profile profile) {
         this.fragment = fragment;
         this.profile = profile;
     }

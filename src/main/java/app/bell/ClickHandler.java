@@ -61,7 +61,7 @@ import app.ui.listener.FindPasswordInputCallback;
 import app.ui.listener.FindPasswordVerifyCallback;
 import app.ui.listener.LocaleCallback;
 import app.ui.listener.LoginSuccessCallback;
-import app.ui.listener.ProfileLoginCallback2;
+import app.ui.listener.ProfileLoginResultCallback;
 import app.ui.listener.PasswordResponseCallback;
 import app.ui.listener.ProfileConfirmClickListener;
 import app.ui.listener.RadioCheckedListener;
@@ -151,7 +151,7 @@ public final class ClickHandler implements View.OnClickListener {
               break;
             }
             String id = profile.getId();
-            profileLoginFragment.viewModel.loginProfile(id, new ProfileLoginCallback2(profileLoginFragment));
+            profileLoginFragment.viewModel.loginProfile(id, new ProfileLoginResultCallback(profileLoginFragment));
             break;
           }
           default: {

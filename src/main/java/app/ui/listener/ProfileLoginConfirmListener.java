@@ -7,7 +7,7 @@ import net.garterex.b2c.network.response.Profile;
 
 /**
  * Confirming the dialog logs in with this profile's id, and the result is handled by
- * ProfileLoginCallback2.
+ * ProfileLoginResultCallback.
  */
 public final class ProfileLoginConfirmListener implements DialogInterface.OnClickListener {
 
@@ -21,6 +21,6 @@ public final class ProfileLoginConfirmListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        this.fragment.viewModel.loginProfile(this.profile.getId(), new ProfileLoginCallback2(this.fragment));
+        this.fragment.viewModel.loginProfile(this.profile.getId(), new ProfileLoginResultCallback(this.fragment));
     }
 }

@@ -14,10 +14,10 @@ import network.ValueCallback;
  * Reacts to a profile login: greets the user by name, starts the RTM service and leaves for the
  * main screen.
  */
-public final class ProfileLoginCallback2 implements ValueCallback {
+public final class ProfileLoginResultCallback implements ValueCallback {
     public final ProfileLoginFragment fragment;
 
-    public ProfileLoginCallback2(ProfileLoginFragment fragment) {
+    public ProfileLoginResultCallback(ProfileLoginFragment fragment) {
         this.fragment = fragment;
     }
 

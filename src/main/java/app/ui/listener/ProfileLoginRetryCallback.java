@@ -18,7 +18,7 @@ public final class ProfileLoginRetryCallback implements ValueCallback {
     @Override
     public void onSuccess(Object o) {
         final ProfileLoginFragment fragment = ProfileLoginRetryCallback.this.fragment;
-        fragment.viewModel.loadProfiles(new ProfileLoginCallback(fragment));
+        fragment.viewModel.loadProfiles(new ProfileLoginListCallback(fragment));
     }
 
     @Override

@@ -24,7 +24,7 @@ import app.ui.listener.BackPressCallback;
 import app.ui.listener.BaseFragment;
 import app.ui.listener.DialogConfirmListener;
 import app.ui.listener.DialogDismissListener;
-import app.ui.listener.ProfileLoginCallback;
+import app.ui.listener.ProfileLoginListCallback;
 
 /**
  * Lists profiles to log in with, shows a guide section with a next button, and adds profiles
@@ -75,7 +75,7 @@ public class ProfileLoginFragment extends BaseFragment {
     public final void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        viewModel.loadProfiles(new ProfileLoginCallback(this));
+        viewModel.loadProfiles(new ProfileLoginListCallback(this));
     }
 
     @Override

@@ -15,10 +15,10 @@ import network.ValueCallback;
 /**
  * Fills the profile list and sets the add button, guide and subtitle from the loaded profiles.
  */
-public final class ProfileLoginCallback implements ValueCallback {
+public final class ProfileLoginListCallback implements ValueCallback {
     public final ProfileLoginFragment fragment;
 
-    public ProfileLoginCallback(ProfileLoginFragment fragment) {
+    public ProfileLoginListCallback(ProfileLoginFragment fragment) {
         this.fragment = fragment;
     }
 

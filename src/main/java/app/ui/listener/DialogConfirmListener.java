@@ -54,7 +54,7 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 					loginFragment.showToastText(loginFragment.getString(R.string.error_profile_duplicated));
 					loginFragment.showAddProfileDialog();
 				} else {
-					loginFragment.viewModel.removeProfile(profileName, new ProfileLoginRetryCallback(loginFragment));
+					loginFragment.viewModel.removeProfile(profileName, new ProfileAddReloadCallback(loginFragment));
 				}
 				return;
 			case 2:

@@ -8,16 +8,16 @@ import network.ValueCallback;
  * Reloads the profile list on success so the login screen shows the current profiles. An error
  * shows the server message instead.
  */
-public final class ProfileLoginRetryCallback implements ValueCallback {
+public final class ProfileAddReloadCallback implements ValueCallback {
     public final ProfileLoginFragment fragment;
 
-    public ProfileLoginRetryCallback(ProfileLoginFragment fragment) {
+    public ProfileAddReloadCallback(ProfileLoginFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(Object o) {
-        final ProfileLoginFragment fragment = ProfileLoginRetryCallback.this.fragment;
+        final ProfileLoginFragment fragment = ProfileAddReloadCallback.this.fragment;
         fragment.viewModel.loadProfiles(new ProfileLoginListCallback(fragment));
     }
 

@@ -120,7 +120,7 @@ public final class ScannerGattCallback implements Observer<String> {
                 builder.setCancelable(false);
                 builder.setNegativeButton(R.string.bt_close, new ScannerSettingsListener(fragment,
                         1));
-                builder.setPositiveButton(R.string.bt_connect, new ScannerPermissionListener
+                builder.setPositiveButton(R.string.bt_connect, new ScannerErrorDialogListener
                         (fragment, 1));
                 fragment.showDialog(builder.create());
                 return;
@@ -130,7 +130,7 @@ public final class ScannerGattCallback implements Observer<String> {
         // The exception message, if any, is appended directly after the fixed prefix text.
         final String message = fragment.getString(R.string.error_scanner_connect_fail) +
                 (e.getMessage() == null ? "" : e.getMessage());
-        fragment.showMessageDialog(message, new ScannerPermissionListener(fragment, 0));
+        fragment.showMessageDialog(message, new ScannerErrorDialogListener(fragment, 0));
     }
 
     @Override

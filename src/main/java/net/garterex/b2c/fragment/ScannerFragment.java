@@ -69,7 +69,7 @@ import app.ui.listener.BaseFragment;
 import app.ui.listener.MultiActionListener;
 import app.ui.listener.ScannerDialogListener;
 import app.ui.listener.ScannerGattCallback;
-import app.ui.listener.ScannerPermissionListener;
+import app.ui.listener.ScannerErrorDialogListener;
 import app.ui.listener.ScannerRefreshCallback;
 import app.ui.listener.ScannerStateListener;
 
@@ -463,7 +463,7 @@ public class ScannerFragment extends BaseFragment {
                                             + (applicationContext == null ? ec.toString()
                                                     : applicationContext.getString(ec.messageResId));
 
-                                    showMessageDialog(printError, new ScannerPermissionListener
+                                    showMessageDialog(printError, new ScannerErrorDialogListener
                                             (ScannerFragment.this, 2));
 
                                     // Firebase Analytics 데이터 설정
@@ -485,7 +485,7 @@ public class ScannerFragment extends BaseFragment {
                                     // as [-16].
                                     byte timeoutCode = (Byte) he.data;
                                     showMessageDialog(getText(R.string.ble_error_timeout) + " [" + (int) timeoutCode + "]",
-                                            new ScannerPermissionListener(ScannerFragment.this, 3));
+                                            new ScannerErrorDialogListener(ScannerFragment.this, 3));
                                     return;
                                 }
                             }

@@ -8,12 +8,12 @@ import net.garterex.b2c.fragment.ScannerFragment;
  * Mode 1 retries connecting to selectedDevice, and every other mode navigates up. selectedDevice
  * is read at click time, not when the listener is built.
  */
-public final class ScannerPermissionListener implements DialogInterface.OnClickListener {
+public final class ScannerErrorDialogListener implements DialogInterface.OnClickListener {
 
     public final int mode;
     public final ScannerFragment fragment;
 
-    public ScannerPermissionListener(ScannerFragment fragment, int mode) {
+    public ScannerErrorDialogListener(ScannerFragment fragment, int mode) {
         this.mode = mode;
         this.fragment = fragment;
     }

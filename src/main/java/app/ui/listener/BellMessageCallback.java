@@ -19,7 +19,6 @@ public final class BellMessageCallback implements ValueCallback {
     @Override
     public void onSuccess(Object o) {
         ApiBellMessageList response = (ApiBellMessageList) o;
-        final BellFragment fragment = BellMessageCallback.this.fragment;
         fragment.bellMessages = response.getList();
         fragment.saveButton.setEnabled(true);
         // Only the first match is used. If none matches, the text and serialInput keep their

@@ -21,7 +21,6 @@ public final class BellSelectCallback implements ValueCallback {
 
     @Override
     public void onSuccess(Object o) {
-        final BellFragment fragment = BellSelectCallback.this.fragment;
         fragment.messageIndex = txCode;
         fragment.serialInput = message;
         // A registered captain saves the bell at once. Otherwise the message list is reloaded

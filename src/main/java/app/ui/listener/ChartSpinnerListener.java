@@ -21,7 +21,6 @@ public final class ChartSpinnerListener implements AdapterView.OnItemSelectedLis
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        final YearChartFragment parent = this.parent;
         // The position indexes parent.years, so the spinner items must be in the same order as
         // that list.
         final int year = parent.years.get(position);

@@ -24,7 +24,6 @@ public final class MonthReportCallback implements ValueCallback {
     @Override
     public void onSuccess(Object o) {
         ApiReportMonthlyList response = (ApiReportMonthlyList) o;
-        YearChartFragment parent = this.parent;
         ArrayList<ReportMonthly> monthlyList = response.getList();
         // The entries are reset first, so months missing from the response show zero instead of
         // the previous year's counts.

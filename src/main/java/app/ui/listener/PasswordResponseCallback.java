@@ -21,7 +21,6 @@ public final class PasswordResponseCallback implements ValueCallback<BaseRespons
 	@Override
 	public final void onSuccess(BaseResponse data)
 	{
-		BaseFragment fragment = this.fragment;
 		fragment.showMessage(fragment.getString(R.string.change_password_success));
 		this.fragment.viewModel.loadCalls();
 	}

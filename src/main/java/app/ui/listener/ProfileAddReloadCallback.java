@@ -17,7 +17,6 @@ public final class ProfileAddReloadCallback implements ValueCallback {
 
     @Override
     public void onSuccess(Object o) {
-        final ProfileLoginFragment fragment = ProfileAddReloadCallback.this.fragment;
         fragment.viewModel.loadProfiles(new ProfileLoginListCallback(fragment));
     }
 

@@ -17,7 +17,6 @@ public final class ProfileAddResponseCallback implements ValueCallback<BaseRespo
 	@Override
 	public final void onSuccess(BaseResponse data)
 	{
-		ProfileAddFragment fragment = this.fragment;
 		// Success is shown in a dialog, not a plain message. The dialog's button handler gets this
 		// callback with kind 3.
 		fragment.showMessageDialog(

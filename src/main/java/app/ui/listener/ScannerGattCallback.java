@@ -38,7 +38,6 @@ public final class ScannerGattCallback implements Observer<String> {
     @Override
     public void onNext(String o) {
         // 스캐너 연결됨.
-        final ScannerFragment fragment = ScannerGattCallback.this.fragment;
         fragment.showToastText(fragment.getString(R.string.scanner_connected));
         // scannerDevice must already be set, because the analytics below read it again.
         Objects.requireNonNull(fragment.scannerDevice);
@@ -83,7 +82,6 @@ public final class ScannerGattCallback implements Observer<String> {
     @Override
     public void onError(Throwable e) {
         e.getMessage();
-        final ScannerFragment fragment = this.fragment;
         // Only the codes listed below get their own dialogs. Any other code or exception type
         // falls through to the generic message.
         if (e instanceof HfException) {

@@ -29,7 +29,6 @@ public final class ScannerStateListener implements ResultCallback,
 
     @Override
     public void onResult(Object o) {
-        ScannerFragment fragment = this.fragment;
         BleViewModel.ConnectionState viewState = (BleViewModel.ConnectionState) o;
         // cases are ordinals of BleViewModel.ConnectionState
         switch (viewState.ordinal()) {

@@ -18,7 +18,6 @@ public final class CaptainLoginResponseCallback implements ValueCallback<ApiLogi
 	@Override
 	public final void onSuccess(ApiLoginCaptain data)
 	{
-		int defaultActionId = CaptainLoginFragment.defaultActionId;
 		fragment.navigateTo(R.id.action_captainLogin_to_profileLogin, null);
 	}
 

@@ -45,7 +45,6 @@ public final class CheckChangeListener2 implements CompoundButton.OnCheckedChang
 				return;
 			case 1:
 				PushSettingFragment pushSetting = (PushSettingFragment) owner;
-				int defaultFlag = PushSettingFragment.DEFAULT_FLAG;
 				Objects.requireNonNull(pushSetting);
 
 				if(buttonView.isPressed() == false){

@@ -36,7 +36,6 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
 				String id = (String) payload1;
 				String password = (String) payload2;
 				RegisterFormFragment registerFragment = registerCallback.fragment;
-				int defaultFlag = RegisterFormFragment.DEFAULT_FLAG;
 				registerFragment.viewModel.loginCaptain(id, password, new RegisterLoginCallback(registerFragment));
 				return;
 			case 0:

@@ -33,13 +33,11 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 		switch (kind) {
 			case 0:
 				ProfileAddFragment addFragment = ((ProfileAddFragment) owner);
-				int defaultFlag = ProfileAddFragment.DEFAULT_FLAG;
 				// Payload must be the String profile name, or the cast throws ClassCastException.
 				addFragment.viewModel.removeProfile((String) payload, new ProfileAddResponseCallback(addFragment));
 				return;
 			case 1:
 				ProfileLoginFragment loginFragment = ((ProfileLoginFragment) owner);
-				int defaultFlag1 = ProfileLoginFragment.DEFAULT_FLAG;
 				Objects.requireNonNull(loginFragment);
 
 				// An empty or duplicate name reopens the add dialog so the user can retry. Only a
@@ -59,7 +57,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 				return;
 			case 2:
 				RegisterProfileFragment registerFragment = ((RegisterProfileFragment) owner);
-				int defaultStep = RegisterProfileFragment.stepCode;
 				Objects.requireNonNull(registerFragment);
 
 				String profileName2 = ((ExEditText) payload).getText().toString();
@@ -78,7 +75,6 @@ public final class DialogConfirmListener implements DialogInterface.OnClickListe
 			default:
 				ScannerListFragment listFragment = (ScannerListFragment) owner;
 				String serial = (String) payload;
-				int defaultMode = ScannerListFragment.DEFAULT_MODE;
 				Objects.requireNonNull(listFragment);
 
 				// An empty serial shows an error message and sends no request.

@@ -2,12 +2,6 @@ package app.ui.listener;
 
 import android.content.DialogInterface;
 
-import net.garterex.b2c.fragment.ProfileAddFragment;
-import net.garterex.b2c.fragment.ProfileLoginFragment;
-import net.garterex.b2c.fragment.RegisterProfileFragment;
-import net.garterex.b2c.fragment.ScannerFragment;
-import net.garterex.b2c.fragment.ScannerListFragment;
-
 /**
  * Shared dismiss handlers for dialog buttons, one static instance per screen. Every kind does the
  * same thing and dismisses the dialog. The kind only ties the instance to its fragment class. The
@@ -31,23 +25,18 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
 	{
 		switch (kind) {
 			case 0:
-				int defaultFlag2 = ProfileAddFragment.DEFAULT_FLAG;
 				dialog.dismiss();
 				return;
 			case 1:
-				int defaultFlag1 = ProfileLoginFragment.DEFAULT_FLAG;
 				dialog.dismiss();
 				return;
 			case 2:
-				int defaultStep = RegisterProfileFragment.stepCode;
 				dialog.dismiss();
 				return;
 			case 3:
-				int defaultFlag = ScannerFragment.DEFAULT_FLAG;
 				dialog.dismiss();
 				return;
 			default:
-				int defaultMode = ScannerListFragment.DEFAULT_MODE;
 				dialog.dismiss();
 				return;
 		}

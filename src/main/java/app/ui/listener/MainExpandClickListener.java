@@ -18,7 +18,6 @@ public final class MainExpandClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0:
 				BaseFragment listHost = owner;
-				int defaultIndex3 = SettingsFragment.DEFAULT_INDEX;
 				listHost.navigateTo(R.id.action_global_scannerList, null);
 				return;
 			case 1:
@@ -38,7 +37,6 @@ public final class MainExpandClickListener implements View.OnClickListener {
 				return;
 			default:
 				BaseFragment localeHost = owner;
-				int defaultIndex7 = SettingsFragment.DEFAULT_INDEX;
 				localeHost.navigateTo(R.id.action_main_to_locale, null);
 				return;
 		}

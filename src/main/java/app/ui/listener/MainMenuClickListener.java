@@ -18,17 +18,14 @@ public final class MainMenuClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0:
 				BaseFragment bellHost = owner;
-				int defaultIndex6 = SettingsFragment.DEFAULT_INDEX;
 				bellHost.navigateTo(R.id.action_main_to_bellSetting, null);
 				return;
 			case 1:
 				BaseFragment sourceHost = owner;
-				int defaultIndex2 = SettingsFragment.DEFAULT_INDEX;
 				sourceHost.navigateTo(R.id.action_main_to_openSource, null);
 				return;
 			default:
 				BaseFragment callHost = owner;
-				int defaultIndex = SettingsFragment.DEFAULT_INDEX;
 				callHost.navigateTo(R.id.action_main_to_callSetting, null);
 				return;
 		}

@@ -18,17 +18,14 @@ public final class MainNavClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0:
 				BaseFragment chartHost = owner;
-				int defaultIndex2 = SettingsFragment.DEFAULT_INDEX;
 				chartHost.navigateToBottom(R.id.action_main_to_chart, null);
 				return;
 			case 1:
 				BaseFragment pushHost = owner;
-				int defaultIndex5 = SettingsFragment.DEFAULT_INDEX;
 				pushHost.navigateTo(R.id.action_main_to_pushSetting, null);
 				return;
 			default:
 				BaseFragment themeHost = owner;
-				int defaultIndex1 = SettingsFragment.DEFAULT_INDEX;
 				themeHost.navigateTo(R.id.action_main_to_theme, null);
 				return;
 		}

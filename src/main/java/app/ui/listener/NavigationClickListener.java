@@ -27,14 +27,12 @@ public final class NavigationClickListener
     public final void onClick(View v) {
         switch (this.index) {
             case 0: {
-                int mode = SubMyFragment.defaultIndex;
                 // No arguments are passed to either destination.
                 this.hostFragment.navigateTo(R.id.action_main_to_captainInfo, null);
                 return;
             }
 
             default: {
-                int mode = SubMyFragment.defaultIndex;
                 this.hostFragment.navigateTo(R.id.action_main_to_contact, null);
                 return;
             }

@@ -26,7 +26,6 @@ public final class RegisterProfileCallback
     public final void onSuccess(Object value) {
         BaseResponse response = (BaseResponse) value;
         RegisterProfileFragment fragment = this.registerFragment;
-        int stepCode = RegisterProfileFragment.stepCode;
 
         // Reloads through ProfileListCallback so the list reflects the newly registered profile.
         fragment.viewModel.loadProfiles(new ProfileListCallback(fragment));

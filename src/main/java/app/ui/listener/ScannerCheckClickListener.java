@@ -22,7 +22,6 @@ public final class ScannerCheckClickListener implements View.OnClickListener {
 		switch (kind) {
 			case 0:
 				BaseFragment wizardHost = fragment;
-				int stepCode1 = ScannerCheckFragment.stepCode;
 				Objects.requireNonNull(wizardHost);
 				// Both paths pass scannerCheckFragment and true and differ only in target and
 				// slide animations.
@@ -37,7 +36,6 @@ public final class ScannerCheckClickListener implements View.OnClickListener {
 				return;
 			default:
 				BaseFragment helpHost = fragment;
-				int stepCode = ScannerCheckFragment.stepCode;
 				Objects.requireNonNull(helpHost);
 				NavOptions helpOptions = new NavOptions.Builder()
 						.setPopUpTo(R.id.scannerCheckFragment, true)

@@ -17,8 +17,7 @@ public final class MainExpandClickListener implements View.OnClickListener {
 	{
 		switch (kind) {
 			case 0:
-				BaseFragment listHost = owner;
-				listHost.navigateTo(R.id.action_global_scannerList, null);
+				owner.navigateTo(R.id.action_global_scannerList, null);
 				return;
 			case 1:
 				SettingsFragment settings = owner;
@@ -36,8 +35,7 @@ public final class MainExpandClickListener implements View.OnClickListener {
 				}
 				return;
 			default:
-				BaseFragment localeHost = owner;
-				localeHost.navigateTo(R.id.action_main_to_locale, null);
+				owner.navigateTo(R.id.action_main_to_locale, null);
 				return;
 		}
 	}

@@ -17,16 +17,13 @@ public final class MainMenuClickListener implements View.OnClickListener {
 	{
 		switch (kind) {
 			case 0:
-				BaseFragment bellHost = owner;
-				bellHost.navigateTo(R.id.action_main_to_bellSetting, null);
+				owner.navigateTo(R.id.action_main_to_bellSetting, null);
 				return;
 			case 1:
-				BaseFragment sourceHost = owner;
-				sourceHost.navigateTo(R.id.action_main_to_openSource, null);
+				owner.navigateTo(R.id.action_main_to_openSource, null);
 				return;
 			default:
-				BaseFragment callHost = owner;
-				callHost.navigateTo(R.id.action_main_to_callSetting, null);
+				owner.navigateTo(R.id.action_main_to_callSetting, null);
 				return;
 		}
 	}

@@ -17,16 +17,13 @@ public final class MainNavClickListener implements View.OnClickListener {
 	{
 		switch (kind) {
 			case 0:
-				BaseFragment chartHost = owner;
-				chartHost.navigateToBottom(R.id.action_main_to_chart, null);
+				owner.navigateToBottom(R.id.action_main_to_chart, null);
 				return;
 			case 1:
-				BaseFragment pushHost = owner;
-				pushHost.navigateTo(R.id.action_main_to_pushSetting, null);
+				owner.navigateTo(R.id.action_main_to_pushSetting, null);
 				return;
 			default:
-				BaseFragment themeHost = owner;
-				themeHost.navigateTo(R.id.action_main_to_theme, null);
+				owner.navigateTo(R.id.action_main_to_theme, null);
 				return;
 		}
 	}

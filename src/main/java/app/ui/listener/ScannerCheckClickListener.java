@@ -21,8 +21,7 @@ public final class ScannerCheckClickListener implements View.OnClickListener {
 	{
 		switch (kind) {
 			case 0:
-				BaseFragment wizardHost = fragment;
-				Objects.requireNonNull(wizardHost);
+				Objects.requireNonNull(fragment);
 				// Both paths pass scannerCheckFragment and true and differ only in target and
 				// slide animations.
 				NavOptions options = new NavOptions.Builder()
@@ -32,11 +31,10 @@ public final class ScannerCheckClickListener implements View.OnClickListener {
 						.setPopEnterAnim(R.anim.slide_in_left2)
 						.setPopExitAnim(R.anim.slide_out_right)
 						.build();
-				wizardHost.navController.navigate(R.id.scannerWizard1Fragment, null, options);
+				fragment.navController.navigate(R.id.scannerWizard1Fragment, null, options);
 				return;
 			default:
-				BaseFragment helpHost = fragment;
-				Objects.requireNonNull(helpHost);
+				Objects.requireNonNull(fragment);
 				NavOptions helpOptions = new NavOptions.Builder()
 						.setPopUpTo(R.id.scannerCheckFragment, true)
 						.setEnterAnim(R.anim.slide_in_right)
@@ -44,7 +42,7 @@ public final class ScannerCheckClickListener implements View.OnClickListener {
 						.setPopEnterAnim(R.anim.slide_in_left2)
 						.setPopExitAnim(R.anim.slide_out_right)
 						.build();
-				helpHost.navController.navigate(R.id.bellQrHelpFragment, null, helpOptions);
+				fragment.navController.navigate(R.id.bellQrHelpFragment, null, helpOptions);
 				return;
 		}
 	}

@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment {
 	public void onStop() {
 		super.onStop();
 
-		// Depends on rootView, which is assigned only in S.
+		// Depends on rootView, which is assigned only in onViewCreated.
 		hideKeyboard(this.rootView);
 	}
 
@@ -192,7 +192,7 @@ public class BaseFragment extends Fragment {
 	 * @param args optional
 	 */
 	public final void navigateTo(int actionId, Bundle args) {
-		// Does nothing until S has set navController.
+		// Does nothing until onViewCreated has set navController.
 		if (this.navController == null) {
 			return;
 		}
@@ -252,13 +252,13 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public final void showContactDialog(int retcode,
+	public final void showContactDialog(int messageResId,
 			DialogInterface.OnClickListener listener) {
 		MainActivity activity = this.activity;
 		final String POPUP_KEY = "dlg_contact";
 
 		Phrase builder = Phrase
-				.from(getResources(), retcode);
+				.from(getResources(), messageResId);
 		CharSequence message = getText(R.string.dlg_contact);
 		builder.put(POPUP_KEY, message);
 		activity.showMessageWithListener(builder.format(), listener);

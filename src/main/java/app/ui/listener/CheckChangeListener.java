@@ -30,18 +30,18 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 		// ScannerWizard4Fragment. The fragment must match the kind, or the cast fails.
 		switch (this.kind) {
 			case 0 :
-				CallSettingFragment fragment0 = (CallSettingFragment) this.fragment;
+				CallSettingFragment callSetting = (CallSettingFragment) this.fragment;
 				// Changes not caused by a press are ignored, so setChecked calls made in code
 				// leave the input untouched.
 				if (!compoundButton.isPressed()) {
 					return;
 				}
 				if (checked) {
-					fragment0.retainInput.setEnabled(true);
+					callSetting.retainInput.setEnabled(true);
 				} else {
 					// Unchecking resets the retain value to 0 before locking the field.
-					fragment0.retainInput.setText(String.valueOf(0));
-					fragment0.retainInput.setEnabled(false);
+					callSetting.retainInput.setText(String.valueOf(0));
+					callSetting.retainInput.setEnabled(false);
 				}
 				break;
 			case 1 :
@@ -49,12 +49,12 @@ public final class CheckChangeListener implements CompoundButton.OnCheckedChange
 						(RegisterTermsFragment) this.fragment, checked);
 				break;
 			case 2 :
-				ScannerWizard1Fragment fragment2 = (ScannerWizard1Fragment) this.fragment;
-				fragment2.nextButton.setEnabled(checked);
+				ScannerWizard1Fragment wizard1 = (ScannerWizard1Fragment) this.fragment;
+				wizard1.nextButton.setEnabled(checked);
 				break;
 			default :
-				ScannerWizard4Fragment fragment3 = (ScannerWizard4Fragment) this.fragment;
-				fragment3.nextButton.setEnabled(checked);
+				ScannerWizard4Fragment wizard4 = (ScannerWizard4Fragment) this.fragment;
+				wizard4.nextButton.setEnabled(checked);
 				break;
 		}
 	}

@@ -35,8 +35,8 @@ public final class HelpClickListener implements View.OnClickListener {
 			// If no app can handle the view intent, the exception is caught and a toast is shown,
 			// so the app does not crash.
 			try {
-				Uri ln = Uri.parse(url);
-				this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, ln));
+				Uri uri = Uri.parse(url);
+				this.fragment.startActivity(new Intent(Intent.ACTION_VIEW, uri));
 			} catch (ActivityNotFoundException e) {
 				this.fragment.showToastText(
 						"No application can handle this request." +

@@ -74,34 +74,34 @@ public final class MultiActionListener implements Toolbar.OnMenuItemClickListene
 		// param as Throwable.
 		switch (this.kind) {
 			case 3 :
-				PushSettingFragment fragment3 = (PushSettingFragment) this.target;
+				PushSettingFragment pushSetting = (PushSettingFragment) this.target;
 				ApiUserInfo info = (ApiUserInfo) param;
 				info.isNotiPushAgree();
 				if (info.isMarketingPushAgree()) {
 					// The date is appended straight after the "on" label; no separator is added
 					// here.
 					String date = androidx.activity.m_2.u(info.getMarketingPushAgreeDate());
-					fragment3.pushAgreeText.setText(fragment3.getString(R.string.mkt_push_agree_sw_on) + date);
+					pushSetting.pushAgreeText.setText(pushSetting.getString(R.string.mkt_push_agree_sw_on) + date);
 				} else {
-					fragment3.pushAgreeText.setText(R.string.mkt_push_agree_sw_off);
+					pushSetting.pushAgreeText.setText(R.string.mkt_push_agree_sw_off);
 				}
-				fragment3.pushAgreeSwitch.setChecked(info.isMarketingPushAgree());
+				pushSetting.pushAgreeSwitch.setChecked(info.isMarketingPushAgree());
 				if (info.isMarketingMailAgree()) {
 					String date = androidx.activity.m_2.u(info.getMarketingMailAgreeDate());
-					fragment3.mailAgreeText.setText(fragment3.getString(R.string.mkt_mail_agree_sw_on) + date);
+					pushSetting.mailAgreeText.setText(pushSetting.getString(R.string.mkt_mail_agree_sw_on) + date);
 				} else {
-					fragment3.mailAgreeText.setText(R.string.mkt_mail_agree_sw_off);
+					pushSetting.mailAgreeText.setText(R.string.mkt_mail_agree_sw_off);
 				}
-				fragment3.mailAgreeSwitch.setChecked(info.isMarketingMailAgree());
+				pushSetting.mailAgreeSwitch.setChecked(info.isMarketingMailAgree());
 				break;
 			// param must be a boxed Boolean; a null param throws when unboxed.
 			case 4 :
 				((SwipeRefreshLayout) this.target).setRefreshing((boolean) param);
 				break;
 			case 6 :
-				SettingsFragment fragment6 = (SettingsFragment) this.target;
+				SettingsFragment settings = (SettingsFragment) this.target;
 				HfLocale locale = HfLocale.fromCode(((ApiUserInfo) param).getLocale());
-				fragment6.languageMenu.setValue(locale.getName());
+				settings.languageMenu.setValue(locale.getName());
 				break;
 			default :
 				FullCallback callback = (FullCallback) this.target;

@@ -24,10 +24,10 @@ public final class ProfileLoginResultCallback implements ValueCallback {
     @Override
     public void onSuccess(Object o) {
         ApiLoginProfile resp = (ApiLoginProfile) o;
-        Phrase ab = Phrase.from(fragment.getResources(), R.string.hello_login);
+        Phrase greeting = Phrase.from(fragment.getResources(), R.string.hello_login);
         // Fills the "name" placeholder of the greeting string with the profile's name.
-        ab.put("name", resp.getName());
-        fragment.showToastText(ab.format());
+        greeting.put("name", resp.getName());
+        fragment.showToastText(greeting.format());
 
         fragment.startRtmService();
         // Navigation runs last, after the toast and service start.

@@ -40,11 +40,11 @@ public class ScannerClickListener implements View.OnClickListener {
 
             default:
                 SubHomeFragment frag = (SubHomeFragment) target;
-                View v2 = frag.helpContainer;
+                View helpView = frag.helpContainer;
                 Animation animation = AnimationUtils.loadAnimation(frag.activity.getApplicationContext(), R.anim.slide_in_bottom);
-                v2.startAnimation(animation);
+                helpView.startAnimation(animation);
 
-                animation.setAnimationListener(new VisibilityAnimationListener(v2));
+                animation.setAnimationListener(new VisibilityAnimationListener(helpView));
                 break;
         }
 

@@ -71,11 +71,11 @@ public class YearChartFragment extends BaseFragment {
             years.add(Integer.valueOf(i));
             yearList.add(useKoreanLabels ? i +"년" : Integer.toString(i));
         }
-        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(getContext(),
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_spinner_dropdown_item, yearList);
 
         Spinner yearSpinner = view.findViewById(R.id.spinner_year);
-        yearSpinner.setAdapter(monthAdapter);
+        yearSpinner.setAdapter(yearAdapter);
         yearSpinner.setOnItemSelectedListener(new ChartSpinnerListener(this));
 
         monthlyChart = view.findViewById(R.id.chart_monthly);

@@ -7,7 +7,7 @@ import net.garterex.b2c.network.response.BaseResponse;
 import network.ValueCallback;
 
 /**
- * After a successful password change, shows a confirmation and reloads calls. On failure, shows
+ * After a successful password change, shows a confirmation and logs out. On failure, shows
  * the server's message.
  */
 public final class PasswordResponseCallback implements ValueCallback<BaseResponse> {

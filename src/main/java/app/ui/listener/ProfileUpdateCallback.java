@@ -6,7 +6,7 @@ import network.ValueCallback;
 import app.session.PrefManager;
 
 /**
- * After an update, reloads calls when oldName equals the logged-in id. Otherwise it navigates up.
+ * After an update, logs out when oldName equals the logged-in id. Otherwise it navigates up.
  * An error shows its message and stays on the screen.
  */
 public final class ProfileUpdateCallback implements ValueCallback<BaseResponse> {

@@ -119,11 +119,11 @@ public class BaseFragment extends Fragment {
 			this.toolbar.setOnMenuItemClickListener(new MultiActionListener(this, 0));
 		}
 
-		FragmentActivity ownerState = requireActivity();
+		FragmentActivity hostActivity = requireActivity();
 		HfApp application = HfApp.instance;
 		// The factory is created on first use and reused by every later fragment.
 		ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application);
-		this.viewModel = new ViewModelProvider(ownerState, factory).get(ApiViewModel.class);
+		this.viewModel = new ViewModelProvider(hostActivity, factory).get(ApiViewModel.class);
 		CompositeCallback callback = new CompositeCallback(this, 1);
 		viewModel.loading.observe(getViewLifecycleOwner(), new StringObserver(callback, 4));
 	}
@@ -237,8 +237,8 @@ public class BaseFragment extends Fragment {
 	 * Add back pressed callback
 	 */
 	public final void addBackCallback(OnBackPressedCallback callback) {
-		FragmentActivity ownerState = requireActivity();
-		ownerState.getOnBackPressedDispatcher().addCallback(this, callback);
+		FragmentActivity hostActivity = requireActivity();
+		hostActivity.getOnBackPressedDispatcher().addCallback(this, callback);
 	}
 
 	/**

@@ -47,8 +47,8 @@ public final class CallExpiryTimerTask extends TimerTask {
                 if (item.getStatus().equals("C")) {
                     Date callingTime = androidx.activity.DateParser.parse(item.getMod_dt());
                     long now = System.currentTimeMillis();
-                    long work = now - callingTime.getTime();
-                    if (lastCallRetain != 0 && work > lastCallRetain) {
+                    long age = now - callingTime.getTime();
+                    if (lastCallRetain != 0 && age > lastCallRetain) {
                         item.getCall_no();
                     } else {
                         newList.add(item);
@@ -57,10 +57,10 @@ public final class CallExpiryTimerTask extends TimerTask {
                     if (item.getStatus().equals("R")) {
                         Date callingTime = androidx.activity.DateParser.parse(item.getMod_dt());
                         long now = System.currentTimeMillis();
-                        long work = now - callingTime.getTime();
+                        long age = now - callingTime.getTime();
                         // An "R" call is dropped only when an answer limit is set, after one extra
                         // minute: 3 min expires past 240000 ms.
-                        if (answerExpire != 0 && work > (answerExpire + 60 * 1000)) {
+                        if (answerExpire != 0 && age > (answerExpire + 60 * 1000)) {
                             item.getCall_no();
                         } else {
                             newList.add(item);

@@ -12,7 +12,7 @@ import net.garterex.b2c.network.response.ReportMonthly;
 import network.ValueCallback;
 
 /**
- * Fills the yearly chart with monthly counts for the year that ChartSpinnerListener requested.
+ * Fills the yearly chart with monthly counts for the year that ChartYearSelectListener requested.
  */
 public final class MonthReportCallback implements ValueCallback {
     public final YearChartFragment parent;

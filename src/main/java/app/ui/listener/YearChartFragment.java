@@ -76,7 +76,7 @@ public class YearChartFragment extends BaseFragment {
 
         Spinner yearSpinner = view.findViewById(R.id.spinner_year);
         yearSpinner.setAdapter(yearAdapter);
-        yearSpinner.setOnItemSelectedListener(new ChartSpinnerListener(this));
+        yearSpinner.setOnItemSelectedListener(new ChartYearSelectListener(this));
 
         monthlyChart = view.findViewById(R.id.chart_monthly);
         // Must run before the BarDataSet is built below so the set starts with all twelve months.

@@ -12,10 +12,10 @@ import network.ApiFactory;
  * Loads the monthly report for the year picked in the spinner. MonthReportCallback draws the
  * result.
  */
-public final class ChartSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class ChartYearSelectListener implements AdapterView.OnItemSelectedListener {
     public final YearChartFragment parent;
 
-    public ChartSpinnerListener(YearChartFragment parent) {
+    public ChartYearSelectListener(YearChartFragment parent) {
         this.parent = parent;
     }
 

@@ -53,7 +53,7 @@ import callback.ItemCallback;
 import listeners.ClickDispatcher;
 import listeners.DismissDialogListener;
 import app.ui.listener.DialogDismissListener;
-import app.ui.listener.ProfileDeleteListener;
+import app.ui.listener.ProfileLoginConfirmListener;
 
 import app.ui.listener.DialogActionListener;
 import app.ui.listener.EmptyTextWatcher;
@@ -61,7 +61,7 @@ import app.ui.listener.FindPasswordInputCallback;
 import app.ui.listener.FindPasswordVerifyCallback;
 import app.ui.listener.LocaleCallback;
 import app.ui.listener.LoginSuccessCallback;
-import app.ui.listener.ProfileLoginCallback2;
+import app.ui.listener.ProfileLoginResultCallback;
 import app.ui.listener.PasswordResponseCallback;
 import app.ui.listener.ProfileConfirmClickListener;
 import app.ui.listener.RadioCheckedListener;
@@ -145,13 +145,13 @@ public final class ClickHandler implements View.OnClickListener {
               builder.setMessage(message);
               builder.setCancelable(false);
               builder.setNegativeButton(R.string.bt_cancel, DialogDismissListener.dismissLoginProfile);
-              builder.setPositiveButton(R.string.bt_ok, new ProfileDeleteListener(profileLoginFragment, profile));
+              builder.setPositiveButton(R.string.bt_ok, new ProfileLoginConfirmListener(profileLoginFragment, profile));
               profileLoginFragment.showDialog(builder.create());
               // This break leaves only the inner switch; the outer break follows.
               break;
             }
             String id = profile.getId();
-            profileLoginFragment.viewModel.loginProfile(id, new ProfileLoginCallback2(profileLoginFragment));
+            profileLoginFragment.viewModel.loginProfile(id, new ProfileLoginResultCallback(profileLoginFragment));
             break;
           }
           default: {

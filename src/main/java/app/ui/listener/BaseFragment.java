@@ -90,7 +90,7 @@ public class BaseFragment extends Fragment {
 	public void onStop() {
 		super.onStop();
 
-		// Depends on rootView, which is assigned only in S.
+		// Depends on rootView, which is assigned only in onViewCreated.
 		hideKeyboard(this.rootView);
 	}
 
@@ -119,11 +119,11 @@ public class BaseFragment extends Fragment {
 			this.toolbar.setOnMenuItemClickListener(new MultiActionListener(this, 0));
 		}
 
-		FragmentActivity ownerState = requireActivity();
+		FragmentActivity hostActivity = requireActivity();
 		HfApp application = HfApp.instance;
 		// The factory is created on first use and reused by every later fragment.
 		ViewModelProvider.AndroidViewModelFactory factory = ViewModelProvider.AndroidViewModelFactory.getInstance(application);
-		this.viewModel = new ViewModelProvider(ownerState, factory).get(ApiViewModel.class);
+		this.viewModel = new ViewModelProvider(hostActivity, factory).get(ApiViewModel.class);
 		CompositeCallback callback = new CompositeCallback(this, 1);
 		viewModel.loading.observe(getViewLifecycleOwner(), new StringObserver(callback, 4));
 	}
@@ -192,7 +192,7 @@ public class BaseFragment extends Fragment {
 	 * @param args optional
 	 */
 	public final void navigateTo(int actionId, Bundle args) {
-		// Does nothing until S has set navController.
+		// Does nothing until onViewCreated has set navController.
 		if (this.navController == null) {
 			return;
 		}
@@ -237,8 +237,8 @@ public class BaseFragment extends Fragment {
 	 * Add back pressed callback
 	 */
 	public final void addBackCallback(OnBackPressedCallback callback) {
-		FragmentActivity ownerState = requireActivity();
-		ownerState.getOnBackPressedDispatcher().addCallback(this, callback);
+		FragmentActivity hostActivity = requireActivity();
+		hostActivity.getOnBackPressedDispatcher().addCallback(this, callback);
 	}
 
 	/**
@@ -252,13 +252,13 @@ public class BaseFragment extends Fragment {
 		}
 	}
 
-	public final void showContactDialog(int retcode,
+	public final void showContactDialog(int messageResId,
 			DialogInterface.OnClickListener listener) {
 		MainActivity activity = this.activity;
 		final String POPUP_KEY = "dlg_contact";
 
 		Phrase builder = Phrase
-				.from(getResources(), retcode);
+				.from(getResources(), messageResId);
 		CharSequence message = getText(R.string.dlg_contact);
 		builder.put(POPUP_KEY, message);
 		activity.showMessageWithListener(builder.format(), listener);

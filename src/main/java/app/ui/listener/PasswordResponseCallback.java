@@ -7,7 +7,7 @@ import net.garterex.b2c.network.response.BaseResponse;
 import network.ValueCallback;
 
 /**
- * After a successful password change, shows a confirmation and reloads calls. On failure, shows
+ * After a successful password change, shows a confirmation and logs out. On failure, shows
  * the server's message.
  */
 public final class PasswordResponseCallback implements ValueCallback<BaseResponse> {
@@ -21,7 +21,6 @@ public final class PasswordResponseCallback implements ValueCallback<BaseRespons
 	@Override
 	public final void onSuccess(BaseResponse data)
 	{
-		BaseFragment fragment = this.fragment;
 		fragment.showMessage(fragment.getString(R.string.change_password_success));
 		this.fragment.viewModel.logout();
 	}

@@ -38,7 +38,6 @@ public final class ScannerGattCallback implements Observer<String> {
     @Override
     public void onNext(String o) {
         // 스캐너 연결됨.
-        final ScannerFragment fragment = ScannerGattCallback.this.fragment;
         fragment.showToastText(fragment.getString(R.string.scanner_connected));
         // scannerDevice must already be set, because the analytics below read it again.
         Objects.requireNonNull(fragment.scannerDevice);
@@ -83,7 +82,6 @@ public final class ScannerGattCallback implements Observer<String> {
     @Override
     public void onError(Throwable e) {
         e.getMessage();
-        final ScannerFragment fragment = this.fragment;
         // Only the codes listed below get their own dialogs. Any other code or exception type
         // falls through to the generic message.
         if (e instanceof HfException) {
@@ -120,7 +118,7 @@ public final class ScannerGattCallback implements Observer<String> {
                 builder.setCancelable(false);
                 builder.setNegativeButton(R.string.bt_close, new ScannerSettingsListener(fragment,
                         1));
-                builder.setPositiveButton(R.string.bt_connect, new ScannerPermissionListener
+                builder.setPositiveButton(R.string.bt_connect, new ScannerErrorDialogListener
                         (fragment, 1));
                 fragment.showDialog(builder.create());
                 return;
@@ -130,7 +128,7 @@ public final class ScannerGattCallback implements Observer<String> {
         // The exception message, if any, is appended directly after the fixed prefix text.
         final String message = fragment.getString(R.string.error_scanner_connect_fail) +
                 (e.getMessage() == null ? "" : e.getMessage());
-        fragment.showMessageDialog(message, new ScannerPermissionListener(fragment, 0));
+        fragment.showMessageDialog(message, new ScannerErrorDialogListener(fragment, 0));
     }
 
     @Override

@@ -71,12 +71,12 @@ public class YearChartFragment extends BaseFragment {
             years.add(Integer.valueOf(i));
             yearList.add(useKoreanLabels ? i +"년" : Integer.toString(i));
         }
-        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(getContext(),
+        ArrayAdapter<String> yearAdapter = new ArrayAdapter<>(getContext(),
                 android.R.layout.simple_spinner_dropdown_item, yearList);
 
         Spinner yearSpinner = view.findViewById(R.id.spinner_year);
-        yearSpinner.setAdapter(monthAdapter);
-        yearSpinner.setOnItemSelectedListener(new ChartSpinnerListener(this));
+        yearSpinner.setAdapter(yearAdapter);
+        yearSpinner.setOnItemSelectedListener(new ChartYearSelectListener(this));
 
         monthlyChart = view.findViewById(R.id.chart_monthly);
         // Must run before the BarDataSet is built below so the set starts with all twelve months.

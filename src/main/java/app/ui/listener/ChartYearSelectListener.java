@@ -12,16 +12,15 @@ import network.ApiFactory;
  * Loads the monthly report for the year picked in the spinner. MonthReportCallback draws the
  * result.
  */
-public final class ChartSpinnerListener implements AdapterView.OnItemSelectedListener {
+public final class ChartYearSelectListener implements AdapterView.OnItemSelectedListener {
     public final YearChartFragment parent;
 
-    public ChartSpinnerListener(YearChartFragment parent) {
+    public ChartYearSelectListener(YearChartFragment parent) {
         this.parent = parent;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        final YearChartFragment parent = this.parent;
         // The position indexes parent.years, so the spinner items must be in the same order as
         // that list.
         final int year = parent.years.get(position);

@@ -14,20 +14,20 @@ import network.ValueCallback;
  * Reacts to a profile login: greets the user by name, starts the RTM service and leaves for the
  * main screen.
  */
-public final class ProfileLoginCallback2 implements ValueCallback {
+public final class ProfileLoginResultCallback implements ValueCallback {
     public final ProfileLoginFragment fragment;
 
-    public ProfileLoginCallback2(ProfileLoginFragment fragment) {
+    public ProfileLoginResultCallback(ProfileLoginFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onSuccess(Object o) {
         ApiLoginProfile resp = (ApiLoginProfile) o;
-        Phrase ab = Phrase.from(fragment.getResources(), R.string.hello_login);
+        Phrase greeting = Phrase.from(fragment.getResources(), R.string.hello_login);
         // Fills the "name" placeholder of the greeting string with the profile's name.
-        ab.put("name", resp.getName());
-        fragment.showToastText(ab.format());
+        greeting.put("name", resp.getName());
+        fragment.showToastText(greeting.format());
 
         fragment.startRtmService();
         // Navigation runs last, after the toast and service start.

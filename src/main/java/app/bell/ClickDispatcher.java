@@ -327,14 +327,14 @@ public final class ClickDispatcher implements View.OnClickListener {
                         ApiViewModel viewModel = fragment.viewModel;
                         RegisterCaptainCallback callback = new RegisterCaptainCallback(fragment, email, password);
                         // A negative storeNumber throws instead of sending the registration.
-                        if (viewModel.selectedIndex < 0) {
+                        if (viewModel.storeNo < 0) {
                             throw new IllegalArgumentException("\uc2a4\ud1a0\uc5b4\ubc88\ud638\uac00 \uc5c6\uc74c.");
                         }
                         // Korean builds send the KO_KR code and all others send EN_US.
                         String code = (HfApp.isKorean() ? HfLocale.KO_KR : HfLocale.EN_US).getCode();
-                        viewModel.requestApi(ApiFactory.createGuestApi().createCaptain(email, password, viewModel.selectedIndex,
-                                        name, code, viewModel.toYesNo(true), viewModel.toYesNo(viewModel.retrying),
-                                        viewModel.toYesNo(viewModel.retrying)),
+                        viewModel.requestApi(ApiFactory.createGuestApi().createCaptain(email, password, viewModel.storeNo,
+                                        name, code, viewModel.toYesNo(true), viewModel.toYesNo(viewModel.marketingAgreed),
+                                        viewModel.toYesNo(viewModel.marketingAgreed)),
                                 new RegisterResponseHandler(email, callback, 2), new ErrorForwarder(viewModel, 9));
                     }
                 }

@@ -71,13 +71,13 @@ public final class ApiViewModel extends AndroidViewModel {
     public MutableLiveData<CharSequence> titleMessage = new MutableLiveData<>("");
     public String phone;
     public String code;
-    public boolean retrying = false;
-    public String token;
+    public boolean marketingAgreed = false;
+    public String scannedCode;
     public ArrayList<Scanner> scanners;
     /**
-     * -1 means no scanner is selected.
+     * -1 means no store has been found for a scanned code.
      */
-    public int selectedIndex = -1;
+    public int storeNo = -1;
 
     /**
      * Scanner chosen for the setup wizard: its serial and BLE MAC address.

@@ -50,10 +50,10 @@ public final class StoreRegisterHandler implements ResultCallback {
           } else {
             // Only a store without a captain can be registered
             if (scannerStore.getCaptainCount() == 0) {
-              // pendingCode becomes the owner's token and the store number becomes its
-              // selectedIndex before onSuccess runs.
-              owner.token = pendingCode;
-              owner.selectedIndex = scannerStore.getStoreNo();
+              // pendingCode becomes the owner's scannedCode and the store number its
+              // storeNo before onSuccess runs.
+              owner.scannedCode = pendingCode;
+              owner.storeNo = scannerStore.getStoreNo();
               if (!TextUtils.isEmpty(scannerStore.getTimezone())) {
                 scannerStore.getTimezone();
               }

@@ -19,9 +19,9 @@ public final class RegisterTermsClickListener implements View.OnClickListener {
 			case 0:
 				RegisterTermsFragment terms = fragment;
 				// Privacy and service terms are required. Marketing is optional, and its state is
-				// stored in viewModel.retrying before moving on.
+				// stored in viewModel.marketingAgreed before moving on.
 				if (terms.checkPrivacy.isChecked() && terms.checkService.isChecked()) {
-					terms.viewModel.retrying = terms.checkMarketing.isChecked();
+					terms.viewModel.marketingAgreed = terms.checkMarketing.isChecked();
 					terms.navigateTo(R.id.action_registerTerms_to_registerGuide, null);
 					terms.tvTermsError.setVisibility(View.INVISIBLE);
 				} else {

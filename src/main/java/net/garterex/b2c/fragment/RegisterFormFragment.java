@@ -109,9 +109,9 @@ public class RegisterFormFragment extends BaseFragment {
      * @return qr 스캔 스킵 여부
      */
     public final boolean checkQrScanned() {
-        // Fails when there is no token or when selectedIndex is below 0. For example, a non-empty
-        // token with selectedIndex 0 passes and shows no dialog.
-        if (TextUtils.isEmpty(viewModel.token) || viewModel.selectedIndex < 0) {
+        // Fails when there is no scanned code or when storeNo is below 0. For example, a non-empty
+        // code with storeNo 0 passes and shows no dialog.
+        if (TextUtils.isEmpty(viewModel.scannedCode) || viewModel.storeNo < 0) {
             showMessageDialog(getString(R.string.dlg_scanner_qr_required), new ClickDispatcher(this, 5));
             return false;
         }

@@ -75,8 +75,8 @@ public final class PrefManager {
         PrefStore.putString("PREF_STAFF_TOKEN", token);
     }
 
-    public static ConcurrentHashMap<Integer, String> bandNameCache;
-    public static ConcurrentHashMap<Integer, String> storeNameCache;
+    public static ConcurrentHashMap<Integer, String> sectionNameCache;
+    public static ConcurrentHashMap<Integer, String> txMessageCache;
 
     /**
      * 마지막 발행 시간 가져오기

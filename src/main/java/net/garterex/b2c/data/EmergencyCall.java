@@ -42,14 +42,14 @@ public class EmergencyCall extends ApiCallItem {
 		try {
 			// The map is read from preferences once and cached in PrefManager. Empty JSON parses
 			// to null, so the read is retried on the next call.
-			if (PrefManager.storeNameCache == null) {
+			if (PrefManager.txMessageCache == null) {
 				String json = PrefStore.getString("PREF_TX_MAP", "");
 				Type type = new SavedCodeCache().getType();
 				Gson gson = new Gson();
-				PrefManager.storeNameCache = gson.fromJson(json, type);
+				PrefManager.txMessageCache = gson.fromJson(json, type);
 			}
 
-			ConcurrentHashMap<Integer, String> map = PrefManager.storeNameCache;
+			ConcurrentHashMap<Integer, String> map = PrefManager.txMessageCache;
 			// Returns null when there is no map or no entry for txpw. Any exception also yields
 			// null.
 			content = (map == null) ? null : map.get(txpw);
@@ -109,14 +109,14 @@ public class EmergencyCall extends ApiCallItem {
 		String content = null;
 
 		// Unlike getMessage, exceptions from this cache load are not caught.
-		if (PrefManager.bandNameCache == null) {
+		if (PrefManager.sectionNameCache == null) {
 			String json = PrefStore.getString("PREF_SECTION_MAP", "");
 			Gson gson = new Gson();
 			Type type = new SavedNameCache().getType();
-			PrefManager.bandNameCache = gson.fromJson(json, type);
+			PrefManager.sectionNameCache = gson.fromJson(json, type);
 		}
 
-		ConcurrentHashMap<Integer, String> map = PrefManager.bandNameCache;
+		ConcurrentHashMap<Integer, String> map = PrefManager.sectionNameCache;
 		content = (map == null) ? null : map.get((int) getSection());
 
 		// A missing or empty name falls back to the default label with the section number.

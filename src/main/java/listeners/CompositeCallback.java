@@ -60,7 +60,7 @@ public final class CompositeCallback implements callback.ResultCallback, events.
                 final BellFragment bellFragment = (BellFragment) this.target;
                 final BellMessage bellMessage = (BellMessage) o;
                 bellFragment.messageIndex = bellMessage.getTx();
-                bellFragment.serialInput = bellMessage.getMessage();
+                bellFragment.selectedMessage = bellMessage.getMessage();
                 bellFragment.messageText.setText(bellMessage.getMessage());
                 break;
             case 5:

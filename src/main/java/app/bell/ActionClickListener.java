@@ -221,12 +221,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (isValid) {
                     NavOptions navOptions = new NavOptions.Builder().setPopUpTo(R.id.findPasswordVerifyFragment, true).setEnterAnim(R.anim.slide_in_right).setExitAnim(R.anim.slide_out_left2).setPopEnterAnim(R.anim.slide_in_left2).setPopExitAnim(R.anim.slide_out_right).build();
                     NavController navController = findPasswordVerifyFragment.navController;
-                    // The email is passed under the "token" argument. A null email throws even
-                    // after the checks above have passed.
-                    String email = findPasswordVerifyFragment.email;
+                    // The reset token is passed under the "token" argument. A null token throws
+                    // even after the checks above have passed.
+                    String resetToken = findPasswordVerifyFragment.resetToken;
                     HashMap arguments = new HashMap();
-                    if (email != null) {
-                        arguments.put("token", email);
+                    if (resetToken != null) {
+                        arguments.put("token", resetToken);
                         HashMap arguments2 = new HashMap();
                         arguments2.putAll(arguments);
                         Bundle bundle = new Bundle();

@@ -41,16 +41,16 @@ public final class BellClickListener implements View.OnClickListener {
                         this.fragment.messageInput.setError(R.string.error_empty);
                         this.fragment.messageInput.requestFocus();
                     } else {
-                        // The typed text is kept in serialInput so the message dialog can start
+                        // The typed text is kept in selectedMessage so the message dialog can start
                         // from it.
-                        this.fragment.serialInput = this.fragment.messageInput.getText().toString();
+                        this.fragment.selectedMessage = this.fragment.messageInput.getText().toString();
                         // The index comes from the first bell message, or stays the bell's own when
                         // the store has none. It is also stored in messageIndex, which the dialog's
                         // save handler reads.
                         int index = this.fragment.bellMessages == null || this.fragment.bellMessages.isEmpty()
                                 ? this.fragment.messageIndex : this.fragment.bellMessages.get(0).getTx();
                         this.fragment.messageIndex = index;
-                        String message = this.fragment.serialInput;
+                        String message = this.fragment.selectedMessage;
                         try {
                             this.fragment.viewModel.sendTxMessage(index, message, new BellSelectCallback(this.fragment, index, message));
                         } catch (IllegalArgumentException e) {
@@ -67,7 +67,7 @@ public final class BellClickListener implements View.OnClickListener {
                 ExEditText messageEdit = (ExEditText) dialogView.findViewById(R.id.et_bell_message);
                 messageEdit.setTextInputLayout((TextInputLayout) dialogView.findViewById(R.id.til_bell_message));
                 // Prefills the dialog with the last typed message and places the cursor after it.
-                messageEdit.setText(this.fragment.serialInput);
+                messageEdit.setText(this.fragment.selectedMessage);
                 messageEdit.moveCursorToEnd();
                 // Flags empty input while the user types.
                 messageEdit.addTextChangedListener(new ErrorTextWatcher(messageEdit));

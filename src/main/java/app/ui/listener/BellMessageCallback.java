@@ -21,12 +21,12 @@ public final class BellMessageCallback implements ValueCallback {
         ApiBellMessageList response = (ApiBellMessageList) o;
         fragment.bellMessages = response.getList();
         fragment.saveButton.setEnabled(true);
-        // Only the first match is used. If none matches, the text and serialInput keep their
+        // Only the first match is used. If none matches, the text and selectedMessage keep their
         // previous values.
         for (int i = 0, size = fragment.bellMessages == null ? 0 : fragment.bellMessages.size(); i < size; i++) {
             BellMessage bellMessage = fragment.bellMessages.get(i);
             if (bellMessage.getTx() == fragment.messageIndex) {
-                fragment.serialInput = bellMessage.getMessage();
+                fragment.selectedMessage = bellMessage.getMessage();
                 fragment.messageText.setText(bellMessage.getMessage());
                 break;
             }

@@ -22,7 +22,7 @@ public final class BellSelectCallback implements ValueCallback {
     @Override
     public void onSuccess(Object o) {
         fragment.messageIndex = txCode;
-        fragment.serialInput = message;
+        fragment.selectedMessage = message;
         // A registered captain saves the bell at once. Otherwise the message list is reloaded
         // instead.
         if (PrefManager.isCaptainRegistered()) {

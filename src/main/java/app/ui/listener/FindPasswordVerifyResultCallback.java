@@ -18,11 +18,11 @@ public final class FindPasswordVerifyResultCallback implements ValueCallback<Api
 
     @Override
     public void onSuccess(ApiFindPasswordVerify response) {
-        // The token is stored in the fragment's email field.
-        fragment.email = response.getToken();
+        // The token is stored in the fragment's resetToken field.
+        fragment.resetToken = response.getToken();
         // A null or empty token shows a message and leaves the LiveData unset, so the flow does
         // not advance.
-        if(TextUtils.isEmpty(fragment.email)) {
+        if(TextUtils.isEmpty(fragment.resetToken)) {
             fragment.showMessage("Token is empty");
         } else {
             // setValue must run on the main thread, unlike postValue.

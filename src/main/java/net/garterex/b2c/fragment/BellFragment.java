@@ -65,7 +65,7 @@ public class BellFragment extends BaseFragment {
      */
     public int bellNumber = -1;
     public int messageIndex;
-    public String serialInput = "";
+    public String selectedMessage = "";
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -35,7 +35,7 @@ public class FindPasswordVerifyFragment extends BaseFragment {
      * active, so the observer added in onActivityCreated first sees false.
      */
     public MutableLiveData<Boolean> verifyResultLiveData = new MutableLiveData<>(false);
-    public String email;
+    public String resetToken;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

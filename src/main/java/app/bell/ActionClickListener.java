@@ -162,7 +162,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 7: {
                 CaptainLoginFragment captainLoginFragment = (CaptainLoginFragment)this.target;
-                int actionId = CaptainLoginFragment.defaultActionId;
                 captainLoginFragment.attemptLogin(view);
                 
                 return;
@@ -185,7 +184,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 10: {
                 FindIdGuideFragment findIdGuideFragment = (FindIdGuideFragment)this.target;
-                int textId = FindIdGuideFragment.defaultTextId;
                 Objects.requireNonNull(findIdGuideFragment);
                 // popUpTo is the guide screen with inclusive set, so Back from the QR screen does
                 // not return to the guide.
@@ -244,7 +242,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 13: {
                 MainFragment mainFragment = (MainFragment)this.target;
-                int noTab = MainFragment.NO_TAB;
                 mainFragment.selectTab(2);
                 
                 return;
@@ -288,14 +285,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 16: {
                 RegisterFormFragment registerFormFragment = (RegisterFormFragment)this.target;
-                int flag = RegisterFormFragment.DEFAULT_FLAG;
                 registerFormFragment.toggleEmailVerification();
                 
                 return;
             }
             case 17: {
                 RegisterProfileFragment registerProfileFragment = (RegisterProfileFragment)this.target;
-                int step = RegisterProfileFragment.stepCode;
                 registerProfileFragment.showAddProfileDialog();
                 
                 return;
@@ -317,14 +312,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 19: {
                 RegisterTermsFragment registerTermsFragment = (RegisterTermsFragment)this.target;
-                int step = RegisterTermsFragment.stepCode;
                 registerTermsFragment.openTerms(1);
                 
                 return;
             }
             case 20: {
                 ScannerCompleteGuideFragment scannerCompleteGuideFragment = (ScannerCompleteGuideFragment)this.target;
-                int step = ScannerCompleteGuideFragment.stepCode;
                 Objects.requireNonNull(scannerCompleteGuideFragment);
                 // Inclusive is false here, so mainFragment stays on the back stack under the QR
                 // screen.
@@ -482,14 +475,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 23: {
                 ScannerWizard1Fragment scannerWizard1Fragment = (ScannerWizard1Fragment)this.target;
-                int step = ScannerWizard1Fragment.DEFAULT_STEP;
                 scannerWizard1Fragment.navigateTo(R.id.scannerWizard2Fragment, null);
                 
                 return;
             }
             case 24: {
                 ScannerWizard4Fragment scannerWizard4Fragment = (ScannerWizard4Fragment)this.target;
-                int step = ScannerWizard4Fragment.DEFAULT_STEP;
                 Objects.requireNonNull(scannerWizard4Fragment);
                 // Wizard step 1 is popped inclusively, so Back from the scanner screen skips every
                 // wizard step.
@@ -500,7 +491,6 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 25: {
                 SleepFragment sleepFragment = (SleepFragment)this.target;
-                int step = SleepFragment.DEFAULT_STEP;
                 // The keyboard is hidden even when the email is empty and nothing is sent.
                 sleepFragment.hideKeyboard(view);
                 Editable email_text = sleepFragment.emailEdit.getText();
@@ -529,21 +519,18 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 27: {
                 StartWizardFragment startWizardFragment = (StartWizardFragment)this.target;
-                int step = StartWizardFragment.DEFAULT_STEP;
                 startWizardFragment.confirmExit();
                 
                 return;
             }
             case 28: {
                 SubHomeFragment subHomeFragment = (SubHomeFragment)this.target;
-                int mode = SubHomeFragment.DEFAULT_MODE;
                 subHomeFragment.navigateTo(R.id.scannerListFragment, null);
                 
                 return;
             }
             default: {
                 TermsFragment termsFragment = (TermsFragment)this.target;
-                int type = TermsFragment.DEFAULT_TYPE;
                 termsFragment.showTerms(2);
                 
                 return;

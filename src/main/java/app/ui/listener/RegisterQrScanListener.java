@@ -11,7 +11,7 @@ import net.garterex.b2c.widget.QrScanView;
 import listeners.ClickDispatcher;
 
 /**
- * Registration counterpart of QrTimeoutListener. It forwards scanned text and, on timeout, shows a
+ * Registration counterpart of BellQrScanListener. It forwards scanned text and, on timeout, shows a
  * dialog whose buttons dispatch kinds 4 and 6.
  */
 public final class RegisterQrScanListener implements QrScanView.ScanCallback {

@@ -20,7 +20,7 @@ import net.garterex.b2c.widget.StepView;
 import app.bell.ActionClickListener;
 import app.bell.ClickDispatcher;
 
-import app.ui.listener.QrTimeoutListener;
+import app.ui.listener.BellQrScanListener;
 import app.ui.listener.MultiActionListener;
 import app.ui.listener.BaseFragment;
 
@@ -71,7 +71,7 @@ public class BellQrFragment extends BaseFragment {
         inputModeButton.setOnClickListener(new ActionClickListener(this, 2));
 
         qrScanView = view.findViewById(R.id.qr_scan_view);
-        qrScanView.setListener(new QrTimeoutListener(this));
+        qrScanView.setListener(new BellQrScanListener(this));
 
         serialView = view.findViewById(R.id.serial_view);
         serialView.bindCallback(2, new MultiActionListener(this, 1));

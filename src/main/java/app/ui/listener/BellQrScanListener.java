@@ -12,12 +12,12 @@ import net.garterex.b2c.widget.QrScanView;
  * Scan callback for the bell QR screen. A scanned text goes to the fragment, and a timeout offers
  * a dialog with a button to go to serial entry.
  */
-public final class QrTimeoutListener implements QrScanView.ScanCallback {
+public final class BellQrScanListener implements QrScanView.ScanCallback {
 
 	/**
 	 * @param fragment owner
 	 */
-	public QrTimeoutListener(BellQrFragment fragment) {
+	public BellQrScanListener(BellQrFragment fragment) {
 		this.fragment = fragment;
 	}
 
